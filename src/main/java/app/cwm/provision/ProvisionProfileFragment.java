@@ -1,0 +1,327 @@
+package app.cwm.provision;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.assistant.ui.databinding.FragmentCwmSiteBinding;
+import app.network2.ParseUtils;
+import app.network2.WindowUtils;
+import app.network2.ViewAnimations;
+import app.network2.BindingInflater;
+import app.network2.PrefsStore;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.base.BaseFragment;
+import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
+import com.drarano.dlinknetworkassistant.base.viewmodel.DeviceDataViewModel;
+import com.drarano.dlinknetworkassistant.base.viewmodel.ViewModels;
+import com.drarano.dlinknetworkassistant.feature.api.download.CwmDownLoadApiActivity;
+import com.drarano.dlinknetworkassistant.feature.api.site.CwmSiteApiActivity;
+import com.drarano.resource.model.base.MessageResult;
+import com.drarano.resource.model.cwm.ApProfile;
+import com.drarano.resource.model.cwm.CwmProfile;
+
+import java.util.List;
+
+public class ProvisionProfileFragment extends BaseFragment implements View.OnClickListener {
+
+    private FragmentCwmSiteBinding binding;
+    private ProvisionListener listener;
+    private ProvisionProfileViewModel viewModel5;
+    private DeviceDataViewModel optionViewModel;
+    private TextView errorText, changeHint;
+
+    /**
+     * Nothing opens unless both a site and a network are chosen, because buildDownloadArgs returns
+     * null while either index is -1.
+     */
+    private void openDownloadApi() {
+
+        Bundle args = viewModel5.buildDownloadArgs();
+
+        if (args != null) {
+            Intent intent = new Intent(u(), CwmDownLoadApiActivity.class);
+            intent.putExtras(args);
+            // Code 9 is the one the result switch handles as the profile download request.
+            b(intent, 9);
+        }
+    }
+
+    private void openSiteApi() {
+        Intent intent = new Intent(u(), CwmSiteApiActivity.class);
+        if (s() != null) {
+            intent.putExtras(s());
+        }
+        // Code 7 is the one the result switch handles as the site list request. It is also reused
+        // when the retry popup (code 10) is confirmed.
+        b(intent, 7);
+    }
+
+    @Override
+    protected String getSubtitle() {
+        return h(R.string.provision_profile_download_title);
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        optionViewModel.selectedOption.b(null);
+        WindowUtils.resetLiveData(viewModel5.profileLiveData, this);
+        WindowUtils.resetLiveData(viewModel5.siteSelection.selectedLabel, this);
+        WindowUtils.resetLiveData(viewModel5.networkSelection.selectedLabel, this);
+        viewModel5.clearResourceProvider();
+    }
+
+    private String emptyMessage;
+
+    @Override
+    public void i(Bundle savedInstanceState) {
+        super.i(savedInstanceState);
+        // This must be set before the observers are registered. The network label observer
+        // compares against it, and with a null value every label would count as changed and enable
+        // download.
+        emptyMessage = h(R.string.push_provision_profile_empty);
+        observeViewModel();
+        // Initialize resets both labels to emptyMessage, which keeps download disabled until a
+        // real network is picked.
+        viewModel5.initialize(s(), emptyMessage);
+        openSiteApi();
+    }
+
+    private void observeViewModel() {
+        viewModel5.popupMessage.a(this, model -> {
+            if (!hasHost()) {
+                return;
+            }
+            showPopup(2, model);
+        });
+
+        viewModel5.profileLiveData.a(this, profile -> {
+
+            if (!hasHost()) {
+                return;
+            }
+            if (profile != null) {
+
+                saveProfile(profile);
+
+                MessageResult msg = new MessageResult(2);
+                msg.setTitle("");
+                msg.setMessage(a(R.string.format_provision_profile_download, profile.getSiteNetwork()));
+                msg.setOk(h(R.string.alert_provision_profile_download_button));
+                msg.setCancel(h(R.string.alert_provision_profile_back_button));
+                showPopup(8, msg);
+            }
+        });
+
+        viewModel5.siteSelection.selectedLabel.a(this, label -> {
+            if (!hasHost()) {
+                return;
+            }
+            if (label != null) {
+                ViewAnimations.fadeInText(errorText);
+            }
+        });
+
+        viewModel5.networkSelection.selectedLabel.a(this, label -> {
+            if (!hasHost()) {
+                return;
+            }
+            if (label != null) {
+                // A site change resets the network label to the placeholder, so download turns off
+                // again until a network of the new site is chosen.
+                final boolean hasChanged = !label.equals(emptyMessage);
+                if (hasChanged) {
+                    ViewAnimations.fadeInText(changeHint);
+                }
+                binding.cwmSiteDownload.setEnabled(hasChanged);
+            }
+        });
+
+        // Without a non-null c() the option observer is never registered, so picks from the slide
+        // lists never reach the view model.
+        if (c() != null) {
+            optionViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+            optionViewModel.selectedOption.a(c(), opt -> {
+                if (opt != null) {
+                    if (opt.type != null) {
+                        // SLIDE_SETTING options belong to another list and are not treated as a
+                        // site or network pick.
+                        if (!opt.type.equals("SLIDE_SETTING")) {
+                            //update selected
+                            viewModel5.onSlideSelected(opt.type, opt.id);
+
+                            // enabled only when both a site and a network are chosen
+                            binding.cwmSiteDownload.setEnabled(viewModel5.siteSelection.selectedIndex != -1 && viewModel5.networkSelection.selectedIndex != -1);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (hasHost()) {
+            listener = (ProvisionListener) host;
+        }
+        viewModel5 = getViewModel(c(), ProvisionProfileViewModel.class);
+    }
+
+    /**
+     * These keys must match the ones read in ProvisionProfileViewModel.initialize.
+     */
+    public static ProvisionProfileFragment newInstance(CwmProfile profile, String baseUrl, int profileFrom) {
+        Bundle args = new Bundle();
+        ProvisionProfileFragment fragment = new ProvisionProfileFragment();
+        args.putParcelable("CWM_PROFILE", profile);
+        args.putString("CWM_BASE_URL", baseUrl);
+        args.putInt("AP_PROFILE_FROM", profileFrom);
+        fragment.s(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        binding = (FragmentCwmSiteBinding) BindingInflater.inflateBinding(container, R.layout.fragment_cwm_site);
+        binding.setFragment(this);
+        binding.setViewModel(viewModel5);
+        WindowUtils.setClickAndDoubleTap(binding.cwmSiteDownload, this);
+        WindowUtils.setClickAndDoubleTap(binding.itemSite, this);
+        WindowUtils.setClickAndDoubleTap(binding.itemNetwork, this);
+        errorText = binding.siteValue;
+        changeHint = binding.networkValue;
+        return binding.c();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (!hasHost()) {
+            return;
+        }
+        final int id = view.getId();
+
+        if (id == R.id.item_site) {
+            listener.restoreState(viewModel5.buildSiteListArgs());
+
+        } else if (id == R.id.item_network) {
+            // The network list is built from the chosen site, so it cannot open before a site is
+            // picked.
+            if (viewModel5.loadNetworkNames()) {
+                listener.restoreState(viewModel5.buildNetworkListArgs());
+            } else {
+                MessageResult msg = new MessageResult(3);
+                msg.setMessage(h(R.string.alert_provision_profile_download_empty_site));
+                showPopup(0, msg);
+            }
+        } else if (id == R.id.cwm_site_download) {
+            openDownloadApi();
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        switch (requestCode) {
+            // site list request
+            case 7:
+                if (resultCode == Activity.RESULT_OK) {
+                    viewModel5.loadSites(data);
+
+                    // The popup appears when no site has a network with a non-empty name,
+                    // including when no site list came back.
+                    if (!viewModel5.hasNetworks()) {
+                        MessageResult msg = new MessageResult(h(R.string.alert_provision_profile_download_failed_title), h(R.string.alert_ag_profile_download_empty), 3);
+                        showPopup(0, msg);
+                    }
+                    return;
+                }
+
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    if (data != null) {
+                        MessageResult msg = data.getParcelableExtra("POPUP_MESSAGE");
+                        if (msg != null) {
+                            // This popup is shown with code 10, so its answer returns here. Cancel
+                            // leaves the flow, and OK asks for the site list again.
+                            showPopup(10, msg);
+                        }
+                    }
+                }
+                break;
+
+            // profile download request
+            case 9:
+                if (resultCode == Activity.RESULT_OK) {
+                    viewModel5.onProfileDataReceived(data);
+                    return;
+                }
+
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    if (data != null) {
+                        MessageResult msg = data.getParcelableExtra("POPUP_MESSAGE");
+                        if (msg != null) {
+                            showPopup(0, msg);
+                        }
+                    }
+                }
+                break;
+            // popup shown after a failed site request
+            case 10:
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    // The stored web URL is cleared before going back to step 3.
+                    ParseUtils.clearWebUrl(u());
+                    if (hasHost()) {
+                        listener.goToStep(3);
+                    }
+                    return;
+                }
+                if (resultCode == Activity.RESULT_OK) {
+                    openSiteApi();
+                }
+                break;
+            // popup shown after a profile was saved
+            case 8:
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    if (hasHost()) {
+                        // Back returns to whichever step was passed as AP_PROFILE_FROM.
+                        listener.goToStep(viewModel5.getProfileFrom());
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Saving the same profile again replaces the earlier equal entry and moves it to the end of
+     * the stored list. A new profile is simply appended.
+     */
+    private void saveProfile(ApProfile item) {
+        final List<ApProfile> source = PrefsStore.readList(u(), "AP_PROVISION_PROFILE", ApProfile.class);
+
+        for (ApProfile p : source) {
+            if (p.equals(item)) {
+                source.remove(p);
+                // Only the first equal entry is removed. Breaking right away also stops the
+                // for-each loop from continuing over a list it has just changed.
+                break;
+            }
+        }
+
+        source.add(item);
+        PrefsStore.saveList(u(), "AP_PROVISION_PROFILE", source);
+    }
+
+    public interface ProvisionListener extends ActivityView {
+        void goToStep(int step);
+    }
+}

@@ -1,0 +1,119 @@
+package app.ddp.command;
+
+import android.os.Parcelable;
+
+import app.device.connection.ConnectionHelper;
+import app.ddp.device.IpResult;
+
+import com.drarano.ddp.DDP;
+import com.drarano.ddp.data.API_Error_Response;
+import com.drarano.ddp.data.Connection_Info;
+import com.drarano.ddp.data.Set_AG_Profile_Info;
+import com.drarano.ddp.data.Setting_Status;
+import com.drarano.ddp.data.UniConnection_Info;
+import com.drarano.resource.model.ddp.DDpConnInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies an AG profile to several devices. Responses are matched by index into connections2,
+ * which keeps the order of the devices array.
+ */
+public class SetAgProfileTask extends DdpTask<IpResult> {
+    private List<DDpConnInfo> connections2;
+    private int completedCount;
+    private ProgressListener progressListener;
+
+    /**
+     * The progress listener also serves as the result callback.
+     */
+    public SetAgProfileTask(ProgressListener callback) {
+        super(callback);
+        completedCount = 0;
+        progressListener = callback;
+        connections2 = new ArrayList<>();
+    }
+
+    private DDpConnInfo getConnection(int index) {
+        return connections2.get(index);
+    }
+
+    private int getConnectionCount() {
+        return connections2.size();
+    }
+
+    private List<DDpConnInfo> getConnections() {
+        return connections2;
+    }
+
+    public void startSetAgProfile(Parcelable[] devices, Set_AG_Profile_Info info) {
+        // devices must be non-null and hold only UniConnection_Info, or this throws before any DDP
+        // call. Connections are recorded even when no session exists, and then the callback is
+        // never called.
+        UniConnection_Info[] connections = new UniConnection_Info[devices.length];
+        int connIndex = 0;
+        for (Parcelable device : devices) {
+            connections[connIndex] = (UniConnection_Info) device;
+            connections2.add(new DDpConnInfo(7, (UniConnection_Info) device));
+            connIndex++;
+        }
+        long sessionHandle = getSessionHandle();
+        if (sessionHandle > 0) {
+            int result = DDP.getInstance().DDPSetAGProfile(sessionHandle, new Connection_Info(connections), info,
+                    (functionCode, status, content) -> onSetAgProfileResult(functionCode, content)
+            );
+            // On a nonzero start result, the task completes at once with whatever results exist.
+            if (result != 0) {
+                complete();
+            }
+        }
+    }
+
+    public void onSetAgProfileResult(int commandCode, Object obj) {
+        if (isAttached()) {
+            switch (commandCode) {
+                case 2:
+                    List<DDpConnInfo> timeoutInfos =
+                            ConnectionHelper.toDDpConnInfos(7, getResults());
+                    for (DDpConnInfo conn : getConnections()) {
+                        if (!timeoutInfos.contains(conn)) {
+                            addResult(new IpResult(2, conn));
+                        }
+                    }
+                    // ATTENTION: no break code here
+                case 1:
+                    complete();
+                    break;
+                case 0:
+                    if (obj instanceof Setting_Status) {
+                        Setting_Status result = (Setting_Status) obj;
+                        int deleteIndex = result.getConnectionIndex();
+                        int status = isVersionZero(result.getReturnCode());
+                        addResult(new IpResult(status, getConnection(deleteIndex)));
+                        // With post-increment, the first success reports "0/N" and the N-th
+                        // reports "N-1/N".
+                        progressListener.onProgress(String.format("%s/%s",
+                                completedCount++, getConnectionCount()));
+                    }
+                    break;
+                case 3:
+                    if (obj instanceof API_Error_Response) {
+                        API_Error_Response result = (API_Error_Response) obj;
+                        int deleteIndex = result.getConnectionIndex();
+                        // API errors add status 5 but do not advance the progress count.
+                        addResult(new IpResult(5, getConnection(deleteIndex)));
+                    }
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * One object receives both progress text and final results.
+     */
+    public interface ProgressListener extends DdpTask.ResultCallback<IpResult> {
+        void onProgress(String progress);
+    }
+}

@@ -1,0 +1,305 @@
+package app.ddp.command;
+
+import app.util.Logger;
+import app.device.connection.ConnectionHelper;
+import app.ddp.device.IpResult;
+
+import com.drarano.ddp.DDP;
+import com.drarano.ddp.data.API_Error_Response;
+import com.drarano.ddp.data.Execution_Status_Response;
+import com.drarano.ddp.data.Set_SNMP_Configuration_Connection_Info;
+import com.drarano.ddp.data.Set_SNMP_Configuration_Info;
+import com.drarano.ddp.data.UniConnection_Info;
+import com.drarano.resource.model.ddp.DDpConnInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends connection groups one at a time in list order. After each group it sleeps for the largest
+ * wait timer reported, then completes.
+ */
+public class SnmpSetTask extends DdpTask<IpResult> {
+	private int waitTime;
+	/**
+	 * Set once any device answers 2002; exposed through isRetrying.
+	 */
+	private boolean hasRetryFlag = false;
+
+	private List<Set_SNMP_Configuration_Info> doneInfos = new ArrayList<>();
+	private List<Set_SNMP_Configuration_Connection_Info> connectionGroups;
+	private int groupIndex = 0;
+	private Set_SNMP_Configuration_Info[] currentInfos;
+	private ProgressCallback callback3;
+
+	public interface ProgressCallback extends ResultCallback<IpResult> {
+		void onProgress(int percent);
+	}
+
+	public SnmpSetTask(ProgressCallback callback) {
+		super(callback);
+		callback3 = (ProgressCallback) callback;
+	}
+
+	/**
+	 * Compared by MAC, so each device counts once.
+	 */
+	private boolean isDuplicate(Set_SNMP_Configuration_Info nextInfo) {
+		for (Set_SNMP_Configuration_Info itemGetter : doneInfos) {
+			if (nextInfo.getConn().getMACAddress().equals(itemGetter.getConn().getMACAddress())) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	private void setWaitTime(int waitTime) {
+		this.waitTime = waitTime;
+	}
+
+	private void onWaitDone() {
+		Logger.logError(String.format("done wait time: %s", waitTime));
+
+		// Results for done devices are added only after the last group. After earlier groups,
+		// those devices instead narrow the later groups.
+		if (hasMore()) {
+			filterConnections();
+		} else {
+			reportDone();
+		}
+
+		if (waitTime > 0) {
+			try {
+				// Blocks the calling thread for the largest wait timer seen in this group.
+				Thread.sleep(waitTime);
+				complete();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				complete();
+			}
+		} else {
+			complete();
+		}
+	}
+
+	private List<DDpConnInfo> getSuccessfulConns() {
+		return ConnectionHelper.toDDpConnInfos(1, getResults());
+	}
+
+	private List<String> collectMacs() {
+		List<String> macs = new ArrayList<>();
+
+		for (Set_SNMP_Configuration_Info connInfo : doneInfos) {
+			macs.add(connInfo.getConn().getMACAddress());
+		}
+
+		// Cleared here, so done devices are not carried into the next group.
+		doneInfos.clear();
+		return macs;
+	}
+
+	private synchronized Set_SNMP_Configuration_Connection_Info nextConnection() {
+		// currentInfos is swapped with the group, so response connection indexes address this
+		// group's entries.
+		Set_SNMP_Configuration_Connection_Info connGetter = connectionGroups.get(groupIndex++);
+		currentInfos = connGetter.getConnInfo();
+
+		return connGetter;
+	}
+
+	private void startNext() {
+        if (hasMore()) {
+            // Reset per group so only this group's wait timers count.
+            setWaitTime(0);
+            reportProgress();
+
+            long sessionId = DdpTask.getSessionHandle();
+
+            if (sessionId > 0) {
+                DDP.getInstance().DDPSetTimeout(DdpTask.getSessionHandle(), 10, 40);
+                DDP.getInstance().DDPSetSNMPConfiguration(DdpTask.getSessionHandle(), nextConnection(), (responseType, errCode, data) -> onResponse(responseType, data));
+            } else {
+				complete();
+			}
+        } else {
+            complete();
+        }
+	}
+
+	private void filterConnections() {
+		List<String> macs = collectMacs();
+
+		for (Set_SNMP_Configuration_Connection_Info g : connectionGroups) {
+			// Only groups not yet sent are narrowed.
+			if (connectionGroups.indexOf(g) < groupIndex) {
+				continue;
+			}
+
+			List<Set_SNMP_Configuration_Info> result = filterByMacs(g, macs);
+			// Keeps only devices done in the previous group; a later group can end up with zero
+			// connections.
+			Set_SNMP_Configuration_Info[] array = new Set_SNMP_Configuration_Info[result.size()];
+			result.toArray(array);
+
+			g.setConnInfo(array);
+			g.setConnectionCount(result.size());
+		}
+	}
+
+	private void reportDone() {
+		for (Set_SNMP_Configuration_Info info : doneInfos) {
+			addResult(new IpResult(1, info.getConn()));
+		}
+	}
+
+	private void reportFailures() {
+		List<DDpConnInfo> doneList = getSuccessfulConns();
+		List<DDpConnInfo> failureList = new ArrayList<>();
+
+		// Built in currentInfos order, so an index in failureList maps back to currentInfos.
+		for (Set_SNMP_Configuration_Info info : currentInfos) {
+			failureList.add(new DDpConnInfo(0, info.getConn()));
+		}
+
+		for (DDpConnInfo failConn : failureList) {
+			if (!doneList.contains(failConn)) {
+				addFailed(2, currentInfos[failureList.indexOf(failConn)]);
+			}
+		}
+	}
+
+	private void reportProgress() {
+		// Counts groups already sent, e.g. the second of 4 groups reports 25.
+		float progress = ((float) groupIndex / connectionGroups.size()) * 100;
+
+		if (isAttached()) {
+			callback3.onProgress((int) progress);
+		}
+	}
+
+	public void toConnections(List<Set_SNMP_Configuration_Connection_Info> connectionGroups) {
+		// A null list leaves the task idle. hasMore needs a list set here first.
+		if (connectionGroups == null) {
+			return;
+		}
+
+		this.connectionGroups = connectionGroups;
+		startNext();
+	}
+
+	public boolean hasMore() {
+		return groupIndex < connectionGroups.size();
+	}
+
+	public boolean isRetrying() {
+		return hasRetryFlag;
+	}
+
+	public void start() {
+		startNext();
+	}
+
+	public void onResponse(int responseType, Object data) {
+		if (!isAttached()) {
+			return;
+		}
+
+		switch (responseType) {
+			case 0:
+				if (data instanceof Execution_Status_Response) {
+					Execution_Status_Response response = (Execution_Status_Response) data;
+					int code = response.getReturnCode();
+					int waitTimer = response.getWaitTimer();
+					int index = response.getConnectionIndex();
+
+					Logger.logError(String.format("id/time/code: %s/%s/%s", index, waitTimer, code));
+
+					// 65534, 2001 and 2002 count as success along with 0. 64 gives state 3 and any
+					// other nonzero code gives state 5.
+					if (code != 0) {
+						if (code == 64) {
+							addFailed(3, currentInfos[index]);
+							return;
+						} else if (code != 65534
+								&& code != 2001
+								&& code != 2002) {
+							addFailed(5, currentInfos[index]);
+							return;
+						}
+					}
+
+					// Keeps the largest wait timer across responses.
+					if (waitTime < waitTimer) {
+						setWaitTime(waitTimer);
+					}
+
+					addDone(currentInfos[index]);
+
+					if (code == 2002) {
+						hasRetryFlag = true;
+					}
+				}
+				break;
+			case 2:
+				// Every device of the current group without a result fails with state 2, then
+				// proceeds as for type 1.
+				reportFailures();
+				onWaitDone();
+				break;
+			case 1:
+				onWaitDone();
+				break;
+			case 3:
+				API_Error_Response apiErrorResponse = (API_Error_Response) data;
+				// The connection index must lie within currentInfos.
+				int index = apiErrorResponse.getConnectionIndex();
+				Logger.logError(String.format("API error %s(%s)", apiErrorResponse.getApiResult(), index));
+
+				addFailed(5, currentInfos[index]);
+				break;
+		}
+	}
+
+	private void addDone(Set_SNMP_Configuration_Info nextInfo) {
+		Logger.logError(String.format("(done device number: %s), add next info: %s", doneInfos.size(), nextInfo.getConn().getIPAddress()));
+
+		if (!isDuplicate(nextInfo)) {
+			doneInfos.add(nextInfo);
+		}
+	}
+
+	private void addFailed(int state, Set_SNMP_Configuration_Info nextInfo) {
+		Logger.logError(String.format("(fail size: %s)Add fail (state: %s) %s", getResults().size(), state, nextInfo.getConn().getIPAddress()));
+
+		// The first result per MAC wins; later failures for that device are dropped.
+		if (!containsConn(nextInfo.getConn())) {
+			addResult(new IpResult(state, nextInfo.getConn()));
+		}
+	}
+
+	private boolean containsConn(UniConnection_Info conn) {
+		for (IpResult result : getResults()) {
+			if (result.getInfo() instanceof UniConnection_Info) {
+				UniConnection_Info uniConnInfo = (UniConnection_Info) result.getInfo();
+				if (uniConnInfo.getMACAddress().equals(conn.getMACAddress())) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	private List<Set_SNMP_Configuration_Info> filterByMacs(Set_SNMP_Configuration_Connection_Info connInfoeGetter, List<String> macs) {
+		List<Set_SNMP_Configuration_Info> result = new ArrayList<>();
+
+		for (Set_SNMP_Configuration_Info g : connInfoeGetter.getConnInfo()) {
+			if (macs.contains(g.getConn().getMACAddress())) {
+				result.add(g);
+			}
+		}
+
+		return result;
+	}
+}

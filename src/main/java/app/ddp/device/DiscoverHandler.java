@@ -1,0 +1,100 @@
+package app.ddp.device;
+
+import app.device.connection.ConnectionHelper;
+import app.device.connection.api.ConnectionApi;
+
+import app.util.Logger;
+
+import com.drarano.ddp.data.Discover_Info;
+import com.drarano.resource.model.function.FunctionInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Collects discovered devices by MAC address and hands them to the listener when discovery
+ * finishes or aborts.
+ */
+public class DiscoverHandler implements ConnectionApi {
+
+    private DiscoverListener listener;
+
+    private Map<String, FunctionInfo> candidates;
+
+    public DiscoverHandler(DiscoverListener listener) {
+        this.listener = listener;
+        this.candidates = new HashMap<>();
+    }
+
+    /**
+     * HashMap order is not defined, so the returned list has no set order.
+     */
+    private List<FunctionInfo> foundList() {
+        List<FunctionInfo> result = new ArrayList<>();
+        for (Map.Entry<String, FunctionInfo> entry : candidates.entrySet()) {
+            result.add(entry.getValue());
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isActive() {
+        return listener != null;
+    }
+
+    @Override
+    public void detach() {
+        this.listener = null;
+    }
+
+
+    @Override
+    public void onResponse(int type, Object response) {
+        Logger.logInfo("discover parseResponse type: " + type);
+        // The type is logged even after detach; nothing else happens then.
+        if (!isActive()) {
+            return;
+        }
+
+        switch (type) {
+            case 0: {
+                final Discover_Info res = (Discover_Info) response;
+                Logger.logInfo(String.format("discover candidate! (%s)%s",
+                        res.getModelName(),
+                        res.getMACAddress()));
+                // Keyed by MAC, so one device appears at most once in the result.
+                if (ConnectionHelper.isUnknownDevice(res, candidates)) {
+                    candidates.put(res.getMACAddress(), new FunctionInfo(res));
+                }
+                break;
+            }
+            // Abort reports whatever was found so far, the same as finish.
+            case 2: {
+                Logger.logInfo("discover abort! ");
+                listener.onDiscovered(foundList());
+                break;
+            }
+            case 1: {
+                Logger.logInfo("discover finish! ");
+                listener.onDiscovered(foundList());
+                break;
+            }
+            case 3: {
+                Logger.logInfo("discover receive! ");
+                listener.onReceive();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public interface DiscoverListener {
+
+        void onReceive();
+
+        void onDiscovered(List<FunctionInfo> candidates);
+    }
+}

@@ -1,0 +1,19 @@
+package app.network2;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+
+public class BindingInflater {
+
+    /**
+     * The context comes from the parent. T is inferred by the caller, so a wrong type fails with
+     * ClassCastException at the call site.
+     */
+    public static <T extends ViewDataBinding> T inflateBinding(ViewGroup parent, int layoutId) {
+        LayoutInflater layoutinflater = LayoutInflater.from(parent.getContext());
+        return f_2.a(layoutinflater, layoutId, parent, false);
+    }
+}

@@ -1,0 +1,101 @@
+package com.drarano.ddp.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 管理設定裝置名稱裝置資訊 set_device_name_connection_info 的類別
+ */
+@SuppressWarnings("unused")
+public class Set_Device_Name_Connection_Info implements Parcelable {
+
+    /**
+     * 裝置名稱連線總數
+     */
+    private int connectionCount;
+    /**
+     * 設定裝置名稱裝置資訊
+     */
+    private Set_Device_Name_Info[] connInfo;
+
+    /**
+     * 建構式
+     *
+     * @param connInfo 設定裝置名稱裝置資訊
+     */
+    public Set_Device_Name_Connection_Info(Set_Device_Name_Info[] connInfo) {
+        // connInfo must not be null, since its length becomes the count; an empty array gives 0.
+        this.connectionCount = connInfo.length;
+        this.connInfo = connInfo;
+    }
+
+    /**
+     * 取得設定裝置名稱裝置資訊
+     *
+     * @return 設定裝置名稱裝置資訊
+     */
+    public Set_Device_Name_Info[] getConnInfo() {
+        return connInfo;
+    }
+
+    /**
+     * 取得裝置名稱連線總數
+     *
+     * @return 裝置名稱連線總數
+     */
+    public int getConnectionCount() {
+        return connectionCount;
+    }
+
+    /**
+     * 設定設定裝置名稱裝置資訊
+     *
+     * @param connInfo 設定裝置名稱裝置資訊
+     */
+    public void setConnInfo(Set_Device_Name_Info[] connInfo) {
+        // connectionCount is left unchanged and is not recomputed from the new array.
+        this.connInfo = connInfo;
+    }
+
+    /**
+     * 設定裝置名稱連線總數
+     *
+     * @param connectionCount 裝置名稱連線總數
+     */
+    public void setConnectionCount(int connectionCount) {
+        this.connectionCount = connectionCount;
+    }
+
+    /**
+     * Count first, then the array, matching writeToParcel. The count is kept as stored rather than
+     * taken from the array length.
+     */
+    protected Set_Device_Name_Connection_Info(Parcel in) {
+        connectionCount = in.readInt();
+        connInfo = in.createTypedArray(Set_Device_Name_Info.CREATOR);
+    }
+
+    public static final Creator<Set_Device_Name_Connection_Info> CREATOR = new Creator<Set_Device_Name_Connection_Info>() {
+        @Override
+        public Set_Device_Name_Connection_Info createFromParcel(Parcel in) {
+            return new Set_Device_Name_Connection_Info(in);
+        }
+
+        @Override
+        public Set_Device_Name_Connection_Info[] newArray(int size) {
+            return new Set_Device_Name_Connection_Info[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // A null array is written as length -1 and read back as null.
+        dest.writeInt(connectionCount);
+        dest.writeTypedArray(connInfo, flags);
+    }
+}

@@ -1,0 +1,106 @@
+package com.drarano.dlinknetworkassistant.feature.api.download;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.p;
+
+import app.network.CwmApi;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.base.viewmodel.BaseViewModel;
+import com.drarano.resource.model.api.AgRequest;
+import com.drarano.resource.model.api.AgResponse;
+import com.drarano.resource.model.api.CwmSiteInfo;
+import com.drarano.resource.model.base.MessageResult;
+
+import d.b.v;
+import d.b.y.b_2;
+
+import java.util.List;
+
+/**
+ * Downloads a profile for one site from the passed base URL. Raw bytes are published on
+ * downloadedData and failures on message.
+ */
+public class CwmDownLoadViewModel extends BaseViewModel {
+
+    private String baseUrl;
+    private String settingData;
+    private CwmSiteInfo.CwmSiteNetwork site;
+
+    public p<byte[]> downloadedData = new p<>();
+
+    /**
+     * Returns without posting anything when the URL or setting data is empty, or when no site was
+     * passed. The screen then stays open with no result.
+     */
+    public void download() {
+        if (baseUrl.isEmpty() || settingData.isEmpty()) return;
+        if (site == null) return;
+
+        AgRequest ar = new AgRequest(site.get_id(), site.getAgentUUID());
+
+
+        CwmApi.fetchAgProfile(baseUrl, settingData, ar, new v<AgResponse>() {
+
+            @Override
+            public void onError(Throwable e) {
+                // No strings can be built without a resource provider, so the failure is dropped
+                // silently.
+                if (hasResourceProvider()) {
+                    loading.a(false);
+                    MessageResult mr = new MessageResult(3);
+                    mr.setTitle(resourceProvider.getString(R.string.alert_provision_profile_download_failed_title));
+                    mr.setMessage(resourceProvider.getString(R.string.alert_network_unreachable_content));
+                    mr.setOk(resourceProvider.getString(R.string.alert_ok));
+                    message.a(mr);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                // Kept with the view model's disposables so the request can be disposed along with
+                // it.
+                addDisposable(d);
+            }
+
+            // Receives the downloaded profile response
+            @Override
+            public void a(AgResponse httpDataHttpResult) {
+                byte data[];
+                if (httpDataHttpResult.getSuccess()) {
+                    // The response holds a boxed List<Byte>, which is copied into a primitive
+                    // array one element at a time. A 3-element list yields byte[3]. An empty list
+                    // yields an empty array, and that is still published.
+                    List<Byte> list = httpDataHttpResult.getData().getData();
+                    data= new byte[list.size()];
+                    for(int i=0;i<list.size();i++)
+                    {
+                        data[i]=list.get(i);
+                    }
+                    // Published without a resource provider check, unlike both failure paths.
+                    downloadedData.b(data);
+                } else if (hasResourceProvider()) {
+
+                    MessageResult mr = new MessageResult(3);
+                    mr.setTitle(resourceProvider.getString(R.string.alert_provision_profile_download_failed_title));
+                    mr.setMessage("~");
+                    mr.setOk(resourceProvider.getString(R.string.alert_ok));
+                    message.a(mr);
+                }
+            }
+        });
+    }
+
+
+    public void readArguments(Bundle extras) {
+        if (extras != null) {
+            // Missing keys default to empty strings, which download() treats as nothing to do. The
+            // site has no default and may be null.
+            baseUrl = extras.getString("CWM_BASE_URL", "");
+            settingData = extras.getString("SETTING_DATA", "");
+            site = extras.getParcelable("SETTING_INFO");
+
+        }
+    }
+}

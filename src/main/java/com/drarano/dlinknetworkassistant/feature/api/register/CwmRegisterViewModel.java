@@ -1,0 +1,108 @@
+package com.drarano.dlinknetworkassistant.feature.api.register;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.p;
+
+import app.network.CwmApi;
+import app.network2.PrefsStore;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.base.AppDelegate;
+import com.drarano.dlinknetworkassistant.base.viewmodel.BaseViewModel;
+import com.drarano.resource.model.api.CwmToken;
+import com.drarano.resource.model.base.MessageResult;
+import com.drarano.resource.model.cwm.CwmProfile;
+
+import d.b.v;
+import d.b.y.b_2;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Same flow as the login view model, but with no empty-password check and no OK text on the
+ * failure popup.
+ */
+public class CwmRegisterViewModel extends BaseViewModel {
+    public p<CwmToken> tokenResult = new p<>();
+
+
+    private CwmProfile profile;
+    private String password;
+
+    private MessageResult failureResult;
+
+    public void signIn() {
+        // Rebuilt on each attempt. showError() posts through it after signIn() has run.
+        failureResult = new MessageResult(3);
+        failureResult.setTitle(resourceProvider.getString(R.string.alert_cwm_sign_in_failed_title));
+        if (!hasResourceProvider()) return;
+
+        // With no network only a message is posted. With no profile nothing happens at all.
+        if (!resourceProvider.isNetworkAvailable()) {
+            postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+        } else if (profile != null) {
+            CwmApi.login(profile, password, new v<CwmToken>() {
+
+                @Override
+                public void onError(Throwable e) {
+                    if (hasResourceProvider()) {
+                        postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+                    }
+                }
+
+                @Override
+                public void onSubscribe(b_2 d) {
+                    addDisposable(d);
+                }
+
+                // Receives the sign-in token
+                @Override
+                public void a(CwmToken token) {
+                    if (hasResourceProvider()) {
+                        if (token.isSuccess()) {
+                            // Stamped before tokenResult fires, so saveProfile() stores the
+                            // sign-in time.
+                            profile.setDate(new Date());
+                            tokenResult.b(token);
+                        } else {
+                            // The server's error code becomes the popup text.
+                            int errorCode = token.getError();
+                            String errorMessage = getErrorMessage(errorCode);
+                            postMessage(failureResult, errorMessage);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    void savePassword() {
+        AppDelegate.getSharedState().putPassword(profile.getName(), password);
+    }
+
+    public void readArguments(Bundle extras) {
+        if (extras != null) {
+            profile = extras.getParcelable("CWM_PROFILE");
+            password = extras.getString("PASSWORD", "");
+        }
+    }
+
+    void showError(String key) {
+        if (failureResult != null) {
+            postMessage(failureResult, key);
+        }
+    }
+
+    /**
+     * Appends without removing an earlier equal entry, so saving the same profile twice leaves two
+     * copies in the stored list. Unlike login, no password is stored here.
+     */
+    void saveProfile(Context context) {
+        List<CwmProfile> profiles = PrefsStore.readList(context, "CWM_PROFILE", CwmProfile.class);
+        profiles.add(profile);
+        PrefsStore.saveList(context, "CWM_PROFILE", profiles);
+    }
+}

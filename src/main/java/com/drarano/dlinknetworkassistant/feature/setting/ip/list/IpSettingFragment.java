@@ -1,0 +1,290 @@
+package com.drarano.dlinknetworkassistant.feature.setting.ip.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import app.network2.WindowUtils;
+import settings.edit.EditInfoResultListener;
+import settings.list.BaseListFragment;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.SettingIpActivity;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.ping.PingError;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.ping.PingMultiActivity;
+import com.drarano.dlinknetworkassistant.feature.setting.list.UserVerifyActivity;
+import com.drarano.dlinknetworkassistant.base.adapter.ItemAdapter;
+import com.drarano.resource.model.base.MessageResult;
+import app.ddp.device.IpResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for changing the IP settings of the selected devices. Request codes: 10 network prompt,
+ * 18 user verification, 20 multi-ping, 21 unsaved-changes popup.
+ */
+public class IpSettingFragment extends BaseListFragment
+        implements IpSettingListFragment.Callback, IpSettingItems.ItemsCallback
+{
+    private UserVerifyNavigator navigator;
+    private IpSettingListFragment listFragment;
+
+    /* Host of this screen; also opens the user verification. */
+    public interface UserVerifyNavigator extends EditInfoResultListener
+    {
+        void openUserVerify(Bundle arguments);
+    }
+
+    public static IpSettingFragment newInstance()
+    {
+        return new IpSettingFragment();
+    }
+
+    @Override
+    public void applySettings()
+    {
+        // Setting the listener starts the submit: validation and ping for static settings, sorting
+        // by DHCP state otherwise.
+        if (isNetworkAvailable()) {
+            listFragment.getItems().setListener(this);
+        } else {
+            showPopup(10, new MessageResult(1));
+        }
+    }
+
+    @Override
+    public void Z()
+    {
+        super.Z();
+        // Both shared values are cleared so a later screen doesn't receive this screen's stale
+        // option or edit.
+        sharedViewModel.option.b(null);
+        /* Clear any last edit result. */
+        WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
+    }
+
+    @Override
+    public void a(Context context)
+    {
+        super.a(context);
+        if (hasHost()) {
+            // The host must implement UserVerifyNavigator, or this cast throws ClassCastException.
+            // With no host, navigator stays null.
+            navigator = (UserVerifyNavigator) host;
+        }
+    }
+
+    @Override
+    public void showSubnetPicker(Bundle stuff)
+    {
+        if (hasHost()) {
+            navigator.showOptions(stuff);
+        }
+    }
+
+    @Override
+    public void onOpenVerify(Bundle stuff)
+    {
+        startActivityWithBundle(stuff, UserVerifyActivity.class, 18);
+    }
+
+    @Override
+    public void openEditor(Bundle stuff)
+    {
+        // Cleared before observing so that only an edit from the editor opened now reaches
+        // applyEdit.
+        WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
+        sharedViewModel.itemEdit.a(o0(), item -> {
+            if (item != null) {
+                listFragment.applyEdit(item);
+            }
+        });
+        if (hasHost()) {
+            navigator.deliverBundleResult(0, stuff);
+        }
+    }
+
+    /* Listen for return selection and update ui. */
+    @Override
+    public void i(Bundle savedState)
+    {
+        super.i(savedState);
+        sharedViewModel.option.a(o0(), option -> {
+            if (listFragment != null && hasHost()) {
+                listFragment.onOptionReceived(option);
+            }
+        });
+    }
+
+    @Override
+    public void refreshMenu()
+    {
+        o0().invalidateOptionsMenu();
+    }
+
+    @Override
+    protected String getSubtitle()
+    {
+        return h(R.string.ip_setting_title);
+    }
+
+    @Override
+    public void e(Menu menu)
+    {
+        if (menu.size() >= 1) {
+            menu.getItem(0).setTitle(R.string.ip_setting_next);
+            // Next stays disabled while DHCP is off and any address field is empty.
+            menu.getItem(0).setEnabled(!listFragment.getItems().hasEmptyField());
+        }
+    }
+
+    /* Back navigation: Warn if there are unsaved changes. */
+    @Override
+    protected void handleBack()
+    {
+        if (listFragment.getItems().hasChanges()) {
+            // The answer to this popup comes back as code 21 below.
+            showPopup(21, new MessageResult(4));
+        } else {
+            super.handleBack();
+        }
+    }
+
+    @Override
+    public ItemAdapter createAdapter()
+    {
+        listFragment = new IpSettingListFragment(h(R.string.setting_selected_devices),
+                sharedViewModel.itemSettings.a(), this);
+        return listFragment;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data)
+    {
+        super.a(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 10:
+                /* Retry once the network prompt is confirmed. */
+                if (resultCode == Activity.RESULT_OK) {
+                    applySettings();
+                }
+                break;
+            case 18:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    /* Capture sign-in results. */
+                    ArrayList ips =
+                            data.getParcelableArrayListExtra("SETTING_INFO");
+                    if (ips != null) {
+                        listFragment.getItems().applyDevices(ips);
+                    }
+                    // applySettings runs again even when no IP list came back.
+                    applySettings();
+                }
+                break;
+            case 20:
+                if (resultCode == Activity.RESULT_OK) {
+                    if (data != null) {
+                        ArrayList stuff =
+                                data.getParcelableArrayListExtra("SETTING_DATA");
+                        ArrayList devices =
+                                data.getParcelableArrayListExtra("SETTING_INFO");
+                        if (stuff != null) {
+                            // devices may be null and is passed on as is.
+                            listFragment.getItems().applyResults(stuff, devices);
+                        }
+                    }
+                } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
+                    /* Show the error reported by the ping. */
+                    String errorValue = data.getStringExtra("SETTING_TYPE");
+                    if (errorValue != null) {
+                        // valueOf throws IllegalArgumentException when the string is not the name
+                        // of a PingError constant.
+                        onPingError(PingError.valueOf(errorValue));
+                    }
+                }
+                break;
+            case 21:
+                /* Leave without saving. */
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    // Only RESULT_CANCELED leaves. Any other result keeps the screen and its
+                    // edits.
+                    super.handleBack();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSettingsResult(boolean sameSubnet, Bundle stuff)
+    {
+        /* Either finish or continue, otherwise ask the user to verify first. */
+        if (hasHost()) {
+            // true comes only from DHCP mode. Static settings always pass false and so go to user
+            // verification.
+            if (sameSubnet) {
+                /* Signal devices were applied. */
+                if (stuff == null) {
+                    navigator.onFinished();
+                } else {
+                    /* Continue in the IP setting screen. */
+                    Intent intent = new Intent(u(), SettingIpActivity.class);
+                    intent.putExtras(stuff);
+                    navigator.deliverIntentResult(4, intent);
+                }
+            } else {
+                // The stale edit is cleared before leaving for verification.
+                WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
+                navigator.openUserVerify(stuff);
+            }
+        }
+    }
+
+    @Override
+    public void onDevicesReady(List<IpResult> devices)
+    {
+        sharedViewModel.signInResults.b(devices);
+    }
+
+    @Override
+    public void onBundleReady(Bundle arguments)
+    {
+        Intent intent = new Intent(u(), PingMultiActivity.class);
+        intent.putExtras(arguments);
+        b(intent, 20);
+    }
+
+    @Override
+    public void onPingError(PingError error)
+    {
+        switch (error) {
+            case NOT_IN_SAME_DOMAIN:
+                showPopup(0, new MessageResult(h(R.string.failed_title),
+                        h(R.string.alert_modify_ip_failed_ip_error_content),
+                        3));
+                break;
+            case IS_IP_INVALID:
+                showPopup(0, new MessageResult(h(R.string.failed_title),
+                        h(R.string.alert_modify_ip_failed), 3));
+                break;
+            case IS_GATEWAY_INVALID:
+                showPopup(0, new MessageResult(h(R.string.failed_title),
+                        h(R.string.alert_modify_ip_failed_gateway_error_content), 3));
+                break;
+            case NOT_ENOUGH_IP:
+                showPopup(0, new MessageResult(h(R.string.failed_title),
+                        h(R.string.alert_modify_ip_failed_ip_insufficient_content),
+                        3));
+                break;
+            case NO_WIFI:
+                // Same prompt as in applySettings, so confirming it retries through case 10.
+                showPopup(10, new MessageResult(1));
+                break;
+            // Other errors show nothing.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.drarano.dlinknetworkassistant.feature.setting.ip.list;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import app.network2.IpAddressUtils;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.IpSettingListBase;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.changes.IpSettingChanges;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.multi.confirm.IpConfirmModel;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.ping.PingError;
+import com.drarano.resource.model.config.ItemSwitch;
+import com.drarano.resource.model.device.ItemType;
+import com.drarano.resource.model.ping.PingMultiInfo;
+import com.drarano.resource.model.setting.ItemEdit;
+import com.drarano.resource.model.setting.ItemEmpty;
+import com.drarano.resource.model.setting.ItemSetting;
+import app.ddp.device.IpResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/* Items of the IP setting list. Checks the entered values and reports
+               the result to its listener. */
+public class IpSettingItems extends IpSettingListBase
+{
+    private List<ItemSetting> selectedItems, unselectedItems;
+    private ItemsCallback listener4;
+    private List<ItemSetting> settings;
+    private IpSettingChanges subnetState;
+
+    IpSettingItems(String title, List<ItemSetting> settings, String defaultMask)
+    {
+        super(title, settings);
+        /* Original values: empty start address, the default mask, empty gateway, DHCP on. */
+        selectedSubnet = new SettingOption("", defaultMask, "", true);
+
+        // Row order matters: getIpAddress reads the start address as the third row from the end,
+        // followed by subnet and gateway.
+        addItem(new ItemEmpty());
+        addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, selectedSubnet.checked, true));
+        addEditItem(new ItemEdit(1, R.string.ip_setting_start_ip_address,
+                selectedSubnet.name, true));
+        addEditItem(new ItemEdit(2, R.string.ip_setting_subnet,
+                selectedSubnet.value, true));
+        addEditItem(new ItemEdit(3, R.string.ip_setting_gateway,
+                selectedSubnet.display, true));
+        selectedItems = new ArrayList<>();
+        unselectedItems = new ArrayList<>();
+    }
+
+    /* Builds the confirm arguments from the collected items. */
+    private Bundle buildResultBundle()
+    {
+        // The lists are copied because both are cleared right after. Without the copy the bundle
+        // would carry empty lists.
+        PingMultiInfo info =
+                new PingMultiInfo(new ArrayList<>(unselectedItems),
+                        new ArrayList<>(selectedItems), null, getMaskName(), getAddressEdit()
+                        .name);
+        /* Clear up stale data. */
+        unselectedItems.clear();
+        selectedItems.clear();
+        return IpConfirmModel.newArguments(info);
+    }
+
+    /* Entered start IP address, or empty when DHCP is on. */
+    private String getIpAddress()
+    {
+        // Relies on the start address being the third row from the end, as added in the
+        // constructor.
+        return isSwitchOn() ? "" :
+                ((ItemEdit) getItem(getItemCount() - 3)).name;
+    }
+
+    /* DHCP mode: sort the devices by DHCP state and report them. */
+    private void dispatchResult()
+    {
+        // Built only once and then reused. applyDevices relies on it existing, which holds because
+        // verification is opened only from here.
+        if (subnetState == null) {
+            subnetState =
+                    new IpSettingChanges(getAddressEdit().name, getMaskName());
+            /* Update changes based on dhcp state. */
+            for (ItemSetting setting : settings) {
+                if (IpAddressUtils.isDhcpEnabled(setting.functionInfo
+                        .getDiscoverInfo())) {
+                    subnetState.addItem(setting);
+                } else {
+                    // Devices without DHCP are recorded as changes straight away.
+                    subnetState.addChange(setting, true);
+                }
+            }
+        }
+        // Nothing is reported while detached, so the flow stops without a message.
+        if (isAttached()) {
+            /* Are there any verified items? Send signin results. */
+            if (subnetState.hasVerifiedItems()) {
+                // Verified devices are sent even when unverified ones then open verification.
+                listener4.onDevicesReady(subnetState.getVerifiedItems());
+            }
+            /* If there are unverified items, open verification, otherwise save.*/
+            if (subnetState.hasUnverifiedItems()) {
+                listener4.onOpenVerify(subnetState.buildUnverifiedBundle());
+            } else {
+                listener4.onSettingsResult(true, subnetState.buildChangedBundle());
+            }
+        }
+    }
+
+    /* Validate the static settings and open ping if valid. */
+    private void validateAndSubmit()
+    {
+        // Empty when DHCP is on, but this method only runs with it off.
+        String address = getIpAddress();
+        List<ItemSetting> addresses = new ArrayList<>();
+        List<ItemSetting> devices = new ArrayList<>();
+        /* Start address must be in the same subnet. */
+        if (!IpAddressUtils.sameSubnet(address, getMaskName(), getAddressEdit().name)) {
+            if (isAttached()) {
+                listener4.onPingError(PingError.NOT_IN_SAME_DOMAIN);
+            }
+            // Each failed check reports one error and returns, so later checks don't run.
+            return;
+        }
+        /* Check if ip address is usable. */
+        if (IpAddressUtils.isIpInRange(address, getMaskName(), getAddressEdit().name)) {
+            if (isAttached()) {
+                listener4.onPingError(PingError.IS_IP_INVALID);
+            }
+            return;
+        }
+        /* Check if gateway is usable. */
+        if (IpAddressUtils.isIpInRange(getMaskName(), getMaskName(), getAddressEdit().name)) {
+            if (isAttached()) {
+                listener4.onPingError(PingError.IS_GATEWAY_INVALID);
+            }
+            return;
+        }
+        /* Distribute addresses over the devices. */
+        IpRangeHelper.distribute(address, settings, addresses, devices);
+        for (ItemSetting item : addresses) {
+            // Assigned addresses are collected before the ping so buildResultBundle can include
+            // them.
+            addUnselected(item);
+        }
+        if (isAttached()) {
+            /* Run multi-ping if any devices need checking. */
+            if (!devices.isEmpty()) {
+                PingMultiInfo pingMultiInfo =
+                        new PingMultiInfo(addresses, devices, address, getMaskName(),
+                                getAddressEdit().name);
+                Bundle stuff = new Bundle();
+                stuff.putParcelable("SETTING_DATA", pingMultiInfo);
+                listener4.onBundleReady(stuff);
+            } else {
+                // When no device needs a ping, the result goes out at once with false, which leads
+                // to user verification.
+                listener4.onSettingsResult(false, buildResultBundle());
+            }
+        }
+    }
+
+    /* Save confirmed results. */
+    void applyDevices(ArrayList<Parcelable> devices)
+    {
+        // subnetState must already exist. It is created in dispatchResult, the only path that
+        // opens verification.
+        subnetState.updateVerifiedItems(devices);
+    }
+
+    @Override
+    public void loadItems(List<ItemSetting> settings)
+    {
+        this.settings = settings;
+        /* Show one type item for the selected devices. */
+        setDeviceTypes(Collections.singletonList(ItemType.buildType(title, settings)));
+    }
+
+    /* Check for empty IP text given a dhcp is not turned on. */
+    boolean hasEmptyField()
+    {
+        /* If DHCP is not checked. */
+        if (!isSwitchOn()) {
+            for (ItemEdit edit : edits) {
+                // An empty field blocks only while DHCP is off.
+                if (edit.name.isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /* Check if any fields changed since original value. */
+    public boolean hasChanges()
+    {
+        // With DHCP on, only the switch state counts and the field values are ignored.
+        if (selectedSubnet.checked != isSwitchOn()) {
+            return true;
+        } else if (!isSwitchOn()) {
+            if (!selectedSubnet.name.equals(getIpAddress())) {
+                return true;
+            } else if (!selectedSubnet.value.equals(getAddressEdit().name)) {
+                return true;
+            } else if (!selectedSubnet.display.equals(getMaskName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void setListener(ItemsCallback listener)
+    {
+        // Setting the listener is what starts a submit, so validation runs right away.
+        this.listener4 = listener;
+        /* Update subnet group changes if DHCP, otherwise validate changes. */
+        if (!isSwitchOn()) {
+            validateAndSubmit();
+        } else {
+            dispatchResult();
+        }
+    }
+
+    private void addUnselected(ItemSetting item)
+    {
+        unselectedItems.add(item);
+    }
+
+    private void addSelected(ItemSetting item)
+    {
+        selectedItems.add(item);
+    }
+
+    /* Adds the ping results and reports them. */
+    void applyResults(List<ItemSetting> selectedItems,
+                      List<ItemSetting> unselectedItems)
+    {
+        // Added on top of any addresses collected in validateAndSubmit. buildResultBundle clears
+        // both lists afterwards.
+        for (ItemSetting item : unselectedItems) {
+            addUnselected(item);
+        }
+        for (ItemSetting item : selectedItems) {
+            addSelected(item);
+        }
+        /* Save results. */
+        if (isAttached()) {
+            listener4.onSettingsResult(false,
+                    buildResultBundle());
+        }
+    }
+
+    public interface ItemsCallback
+    {
+        void onDevicesReady(List<IpResult> results);
+
+        void onBundleReady(Bundle data);
+
+        void onOpenVerify(Bundle data);
+
+        void onSettingsResult(boolean isSamePlan, Bundle data);
+
+        void onPingError(PingError error);
+    }
+}

@@ -1,0 +1,119 @@
+package com.drarano.dlinknetworkassistant.feature.setting.password.change2;
+
+import android.os.Bundle;
+
+import app.device.connection.ConnectionHelper;
+import app.ddp.device.IpResult;
+
+import com.drarano.ddp.data.Change_Password_Info;
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.base.adapter.ItemBuilder;
+import com.drarano.dlinknetworkassistant.base.adapter.ItemManager;
+import com.drarano.dlinknetworkassistant.feature.setting.password.PasswordSettingUtils;
+import com.drarano.resource.model.base.ItemBase;
+import com.drarano.resource.model.device.ItemType;
+import com.drarano.resource.model.function.FunctionInfo;
+import com.drarano.resource.model.setting.ItemEdit;
+import com.drarano.resource.model.setting.ItemEmpty;
+import com.drarano.resource.model.setting.ItemPassword;
+import com.drarano.resource.model.setting.ItemSetting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows are header rows, a blank row, then new password and confirm password. The password getters
+ * rely on those two fields being the last rows.
+ */
+class PasswordItemList extends ItemManager {
+    private List<ItemSetting> items2;
+
+    PasswordItemList(String header, List<ItemSetting> items) {
+        // With a null list no rows are built and items2 stays null.
+        if (items != null) {
+            this.items2 = items;
+
+            // Selected devices header
+            ItemBuilder.appendType(getItems(), new ItemType(header, ItemBuilder.toDevices(items)));
+
+            // Blank row
+            addItem(new ItemEmpty());
+
+            // New password and confirm password
+            addItem((ItemBase) new ItemPassword(getItemCount() - 1,
+                    R.string.change_password_new, "", true));
+            addItem((ItemBase) new ItemPassword(getItemCount() - 1,
+                    R.string.change_password_confirm, "", true));
+        }
+    }
+
+    /**
+     * Appends locally resolved devices to results. Status 1 means the password already matches;
+     * status 11 means it is too long for the device. SETTING_DATA is set only when some device
+     * still needs a change.
+     */
+    Bundle buildSubmitBundle(List<IpResult> results) {
+        Bundle args = new Bundle();
+        List<Change_Password_Info> infos = new ArrayList<>();
+        for (ItemSetting setting : items2) {
+            if (PasswordSettingUtils.isPasswordMatch(setting, getNewPassword())) {
+                addPasswordResult(results, 1, setting);
+            } else if (isUnsupportedLongName(setting.functionInfo)) {
+                addPasswordResult(results, 11, setting);
+            } else {
+                infos.add(PasswordSettingUtils.createChangePasswordInfo(setting, getNewPassword()));
+            }
+        }
+        args.putInt("SETTING_TYPE", 2);
+        if (!infos.isEmpty()) {
+            args.putParcelableArrayList("SETTING_DATA", new ArrayList<>(infos));
+        }
+        return args;
+    }
+
+    Bundle isChildType(int position) {
+        List<FunctionInfo> list = new ArrayList<>();
+        if (items2 != null) {
+            for (ItemSetting setting : items2) {
+                list.add(setting.functionInfo);
+            }
+        }
+        return PasswordSettingUtils.createChangeArguments(
+                (ItemEdit) getTitle(position), list);
+    }
+
+    boolean hasAnyPassword() {
+        // Each flag is true when its field is empty, despite its name. The method returns true
+        // when either password field has text.
+        boolean hasNewPassword = collapseChildren(getItemCount() - 1).name.isEmpty();
+        boolean hasConfirmPassword = collapseChildren(getItemCount() - 2).name.isEmpty();
+        return !hasNewPassword || !hasConfirmPassword;
+    }
+
+    boolean passwordsMatch() {
+        // An exact comparison, so two empty fields also match.
+        return getNewPassword().equals(getConfirmPassword());
+    }
+
+    private void addPasswordResult(List<IpResult> results, int status, ItemSetting setting) {
+        results.add(new IpResult(status, ConnectionHelper.toConnection(setting)));
+    }
+
+    private ItemPassword collapseChildren(int pos) {
+        return (ItemPassword) getTitle(pos);
+    }
+
+    private String getNewPassword() {
+        return ((ItemEdit) getTitle(getItemCount() - 2)).name;
+    }
+
+    private String getConfirmPassword() {
+        return ((ItemEdit) getTitle(getItemCount() - 1)).name;
+    }
+
+    private boolean isUnsupportedLongName(FunctionInfo info) {
+        // For example, a 32-character password is refused for a non-version-6 device. 31
+        // characters are allowed, and version 6 takes any length here.
+        return (getNewPassword().length() > 31) && !PasswordSettingUtils.isDdpVersion6(info);
+    }
+}

@@ -1,0 +1,798 @@
+package com.drarano.dlinknetworkassistant.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.PersistableBundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.util.Logger;
+import app.ddp.command.DdpTask;
+import app.ddp.command.DiscoveryTask;
+import app.network2.CountdownController;
+import app.network2.NetUtils;
+import app.network2.WindowUtils;
+import app.about.AboutFragment;
+import app.cwm.CwmLoginFragment;
+import app.cwm.CwmRegisterFragment;
+import app.drawer.DrawerFragment;
+import app.function.FunctionFragment;
+import app.cwm.provision.ApProfileFragment;
+import app.cwm.provision.CwmProfileFragment;
+import app.cwm.provision.ProvisionProfileFragment;
+import app.discover.range.RangeFragment;
+import lib.network.ui.feature.search.SearchFragment;
+import settings.edit.EditInfoFragment;
+import settings.edit.EditInfoFragment2;
+import settings.edit.EditInfoResultListener;
+import popup.slide.SlideOptionsSheet;
+import app.device.support.SupportFragment;
+
+import com.drarano.dlinknetworkassistant.R;
+import com.drarano.dlinknetworkassistant.base.BaseFragment;
+import com.drarano.dlinknetworkassistant.base.FragmentContainerActivity;
+import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
+import com.drarano.dlinknetworkassistant.base.viewmodel.DeviceDataViewModel;
+import com.drarano.dlinknetworkassistant.base.viewmodel.ViewModels;
+import com.drarano.dlinknetworkassistant.dialog.PopupDialog;
+import com.drarano.dlinknetworkassistant.feature.discover.DiscoverActivity;
+import com.drarano.dlinknetworkassistant.feature.discover.DiscoverBaseFragment;
+import com.drarano.dlinknetworkassistant.feature.renew.RenewUtils;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.edit.IpEditFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.info.IpInfoFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.list.IpSettingFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.multi.confirm.IpConfirmFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.list.SettingListFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.password.change.ChangePasswordFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.password.multi.MultiPasswordFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.push.PushSelectFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.snmp.multiedit.SnmpMultiEditFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.snmp.d.SnmpSingleFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.systemName.SystemNameFragment;
+import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingFragment;
+import com.drarano.resource.model.SupportModel;
+import com.drarano.resource.model.base.MessageResult;
+import com.drarano.resource.model.cwm.CwmProfile;
+import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.ddp.RenewConnsInfo;
+import com.drarano.resource.model.function.FunctionInfo;
+import com.drarano.resource.model.setting.ItemSetting;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Hosts the drawer and the fragment stack, and routes activity results by request code: 1
+ * discovery, 22 no-network dialog, 10 retry popup, 19 renew, and 4–18 setting screens.
+ */
+public class MainActivity extends FragmentContainerActivity implements DrawerFragment.DrawerListener, SupportFragment.SupportSearchListener
+        , FunctionFragment.FunctionResultListener, ActivityView, SettingListFragment.SettingSubmitListener, EditInfoResultListener
+        , ApProfileFragment.ApProfileActions, CwmLoginFragment.LoginCallback, CwmRegisterFragment.RegisterCallback
+        , CwmProfileFragment.CwmProfileActions, ProvisionProfileFragment.ProvisionListener, PushSelectFragment.ProvisionListener
+        , MainFragment.MainFragmentHost, IpSettingFragment.UserVerifyNavigator
+{
+    private DrawerLayout drawerLayout;
+    private DrawerShiftListener drawerShiftListener;
+
+    private Toolbar toolbar;
+    private TextView titleView;
+    private String[] menuTitles;
+
+    /**
+     * Timers and tasks are kept so onRetryClicked can stop them. onDestroy sets both lists to
+     * null, and the renew callback checks for that before acting.
+     */
+    private List<CountdownController> renewTimers = new ArrayList<CountdownController>();
+    private List<DiscoveryTask> renewTasks = new ArrayList<DiscoveryTask>();
+
+    private void initMenuTitles()
+    {
+        // getModes returns the titles in this order.
+        menuTitles = new String[]{getString(R.string.ip_setting_system_name), getString(R.string.ip_setting_ip_address)
+                , getString(R.string.sort_mac_address), getString(R.string.ip_setting_model_name)};
+    }
+
+    public void openDiscover()
+    {
+        // Without a network nothing starts. Dialog 22 comes back in onActivityResult, where OK
+        // calls this method again.
+        if (isNetworkAvailable())
+        {
+            // The drawer stays locked and the burger icon hidden until the discovery result comes
+            // back in onActivityResult.
+            setEnabledState(false);
+            Intent intent = new Intent(this, DiscoverActivity.class);
+            intent.putExtras(DiscoveryTask.createExtras(true));
+            startActivityForResultWithAnim(intent, 1);
+        }
+        else
+        {
+            showDialog(22, new MessageResult(1), null);
+        }
+    }
+
+    private void openProfile(String myCwmPassword, CwmProfile profile, int requestCode)
+    {
+        // Both the password and the profile are required; if either is null, nothing opens.
+        if (myCwmPassword != null && profile != null)
+        {
+            // open profile provisioning in place of the current fragment
+            w().e();
+            addFragmentWithBackStack(ProvisionProfileFragment.newInstance(profile, myCwmPassword, requestCode), true);
+        }
+    }
+
+    public void closeDrawer()
+    {
+        if (drawerLayout != null)
+        {
+            drawerLayout.b();
+        }
+    }
+
+    @Override
+    public void setTitle2(String title)
+    {
+        if (title != null)
+        {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    public Toolbar getToolbar()
+    {
+        return toolbar;
+    }
+
+    @Override
+    public void showLoading()
+    {
+        // When backCount is zero there is nothing to go back to, so the activity finishes instead.
+        // Either way the current screen is left.
+        int backCount = w().b();
+        if(backCount >= 1)
+        {
+            w().e();
+        }
+        else
+        {
+            finishWithTransition();
+        }
+    }
+
+    @Override
+    public void goToStep(int step)
+    {
+        // Step 3 goes back one screen and step 2 returns to the CWM profile. Any other value
+        // returns to the AP profile.
+        switch (step)
+        {
+            case 2:
+                // pop to CWM profile
+                popBackStackTo(CwmProfileFragment.class.getName());
+                break;
+            case 3:
+                onBackPressed();
+                break;
+            default:
+                // pop to AP profile
+                popBackStackTo(ApProfileFragment.class.getName());
+                break;
+        }
+    }
+
+    @Override
+    public void onSearchResults(List<SupportModel.Model> results)
+    {
+        // The array is sized from the list, so toArray fills it in place. An empty list gives an
+        // empty array.
+        SupportModel.Model[] modelArray = new SupportModel.Model[results.size()];
+        results.toArray(modelArray);
+        addFragmentWithBackStack(SearchFragment.newInstance(modelArray), true);
+    }
+
+    @Override
+    public void onFunctionResult(int functionResult, String macAddress, List<FunctionInfo> ddpFunctions)
+    {
+        addFragmentWithBackStack(SettingListFragment.newInstance(macAddress, functionResult, ddpFunctions), true);
+    }
+
+    @Override
+    public void deliverBundleResult(int result, Bundle bundle)
+    {
+        // Result 0 opens the info screen and 4 the second edit form. Every other value opens the
+        // first edit form.
+        switch (result)
+        {
+            case 0:
+                addFragmentWithBackStack(IpInfoFragment.newInstance(bundle), true);
+                break;
+            case 4:
+                addFragmentWithBackStack(EditInfoFragment2.newInstance(bundle), true);
+                break;
+            default:
+                addFragmentWithBackStack(EditInfoFragment.newInstance(bundle), true);
+                break;
+        }
+    }
+
+    @Override
+    public void deliverIntentResult(int result, Intent intent)
+    {
+        // Offline, the intent is not started. Its extras go to the retry popup (code 10) with
+        // result as RETRY_TYPE, so a retry can rebuild the intent through IntentFactory.
+        if (isNetworkAvailable())
+        {
+            startActivityForResultWithAnim(intent, result);
+        }
+        else
+        {
+            showPopup(result, intent.getExtras());
+        }
+    }
+
+    @Override
+    public void showMessage(String message)
+    {
+        popBackStackTo(message);
+    }
+
+    public void showDialog(int dialogCode, MessageResult errorMessage, Parcelable errorData)
+    {
+        // A null message shows nothing. The dialog's answer comes back to onActivityResult under
+        // dialogCode.
+        if (errorMessage != null)
+        {
+            Intent dialogIntent = PopupDialog.createIntent(this, errorMessage, errorData);
+            startActivityForResult(dialogIntent, dialogCode);
+        }
+    }
+
+    private void showPopup(int popupCode, Bundle add)
+    {
+        Intent intent = new Intent(this, PopupDialog.class);
+
+        // A null bundle is replaced, so the popup always gets POPUP_MESSAGE and RETRY_TYPE. A
+        // bundle that is passed in is changed in place.
+        if(add == null)
+        {
+            add = new Bundle();
+        }
+        add.putParcelable("POPUP_MESSAGE", new MessageResult(1));
+        add.putInt("RETRY_TYPE", popupCode);
+        intent.putExtras(add);
+        startActivityForResult(intent, 10);
+    }
+
+    @Override
+    public void setVisibleState(boolean visible)
+    {
+        if (visible)
+        {
+            WindowUtils.enableSecureWindow(getWindow());
+        }
+        else
+        {
+            WindowUtils.disableSecureWindow(getWindow());
+        }
+    }
+
+    @Override
+    public void setEnabledState(boolean enabled)
+    {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        toolbar.setNavigationIcon(enabled ? getResources().getDrawable(R.drawable.nav_burger) : null);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode)
+        {
+            case 1:
+                if (resultCode == Activity.RESULT_OK)
+                {
+                    boolean hasResults = false;
+                    if (data != null)
+                    {
+                        // A non-empty result list opens the discovery results with all extras. A
+                        // null or empty list shows the retry screen.
+                        List<DDpConnInfo> discoverResults = data.getParcelableArrayListExtra("DISCOVER_RESULT");
+                        if (discoverResults != null && !discoverResults.isEmpty())
+                        {
+                            hasResults = true;
+                        }
+                        // Undoes the lock set in openDiscover.
+                        setEnabledState(true);
+
+                        if (hasResults)
+                        {
+                            replaceFragment(DiscoverBaseFragment.newInstance(data.getExtras()));
+                        }
+                        else
+                        {
+                            replaceFragment(MainFragment.newInstance());
+                        }
+                    }
+                }
+                else if (resultCode == Activity.RESULT_CANCELED)
+                {
+                    replaceFragment(MainFragment.newInstance());
+                    setEnabledState(true);
+                }
+                break;
+            // Dialog 22 comes from openDiscover when offline. OK tries discovery again, which
+            // shows this dialog again while still offline; cancel shows the retry screen.
+            case 22:
+                if(resultCode == Activity.RESULT_OK)
+                {
+                    openDiscover();
+                }
+                else if (resultCode == Activity.RESULT_CANCELED)
+                {
+                    replaceFragment(MainFragment.newInstance());
+                }
+                break;
+            case 10:
+                // Only an OK answer with POPUP_TYPE 1 retries. RETRY_TYPE carries the request code
+                // saved by showPopup, and IntentFactory maps it back to its setting activity.
+                if(resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("POPUP_TYPE", 0) == 1)
+                {
+                    if(data.getExtras() != null)
+                    {
+                        int type = data.getExtras().getInt("RETRY_TYPE", 0);
+                        deliverIntentResult(type, IntentFactory.createSettingIntent(type, this, data.getExtras()));
+                    }
+                }
+                break;
+            case 19:
+                if(data != null)
+                {
+                    RenewConnsInfo renewInfo = data.getParcelableExtra("POPUP_DATA");
+                    switch (resultCode)
+                    {
+                        case Activity.RESULT_OK:
+                            if(renewInfo != null)
+                            {
+                                // Renewing needs Wi-Fi. Without it dialog 19 is shown again with
+                                // the same connection list, so the user can retry after
+                                // connecting.
+                                if(NetUtils.isWifiConnected(this))
+                                {
+                                    renewConnections(renewInfo.getConnInfoList());
+                                }
+                                else
+                                {
+                                    showDialog(19, new MessageResult(1)
+                                            , new RenewConnsInfo(renewInfo.getConnInfoList()));
+                                }
+                            }
+                            break;
+                        case Activity.RESULT_CANCELED:
+                            // On cancel, the renew is reported with no discovered functions, along
+                            // with the renew-error text.
+                            List<FunctionInfo> testBaseInfos = Collections.emptyList();
+                            sendRenew(renewInfo.getConnInfoList(), testBaseInfos);
+                            break;
+                    }
+                }
+                break;
+            // For these codes the current screen is left through showLoading first. They then
+            // share the result delivery below with 12 and 13, which keep the screen.
+            case 4:
+            case 5:
+            case 6:
+            case 11:
+            case 17:
+            case 18:
+                showLoading();
+                // falls through to deliver the setting result
+            case 12:
+            case 13:
+                switch (resultCode)
+                {
+                    case Activity.RESULT_OK:
+                        if (data != null)
+                        {
+                            ArrayList<ItemSetting> settings = data.getParcelableArrayListExtra("SETTING_INFO");
+                            ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.b(settings);
+                        }
+                        break;
+                    case Activity.RESULT_CANCELED:
+                        // A cancel still hands signInResults a value, null, so its observers learn
+                        // the flow ended.
+                        ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.b(null);
+                        break;
+                }
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Back first closes an open drawer. Only when the drawer is closed does back reach the
+        // default handling.
+        if (drawerLayout.d(GravityCompat.START))
+        {
+            closeDrawer();
+        }
+        else
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ViewGroup mainContent = findViewById(R.id.main_page);
+        drawerLayout = findViewById(R.id.main_drawerLayout);
+        titleView = findViewById(R.id.toolbarTitle);
+        toolbar = findViewById(R.id.main_toolbar);
+
+        WindowUtils.applyStatusBarColor(getWindow(), getResources(), R.color.colorPrimary);
+
+        a(toolbar);
+        // The listener gets the main content so the page can slide with the drawer. It is removed
+        // again in onDestroy.
+        drawerShiftListener = new DrawerShiftListener(mainContent);
+        drawerLayout.a(drawerShiftListener);
+
+        initMenuTitles();
+
+        if (A() != null)
+        {
+            A().d(false);
+        }
+
+        Fragment fragment = w().a(R.id.main_drawerLayout);
+        if (fragment == null)
+        {
+            FragmentTransaction ft = w().a();
+            ft.a(R.id.main_drawer, new DrawerFragment());
+            ft.a();
+        }
+
+        // Discovery starts only on a fresh launch, not when the activity is recreated from saved
+        // state.
+        if(savedInstanceState == null)
+        {
+            openDiscover();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Timers and tasks are stopped before the lists are set to null; in the reverse order they
+        // would never be stopped.
+        onRetryClicked();
+        renewTimers = null;
+        renewTasks = null;
+        drawerLayout.b(drawerShiftListener);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case R.id.discover_refresh:
+                returnToMain();
+                return true;
+            case R.id.discover_setting:
+                replaceFragmentWithBackStack(RangeFragment.newInstance(), true);
+                return true;
+            case android.R.id.home:
+                if(drawerLayout != null)
+                {
+                    // The home button opens the drawer from the start edge.
+                    drawerLayout.e(GravityCompat.START);
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onDrawerItemSelected(int typePosition)
+    {
+        closeDrawer();
+        // 0 opens support, 1 the AP profile and 2 about. Other positions only close the drawer.
+        switch (typePosition)
+        {
+            case 0:
+                addFragmentWithBackStack(SupportFragment.newInstance(), true);
+                break;
+            case 1:
+                addFragmentWithBackStack(ApProfileFragment.newInstance(), true);
+                break;
+            case 2:
+                addFragmentWithBackStack(AboutFragment.newInstance(), true);
+                break;
+        }
+    }
+
+    @Override
+    public void onRegisterResult(String password, CwmProfile profile, int requestCode)
+    {
+        openProfile(password, profile, requestCode);
+    }
+
+
+
+    @Override
+    public void onLogin(String password, CwmProfile profile, int requestCode)
+    {
+        openProfile(password, profile, requestCode);
+    }
+
+    @Override
+    public void addProfile(int requestCode)
+    {
+        addFragmentWithBackStack(CwmRegisterFragment.newInstance(requestCode), true);
+    }
+
+    @Override
+    public void addProfile2(int requestCode)
+    {
+        addFragmentWithBackStack(CwmProfileFragment.newInstance(requestCode), true);
+    }
+
+    @Override
+    public void onProvisionRequested()
+    {
+        addProfile(1);
+    }
+
+    @Override
+    public void selectProfile(CwmProfile cwmProfile, int requestCode)
+    {
+        addFragmentWithBackStack(CwmLoginFragment.newInstance(cwmProfile, requestCode), true);
+    }
+
+    @Override
+    public void signIn()
+    {
+        addProfile2(2);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState)
+    {
+    }
+
+    @Override
+    public void submitSettings(int singleType, List<ItemSetting> items)
+    {
+        // get view model, and post items
+        DeviceDataViewModel viewModel = ViewModels.getViewModel(this, DeviceDataViewModel.class);
+        // The items are posted before any edit screen is shown, including for types that open no
+        // screen.
+        viewModel.itemSettings.b(items);
+
+        BaseFragment fragment = null;
+        // the number of items decides between single and multi edit fragments
+        switch (singleType)
+        {
+            // Types 0, 1 and 3 open the single-edit screen for zero or one item and the multi
+            // screen for more; 3 IP items open IpSettingFragment. Types 2, 4 and 7 ignore the
+            // count. Any other type opens nothing.
+            case 0:
+                if (items.size() <= 1)
+                {
+                    fragment = IpEditFragment.newInstance();
+                }
+                else
+                {
+                    fragment = IpSettingFragment.newInstance();
+                }
+                break;
+            case 1:
+                if (items.size() <= 1)
+                {
+                    fragment = SnmpSingleFragment.newInstance();
+                }
+                else
+                {
+                    fragment = SnmpMultiEditFragment.newInstance();
+                }
+                break;
+            case 3:
+                if (items.size() <= 1)
+                {
+                    fragment = ChangePasswordFragment.newInstance();
+                }
+                else
+                {
+                    fragment = MultiPasswordFragment.newInstance();
+                }
+                break;
+            case 2:
+                fragment = TimeSettingFragment.newInstance();
+                break;
+            case 4:
+                fragment = SystemNameFragment.newInstance();
+                break;
+            case 7:
+                fragment = PushSelectFragment.newInstance();
+                break;
+        }
+
+        if(fragment != null)
+        {
+            replaceFragmentWithBackStack(fragment, true);
+        }
+    }
+
+    @Override
+    public void onRetryClicked()
+    {
+        // stops the renew timers and the pending discovery tasks
+        if(renewTimers != null)
+        {
+            for(CountdownController timer : renewTimers)
+            {
+                timer.stop();
+                timer.clearListener();
+            }
+
+            // Tasks are cancelled only while renewTimers is non-null; onDestroy sets both lists to
+            // null together.
+            if(renewTasks != null)
+            {
+                for(DiscoveryTask task : renewTasks)
+                {
+                    task.cancel();
+                }
+            }
+        }
+    }
+
+    private void renewConnections(final List<DDpConnInfo> connInfos)
+    {
+        DiscoveryTask discoveryTask = new DiscoveryTask(new DdpTask.ResultCallback<FunctionInfo>()
+        {
+            @Override
+            public void onResults(List<FunctionInfo> list)
+            {
+                // Results that arrive after onDestroy are dropped. Errors are ignored, so a failed
+                // discovery sends no renew.
+                if (renewTasks != null)
+                {
+                    sendRenew(connInfos, list);
+                }
+            }
+
+            @Override
+            public void onError(int error)
+            {
+
+            }
+        });
+        // The task is recorded before it starts, so onRetryClicked can cancel it while it runs.
+        renewTasks.add(discoveryTask);
+        discoveryTask.startDiscovery(false, DdpTask.buildDiscoverInfo(this));
+    }
+
+    private void sendRenew(List<DDpConnInfo> connInfos, List<FunctionInfo> functionInfos)
+    {
+        ViewModels.getViewModel(this, DeviceDataViewModel.class).ddpFunctions.a(RenewUtils.matchFunctions(connInfos
+                , functionInfos, getString(R.string.ip_setting_status_renew_error)));
+    }
+
+    @Override
+    public void showDevices(List<DDpConnInfo> connInfos, int type)
+    {
+        CountdownController timer = new CountdownController(new CountdownController.CountdownListener()
+        {
+            @Override
+            public void isSupportDeleteOperation(int second)
+            {
+                Logger.logError(String.format("on timer seconds %s", second));
+            }
+
+            @Override
+            public void toIpv4Array(List<DDpConnInfo> devices)
+            {
+                // The list must hold at least one device. The first device's function type stands
+                // for the whole list, and only types 5 and 6 trigger a renew.
+                int functionType = devices.get(0).getFunctionType();
+                switch (functionType)
+                {
+                    case 5:
+                    case 6:
+                        renewConnections(devices);
+                        break;
+                }
+            }
+        });
+        // Recorded so onRetryClicked can stop the timer and drop its listener.
+        renewTimers.add(timer);
+        timer.setItems(connInfos);
+        timer.start(type);
+    }
+
+    @Override
+    public void openUserVerify(Bundle bundle)
+    {
+        addFragmentWithBackStack(IpConfirmFragment.newInstance(bundle), true);
+    }
+
+    static class DrawerShiftListener implements DrawerLayout.DrawerListener
+    {
+        /**
+         * A weak reference keeps the listener from holding the content view after the activity's
+         * views are gone.
+         */
+        private WeakReference<ViewGroup> parentRef;
+
+        DrawerShiftListener(ViewGroup parentGroup)
+        {
+            parentRef = new WeakReference<ViewGroup>(parentGroup);
+        }
+
+        @Override
+        public void a(View drawerView)
+        {
+
+        }
+
+        @Override
+        public void b(View drawerView)
+        {
+
+        }
+
+        @Override
+        public void onDrawerStateChanged(int newState)
+        {
+
+        }
+
+        @Override
+        public void onDrawerSlide(View drawerView, float slideOffset)
+        {
+            ViewGroup parent = parentRef.get();
+
+            if (parent != null)
+            {
+                // shift the main content along with the drawer
+                parent.setTranslationX(drawerView.getWidth() * slideOffset);
+            }
+        }
+    }
+
+    @Override
+    public void restoreState(Bundle args)
+    {
+        SlideOptionsSheet dialog = SlideOptionsSheet.newInstance(args);
+        dialog.a(w(), SlideOptionsSheet.class.getSimpleName());
+    }
+
+    @Override
+    public String[] getModes()
+    {
+        return menuTitles;
+    }
+}

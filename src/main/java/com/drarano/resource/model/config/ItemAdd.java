@@ -1,0 +1,13 @@
+package com.drarano.resource.model.config;
+
+import com.drarano.resource.model.base.Item;
+
+public class ItemAdd implements Item {
+    @Override
+    public int getItemType() {
+        return 6;
+    }
+
+    public ItemAdd() {
+    }
+}

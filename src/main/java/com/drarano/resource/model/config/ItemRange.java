@@ -1,0 +1,21 @@
+package com.drarano.resource.model.config;
+
+import com.drarano.resource.model.base.ItemBase;
+
+public class ItemRange extends ItemBase {
+    public String ipFrom;
+    public String ipTo;
+
+    public boolean valid = true;
+    public boolean isOverlaid = false;
+    @Override
+    public int getItemType() {
+        return 5;
+    }
+
+    public ItemRange(String ipFrom, String ipTo) {
+        this.ipFrom = ipFrom;
+        this.ipTo = ipTo;
+        this.selected = true;
+    }
+}
