@@ -1,0 +1,1 @@
+/* DDPlib stand-in: see stubs/ddp (being written) */
