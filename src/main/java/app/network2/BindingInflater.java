@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 public class BindingInflater {
 
@@ -14,6 +14,6 @@ public class BindingInflater {
      */
     public static <T extends ViewDataBinding> T inflateBinding(ViewGroup parent, int layoutId) {
         LayoutInflater layoutinflater = LayoutInflater.from(parent.getContext());
-        return f_2.a(layoutinflater, layoutId, parent, false);
+        return DataBindingUtil.inflate(layoutinflater, layoutId, parent, false);
     }
 }

@@ -2,7 +2,7 @@ package app.network2;
 
 import android.util.Patterns;
 
-import f.a.a.a.a.a_2;
+import org.apache.commons.validator.routines.UrlValidator;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +41,18 @@ public class IpUtils {
     return string.length() <= length; 
   }
   
+  public static boolean isAlphanumeric(String str) {
+    return str.matches("[A-Za-z0-9]+");
+  }
+
+  public static boolean isAscii(String str) {
+    return str.matches("\\p{ASCII}*");
+  }
+
+  public static boolean isDecimal(String str) {
+    return str.matches("[0-9]+");
+  }
+
   public static boolean isIpFormat(String url){
     return isValidAddress(url, true);
   }
@@ -50,8 +62,8 @@ public class IpUtils {
   }
   
   public static boolean isValidUrl(String urlStr) {
-    a_2 urlValidator = new a_2();    
-    return urlValidator.b(urlStr);
+    UrlValidator urlValidator = new UrlValidator();    
+    return urlValidator.isValid(urlStr);
   }
   
   public static boolean isValidMulticast(String urlOrHost) {

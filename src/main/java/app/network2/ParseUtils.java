@@ -7,10 +7,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import c.b.b.e_2;
-import c.b.b.j;
-import c.b.b.o;
-import c.b.b.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,24 +71,24 @@ public class ParseUtils {
         if (jsonString != null) {
 
             try {
-                o parser = new o();
-                e_2 gson = new e_2();
+                JsonParser parser = new JsonParser();
+                Gson gson = new Gson();
 
-                j root = parser.a(jsonString);
-                // When h() is false the root itself becomes a one-element list.
-                if (root.h()) {
+                JsonElement root = parser.parse(jsonString);
+                // When isJsonArray() is false the root itself becomes a one-element list.
+                if (root.isJsonArray()) {
                     {
-                        j arr = root;
-                        for (j el : arr.c()) {
-                            T model = gson.a(el, clazz);
+                        JsonElement arr = root;
+                        for (JsonElement el : arr.getAsJsonArray()) {
+                            T model = gson.fromJson(el, clazz);
                             list.add(model);
                         }
                     }
                 } else {
-                    list.add(gson.a(root, clazz));
+                    list.add(gson.fromJson(root, clazz));
                 }
 
-            } catch (s e) {
+            } catch (JsonSyntaxException e) {
                 // unparsable input: return what was collected so far
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.b.e_2;
+import com.google.gson.Gson;
 
 import com.drarano.resource.model.cwm.CwmProfile;
 
@@ -26,7 +26,7 @@ public class PrefsStore {
   public static <T> void saveList(Context context, String key, List<T> list) {
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
     SharedPreferences.Editor editor = sp.edit();
-    editor.putString(key, new e_2().a(list));
+    editor.putString(key, new Gson().toJson(list));
     editor.apply();
   }
 
@@ -35,7 +35,7 @@ public class PrefsStore {
     String str = sp.getString(key, null);
     T obj = null;
     if (str != null) {
-      obj = new e_2().a(str, clz);
+      obj = new Gson().fromJson(str, clz);
     }
     return obj;
   }
@@ -44,7 +44,7 @@ public class PrefsStore {
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
     SharedPreferences.Editor editor = sp.edit();
     if (obj != null) {
-      editor.putString(key, new e_2().a(obj));
+      editor.putString(key, new Gson().toJson(obj));
     } else {
       editor.remove(key);
     }

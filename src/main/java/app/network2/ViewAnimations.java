@@ -12,17 +12,17 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import app.util.AnimationIds;
+import com.drarano.dlinknetworkassistant.R;
 
 public class ViewAnimations {
     public static void fadeInText(View view) {
         view.startAnimation(
-                AnimationUtils.loadAnimation(view.getContext(), AnimationIds.text_alpha_fade_in));
+                AnimationUtils.loadAnimation(view.getContext(), R.anim.text_alpha_fade_in));
     }
 
     public static void fadeIn(View view) {
         view.startAnimation(
-                AnimationUtils.loadAnimation(view.getContext(), AnimationIds.alpha_fade_in));
+                AnimationUtils.loadAnimation(view.getContext(), R.anim.alpha_fade_in));
     }
 
     /**
@@ -30,7 +30,7 @@ public class ViewAnimations {
      */
     public static void rotateSlowly(ImageView imageView) {
         Animation anim = AnimationUtils.loadAnimation(imageView.getContext(),
-                AnimationIds.rotate);
+                R.anim.rotate);
         anim.setDuration(1000);
 
 // Set up the interpolator

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 public class WindowUtils {
     public static void applyStatusBarColor(Window window, Resources res, int colorResId) {
@@ -54,9 +54,9 @@ public class WindowUtils {
     /**
      * Nothing is observed when parent is null, and the listener never receives a null value.
      */
-    public static <T> void observeValue(d_2 parent, p<T> liveData, ValueListener<T> listener) {
+    public static <T> void observeValue(FragmentActivity parent, MutableLiveData<T> liveData, ValueListener<T> listener) {
         if (parent != null) {
-            liveData.a(parent, value -> {
+            liveData.observe(parent, value -> {
                 if (value != null) {
                     listener.onValue(value);
                 }
@@ -67,19 +67,19 @@ public class WindowUtils {
     /**
      * Does nothing when parent is null.
      */
-    public static <T> void resetLiveData(p<T> liveData, d_2 parent) {
+    public static <T> void resetLiveData(MutableLiveData<T> liveData, FragmentActivity parent) {
         if (parent != null) {
-            liveData.a(parent);
-            liveData.b(null);
+            liveData.removeObservers(parent);
+            liveData.setValue(null);
         }
     }
 
     /**
      * Unlike the overload above, there is no null check, so the fragment must be non-null.
      */
-    public static <T> void resetLiveData(p<T> liveData, Fragment fragment) {
-            liveData.a(fragment);
-            liveData.b(null);
+    public static <T> void resetLiveData(MutableLiveData<T> liveData, Fragment fragment) {
+            liveData.removeObservers(fragment);
+            liveData.setValue(null);
     }
 
 

@@ -16,7 +16,7 @@ import app.network2.WindowUtils;
  * Same as TypedDivider without a resolver: every counted child gets the coloured strip plus an
  * inset drawable.
  */
-public class ColoredDivider extends RecyclerView.n {
+public class ColoredDivider extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private Paint paint;
     private final int leftPadding;
@@ -32,22 +32,22 @@ public class ColoredDivider extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        int childPosition = parent.e(view);
-        // Reserves the drawable's intrinsic height below each child whose e(view) is within
-        // 0..state.a()-1.
-        if (childPosition >= 0 && childPosition <= state.a() - 1) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int childPosition = parent.getChildAdapterPosition(view);
+        // Reserves the drawable's intrinsic height below each child whose adapter position is within
+        // 0..state.getItemCount()-1.
+        if (childPosition >= 0 && childPosition <= state.getItemCount() - 1) {
             outRect.bottom = divider.getIntrinsicHeight();
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         int left = parent.getPaddingLeft() + leftPadding ;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
         int childCount = parent.getChildCount();
-        int stateCount = state.a();
+        int stateCount = state.getItemCount();
 
         if (childCount > stateCount) {
             childCount = stateCount;
@@ -61,7 +61,7 @@ public class ColoredDivider extends RecyclerView.n {
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();

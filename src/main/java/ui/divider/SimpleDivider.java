@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws one divider at the top of the first child and one below every counted child.
  */
-public class SimpleDivider extends RecyclerView.n {
+public class SimpleDivider extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private final int leftPadding;
     private final int rightPadding;
@@ -21,21 +21,21 @@ public class SimpleDivider extends RecyclerView.n {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         int left = parent.getPaddingLeft() + leftPadding ;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
         int childCount = parent.getChildCount();
-        int stateCount = state.a();
+        int stateCount = state.getItemCount();
 
-        // Never draws for more children than state.a() reports.
+        // Never draws for more children than state.getItemCount() reports.
         if (childCount > stateCount) {
             childCount = stateCount;
         }
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();
@@ -50,7 +50,7 @@ public class SimpleDivider extends RecyclerView.n {
 
             // Inset dividers are used only between children; the last counted child, or a failed
             // index check, gets a divider spanning from x=0.
-            if (i != childCount - 1 && parent.f(child).i() >= 0 && (i+1 >= childCount || parent.getAdapter().g(i+1) >= 0)) {
+            if (i != childCount - 1 && parent.getChildViewHolder(child).getItemViewType() >= 0 && (i+1 >= childCount || parent.getAdapter().getItemViewType(i+1) >= 0)) {
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             } else {

@@ -16,7 +16,7 @@ import app.network2.WindowUtils;
  * Draws the drawable below each counted child and paints the strip left of the inset in the paint
  * colour; the resolver picks the style per position.
  */
-public class TypedDivider extends RecyclerView.n {
+public class TypedDivider extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private final int leftPadding;
     private final int rightPadding;
@@ -42,22 +42,22 @@ public class TypedDivider extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        int childPosition = parent.e(view);
-        // Bottom space equal to the drawable's intrinsic height is added only when e(view) lies in
-        // 0..state.a()-1.
-        if (childPosition >= 0 && childPosition <= state.a() - 1) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int childPosition = parent.getChildAdapterPosition(view);
+        // Bottom space equal to the drawable's intrinsic height is added only when the adapter position lies in
+        // 0..state.getItemCount()-1.
+        if (childPosition >= 0 && childPosition <= state.getItemCount() - 1) {
             outRect.bottom = divider.getIntrinsicHeight();
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         int left = parent.getPaddingLeft() + leftPadding ;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
         int childCount = parent.getChildCount();
-        int stateCount = state.a();
+        int stateCount = state.getItemCount();
 
         if (childCount > stateCount) {
             childCount = stateCount;
@@ -70,12 +70,12 @@ public class TypedDivider extends RecyclerView.n {
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();
 
-                int position = parent.e(child);
+                int position = parent.getChildAdapterPosition(child);
 
                 // The resolver must be non-null, and a null DividerType makes the switch throw a
                 // NullPointerException.

@@ -122,7 +122,7 @@ public class DdpTask<T extends Parcelable> implements
 
     }
 
-    boolean isTimerRunning() {
+    boolean isTimedOut() {
         return timeoutHandler.isIdle();
     }
 

@@ -33,7 +33,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
      */
     public void resetDevices(boolean save) {
         final UniConnection_Info[] conn =
-                toConnectionArray(connections);
+                toUniConnections(connections);
 
         if (connections.size() > 0
                 && DdpTask.getSessionHandle() > 0L) {
@@ -55,7 +55,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
 
     public void reboot() {
         final UniConnection_Info[] conn =
-                toConnectionArray(connections);
+                toUniConnections(connections);
 
         if (connections.size() > 0
                 && DdpTask.getSessionHandle() > 0L) {
@@ -67,7 +67,6 @@ public class DeviceCommand extends DdpTask<IpResult> {
         }
     }
 
-    @Override
     public void onResponse(int type, Object response) {
         // Once detached, late responses are dropped.
         if (!isAttached()) {
@@ -82,7 +81,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                     int index = res.getConnectionIndex();
                     // The response's connection index points into connections, so its order must
                     // match the array that was sent.
-                    addResult(toResultCode(res.getReturnCode()), connections.get(index));
+                    addResult(isVersionZero(res.getReturnCode()), connections.get(index));
                 }
                 break;
             }

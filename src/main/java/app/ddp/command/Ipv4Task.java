@@ -123,7 +123,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 				}
 
 				// Finished before the next batch, since runIpv4Setting replaces renewTask.
-				renewTask.finish();
+				renewTask.detach();
 				
 				// A timeout ends with state 4 even when infos remain.
 				if (isTimedOut()) {
@@ -160,7 +160,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 		}
 
 		if (renewTask != null) {
-			renewTask.finish();
+			renewTask.detach();
 		}
 	}
 
@@ -224,7 +224,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 	}
 
 	@Override
-	public void onResults(List<DDpConnInfo> results) {
+	public void toIpv4Array(List<DDpConnInfo> results) {
 		finishWithState(4);
 	}
 

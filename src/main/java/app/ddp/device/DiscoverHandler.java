@@ -39,18 +39,15 @@ public class DiscoverHandler implements ConnectionApi {
         return result;
     }
 
-    @Override
     public boolean isActive() {
         return listener != null;
     }
 
-    @Override
     public void detach() {
         this.listener = null;
     }
 
 
-    @Override
     public void onResponse(int type, Object response) {
         Logger.logInfo("discover parseResponse type: " + type);
         // The type is logged even after detach; nothing else happens then.

@@ -26,12 +26,10 @@ public class InfoHandler implements ConnectionApi {
         this.listener = listener;
     }
 
-    @Override
     public boolean isActive() {
         return listener != null;
     }
 
-    @Override
     public void detach() {
         this.listener = null;
     }
@@ -44,7 +42,6 @@ public class InfoHandler implements ConnectionApi {
         return devices.get(index);
     }
 
-    @Override
     public void onResponse(int type, Object response) {
         if (!isActive()) {
             return;

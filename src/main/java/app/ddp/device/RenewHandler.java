@@ -45,17 +45,14 @@ public class RenewHandler implements ConnectionApi {
         }
     }
 
-    @Override
     public boolean isActive() {
         return listener != null;
     }
 
-    @Override
     public void detach() {
         listener = null;
     }
 
-    @Override
     public void onResponse(int type, Object response) {
         // Every response is logged, even after detach.
         Logger.logError(String.format("renew type:%s, response:%s",type,response));

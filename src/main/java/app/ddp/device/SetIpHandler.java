@@ -37,17 +37,14 @@ public class SetIpHandler implements ConnectionApi {
         this.results = new ArrayList<>();
     }
 
-    @Override
     public boolean isActive() {
         return listener != null;
     }
 
-    @Override
     public void detach() {
         listener = null;
     }
 
-    @Override
     public void onResponse(int type, Object response) {
         Logger.logError(String.format("set IP result, type:%s", type));
 

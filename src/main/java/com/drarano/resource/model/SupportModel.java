@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SupportModel {
 
 
-    @JsonField("SupportList")
+    @SerializedName("SupportList")
     private Support[] supportList;
-    @JsonField("Version")
+    @SerializedName("Version")
     private int version;
 
     public Support[] getSupportList() {
@@ -26,10 +26,10 @@ public class SupportModel {
      * Groups the models listed under one category.
      */
     public static class Support {
-        @JsonField("Category")
+        @SerializedName("Category")
         private String category = "";
 
-        @JsonField("Models")
+        @SerializedName("Models")
         private Model[] models;
 
         public String getCategory() {
@@ -54,28 +54,28 @@ public class SupportModel {
                 return new Model[size];
             }
         };
-        @JsonField("ModelName")
+        @SerializedName("ModelName")
         private String ModelName;
 
-        @JsonField("MinFWVersion")
+        @SerializedName("MinFWVersion")
         private String MinFWVersion;
 
-        @JsonField("HWVersion")
+        @SerializedName("HWVersion")
         private String HWVersion;
 
-        @JsonField("DDPVersion")
+        @SerializedName("DDPVersion")
         private String DDPVersion;
 
-        @JsonField("SupportFOTA")
+        @SerializedName("SupportFOTA")
         private boolean SupportFOTA;
 
-        @JsonField("LatestFWVersion")
+        @SerializedName("LatestFWVersion")
         private String LatestFWVersion;
 
-        @JsonField("LatestFWUrl")
+        @SerializedName("LatestFWUrl")
         private String LatestFWUrl;
 
-        @JsonField("SupportFOTAMinFWVersion")
+        @SerializedName("SupportFOTAMinFWVersion")
         private String SupportFOTAMinFWVersion;
 
         /**

@@ -3,7 +3,7 @@ package com.drarano.resource.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class TimeZoneModel implements Parcelable {
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
-    @JsonField("index")
+    @SerializedName("index")
     private int id;
     /**
      * A double, so it can hold half-hour offsets such as 5.5.
      */
-    @JsonField("GMT-hour")
+    @SerializedName("GMT-hour")
     private double hourGMT;
-    @JsonField("Min-version")
+    @SerializedName("Min-version")
     private int minVersion;
 
     /**

@@ -1,12 +1,12 @@
 package com.drarano.resource.model.api;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class AgRequest {
 
-    @JsonField("ID")
+    @SerializedName("ID")
     String ID;
-    @JsonField("AgentUUID")
+    @SerializedName("AgentUUID")
     String agentUUID;
 
     /**

@@ -1,14 +1,14 @@
 package com.drarano.resource.model.api;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AgResponse {
 
-    @JsonField("data")
+    @SerializedName("data")
     AgData data;
-    @JsonField("success")
+    @SerializedName("success")
     Boolean success;
 
     public AgData getData() {
@@ -24,7 +24,7 @@ public class AgResponse {
      * a list of boxed bytes.
      */
     public class AgData {
-        @JsonField("data")
+        @SerializedName("data")
         List<Byte> data;
 
         public List<Byte> getData() {

@@ -3,7 +3,7 @@ package com.drarano.resource.model.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class CwmSiteInfo {
 
-    @JsonField("data")
+    @SerializedName("data")
     List<CwmSiteData> data;
 
     /**
      * Starts as false when built directly, so an untouched instance reports failure.
      */
-    @JsonField("success")
+    @SerializedName("success")
     Boolean success = false;
 
     public List<CwmSiteData> getData() {
@@ -53,9 +53,9 @@ public class CwmSiteInfo {
                 return new CwmSiteData[size];
             }
         };
-        @JsonField("siteName")
+        @SerializedName("siteName")
         String siteName;
-        @JsonField("networks")
+        @SerializedName("networks")
         List<CwmSiteNetwork> networks;
 
         /**
@@ -112,11 +112,11 @@ public class CwmSiteInfo {
                 return new CwmSiteNetwork[size];
             }
         };
-        @JsonField("agentUUID")
+        @SerializedName("agentUUID")
         String agentUUID;
-        @JsonField("_id")
+        @SerializedName("_id")
         String _id;
-        @JsonField("name")
+        @SerializedName("name")
         String name;
 
         /**

@@ -1,17 +1,17 @@
 package com.drarano.resource.model.api;
 
-import c.b.b.w.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CwmToken {
-    @JsonField("loginUrl")
+    @SerializedName("loginUrl")
     private String loginUrl;
-    @JsonField("token")
+    @SerializedName("token")
     private String token;
-    @JsonField("privilege")
+    @SerializedName("privilege")
     private String privilege;
-    @JsonField("error")
+    @SerializedName("error")
     private int error;
-    @JsonField("success")
+    @SerializedName("success")
     private boolean success;
 
     /**

@@ -32,7 +32,7 @@ public class ItemFirmware extends ItemDevice {
      * compare with equals. An empty or null version becomes "".
      */
     public void setLatestVersion(String version) {
-        this.latestFwVersion = TextUtils.isEmpty(version) ? "" : IpUtils.extractFirstToken(version.toLowerCase());
+        this.latestFwVersion = TextUtils.isEmpty(version) ? "" : IpUtils.extractPart(version.toLowerCase());
     }
 
     /**

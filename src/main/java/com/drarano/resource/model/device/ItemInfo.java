@@ -39,7 +39,7 @@ public class ItemInfo extends ItemBase{
     public ItemInfo(String firmware, boolean isDHCP, String hardware, String protocol, int managedByNMS) {
         // Lower-cased and cut to its first token so it matches ItemFirmware.setLatestVersion;
         // empty or null becomes "".
-        this.firmware = TextUtils.isEmpty(firmware) ? "" : IpUtils.extractFirstToken(firmware.toLowerCase());
+        this.firmware = TextUtils.isEmpty(firmware) ? "" : IpUtils.extractPart(firmware.toLowerCase());
         this.isDHCP = isDHCP;
         this.hardware = hardware;
         this.protocol = protocol;

@@ -1,0 +1,4 @@
+package app.device.connection.api;
+
+public interface ItemBinderContract {
+}

@@ -1,0 +1,41 @@
+package app.network2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The IPv4 and subnet rules that the IP setting and discovery range screens check input with. */
+@RunWith(RobolectricTestRunner.class)
+public class IpRulesTest {
+    @Test
+    public void ipv4FormatAndUsableAddress() {
+        assertTrue(IpUtils.isIpFormat("127.0.0.20"));
+        assertTrue(IpUtils.isIpFormat("127.0.0.20:8443"));
+        assertFalse(IpUtils.isIpFormat("127.0.0.20:70000"));
+        assertFalse(IpUtils.isIpFormat("127.0.0"));
+        assertFalse(IpUtils.isIpFormat("host.example"));
+        // a usable address has neither a zero first nor a zero last octet
+        assertTrue(IpUtils.isUsableIp("127.0.0.20"));
+        assertFalse(IpUtils.isUsableIp("127.0.0.0"));
+        assertFalse(IpUtils.isUsableIp("0.0.0.5"));
+        assertFalse(IpUtils.isValidMulticast("239.1.1.1"));
+        assertTrue(IpUtils.isValidMulticast("225.1.1.1"));
+    }
+
+    @Test
+    public void subnetChecks() {
+        assertEquals(0x7F000014L, IpAddressUtils.ipToLong("127.0.0.20"));
+        assertEquals("127.0.1.20", IpAddressUtils.longToIp(IpAddressUtils.ipToLong("127.0.1.20")));
+        assertTrue(IpAddressUtils.sameSubnet("127.0.0.20", "127.0.0.1", "255.255.255.0"));
+        assertFalse(IpAddressUtils.sameSubnet("127.0.1.20", "127.0.0.1", "255.255.255.0"));
+        // the network and broadcast addresses are the ones that cannot be given to a device
+        assertTrue(IpAddressUtils.isIpInRange("127.0.0.0", "127.0.0.1", "255.255.255.0"));
+        assertTrue(IpAddressUtils.isIpInRange("127.0.0.255", "127.0.0.1", "255.255.255.0"));
+        assertFalse(IpAddressUtils.isIpInRange("127.0.0.20", "127.0.0.1", "255.255.255.0"));
+        assertEquals("(24) 255.255.255.0", IpAddressUtils.formatWithBitCount("255.255.255.0"));
+    }
+}
