@@ -28,13 +28,13 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
     }
 
     /**
-     * Updates the note row's text and selects that row. Nothing happens when the list has no note
+     * Updates the note row's text and refreshes that row. Nothing happens when the list has no note
      * row.
      */
     void selectDevice(String deviceName) {
         int position = model.updateDeviceName(deviceName);
         if (position != -1) {
-            selectAt(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -56,7 +56,7 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 13) {
-            ((NoteHolder) holder).bindNote((ItemNote) model.getTitle(position));
+            ((NoteHolder) holder).bindNote((ItemNote) model.getItem(position));
         } else {
             super.onBindViewHolder(holder, position);
         }
@@ -70,7 +70,7 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
                 // source is the id of the clicked view. The item area reports the note's current
                 // device name, and the note area calls onNoteClicked.
                 case R.id.push_select_item: {
-                    ItemNote note = (ItemNote) model.getTitle(position);
+                    ItemNote note = (ItemNote) model.getItem(position);
                     listener.onDeviceChosen(note.getDeviceName());
                     break;
                 }

@@ -54,7 +54,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
         // end up with the divider added twice.
         recyclerView.setAdapter(null);
         recyclerView.setLayoutManager(null);
-        recyclerView.b(dividerDecoration);
+        recyclerView.removeItemDecoration(dividerDecoration);
         super.onDestroyView();
     }
 
@@ -63,10 +63,10 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
         super.onDestroy();
         // Shared preferences hold their listeners weakly, so the field keeps this one alive until
         // it is unregistered here.
-        PreferenceManager.getDefaultSharedPreferences(u())
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
         preferenceListener = null;
-        deviceViewModel.option.b(null);
+        deviceViewModel.option.setValue(null);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
         if (item.getItemId() == R.id.edit_apply) {
             if (hasHost()) {
                 // push profile to device
-                Intent intent = new Intent(u(), PushProfileActivity.class);
+                Intent intent = new Intent(getContext(), PushProfileActivity.class);
                 // Request code 11. Apply is enabled only while a profile is selected, and
                 // createArguments reads that profile directly.
                 intent.putExtras(PushProfileActivity.createArguments(
@@ -104,15 +104,15 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
             if (profileManager.getProfileCount() == 0) {
                 MessageResult message = new MessageResult(2);
                 message.setTitle("");
-                message.setMessage(h(R.string.alert_ag_profile_no_data));
-                message.setOk(h(R.string.provision_profile_download));
-                message.setCancel(h(R.string.alert_cancel));
+                message.setMessage(getString(R.string.alert_ag_profile_no_data));
+                message.setOk(getString(R.string.provision_profile_download));
+                message.setCancel(getString(R.string.alert_cancel));
                 showPopup(9, message);
             } else {
                 // The picker lists the summaries in sorted order. It marks the current selection,
                 // or -1 when there is none or it is not in the list.
-                navigator.showSlideOptions(SlideOptionsModel.createArguments(
-                        h(R.string.push_provision_profile_modal_title), "SLIDE_PROVISION_PICK",
+                navigator.restoreState(SlideOptionsModel.createArguments(
+                        getString(R.string.push_provision_profile_modal_title), "SLIDE_PROVISION_PICK",
                         ParseUtils.toStringArray(profileManager.getSummaries()),
                         profileManager.indexOfSelected()));
             }
@@ -122,32 +122,32 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i(true);
+        setHasOptionsMenu(true);
 
-        dividerDecoration = ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
+        dividerDecoration = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
 
         // The profile list and the saved pick are read separately, so the pick need not be one of
         // the loaded profiles.
-        profileManager = new ProvisionProfileManager(u());
-        profileManager.loadSelection(u());
+        profileManager = new ProvisionProfileManager(getContext());
+        profileManager.loadSelection(getContext());
 
         preferenceListener = (sharedPreferences, key) -> {
             // Only changes to the profile list matter. The selection is reread as well, because
             // the list it indexes has been replaced.
             if (hasHost() && key.equals("AP_PROVISION_PROFILE")) {
                 profileManager.reload(sharedPreferences, key);
-                profileManager.loadSelection(u());
+                profileManager.loadSelection(getContext());
                 updateSelectedProfile(profileManager.getSelectedProfile());
             }
         };
 
-        deviceViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        deviceViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
 
-        adapter = new PushSelectAdapter(new PushSelectionList(h(R.string.setting_selected_devices),
-                deviceViewModel.itemSettings.a()), this);
+        adapter = new PushSelectAdapter(new PushSelectionList(getString(R.string.setting_selected_devices),
+                deviceViewModel.itemSettings.getValue()), this);
 
         // Picks made in the slide options come back through deviceViewModel.option.
-        deviceViewModel.option.a(o0(), option -> onProvisionOptionPicked(option));
+        deviceViewModel.option.observe(requireActivity(), option -> onProvisionOptionPicked(option));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.push_provision_profile_title);
+        return getString(R.string.push_provision_profile_title);
     }
 
     private void onProvisionOptionPicked(Option option) {
@@ -175,7 +175,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
             if (profileManager.hasSelection()) {
                 // Nothing is saved when the pick cleared the selection, so the previous stored
                 // pick remains.
-                PrefsStore.saveObject(u(), "AP_PROFILE_PICKED", profileManager.getSelectedProfile());
+                PrefsStore.saveObject(getContext(), "AP_PROFILE_PICKED", profileManager.getSelectedProfile());
             }
         }
     }
@@ -183,16 +183,16 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
     private void updateSelectedProfile(ApProfile profile) {
         // Same "name_siteNetwork" format as the picker summaries, e.g. "Office_Lab", so the note
         // row shows the picker's entry.
-        String name = profile == null ? h(R.string.push_provision_profile_empty)
+        String name = profile == null ? getString(R.string.push_provision_profile_empty)
                 : String.format("%s_%s", profile.getName(), profile.getSiteNetwork());
         adapter.selectDevice(name);
         // Rebuilds the menu so the apply item follows the new selection.
-        o0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
     public boolean isEditing() {
-        return recyclerView.n();
+        return recyclerView.isComputingLayout();
     }
 
     @Override
@@ -206,14 +206,14 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
 
         recyclerView = (RecyclerView) view.findViewById(R.id.push_select_list);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
 
         // Shows the restored selection once the list is attached.
         updateSelectedProfile(profileManager.getSelectedProfile());
 
-        PreferenceManager.getDefaultSharedPreferences(u())
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 

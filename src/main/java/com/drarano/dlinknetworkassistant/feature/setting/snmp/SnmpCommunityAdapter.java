@@ -66,7 +66,7 @@ public class SnmpCommunityAdapter<T extends SnmpConfigItems> extends ItemAdapter
 
     public void handleIntent(Intent dataIntent) {
         if (model.addCommunityFromIntent(dataIntent)) {
-            refreshItems();
+            notifyDataSetChanged();
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drarano.ddp.data.SNMP;
 import com.drarano.dlinknetworkassistant.base.adapter.ItemManager;
-import com.drarano.dlinknetworkassistant.base.listener.ItemUpdateListener;
+import com.drarano.dlinknetworkassistant.base.contract.ItemChangeListener;
 import com.drarano.resource.model.base.ItemBase;
 import com.drarano.resource.model.setting.ItemEmptyAdd;
 import com.drarano.resource.model.setting.ItemPanel;
@@ -109,7 +109,7 @@ public abstract class SnmpConfigItems extends ItemManager {
         return !deletedCommunities.isEmpty() || !addedCommunities.isEmpty() || switchState != originalSwitchState;
     }
 
-    void setActiveCommunity(int index, ItemUpdateListener listener) {
+    void setActiveCommunity(int index, ItemChangeListener listener) {
         if (null != listener) {
             for (ItemBase base : getItems()) {
                 if (base.isType(14)) {
@@ -160,7 +160,7 @@ public abstract class SnmpConfigItems extends ItemManager {
             } else {
                 addItem(new ItemEmptyAdd());
                 if (isReady()) {
-                    listener.onItemChecked(0);
+                    listener.onItemChecked(getItemCount() - 1);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class ChangeSystemNameActivity extends IpSettingBaseActivity implements D
   }
 
   @Override
-  public void onCountDown(int secondsLeft) {
+  public void onError(int secondsLeft) {
 
   }
 }

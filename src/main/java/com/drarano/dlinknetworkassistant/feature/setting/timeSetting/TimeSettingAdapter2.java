@@ -84,7 +84,7 @@ public class TimeSettingAdapter2 extends ItemManager {
     private void refreshEditItem() {
         // This relies on the last item being the server ItemEdit. It is only called for
         // SLIDE_NTP_FORMAT, which exists only in mode 1.
-        final ItemEdit item = (ItemEdit) this.getTitle(this.getItemCount()-1);
+        final ItemEdit item = (ItemEdit) this.getItem(this.getItemCount()-1);
         item.title = this.dataManager.getServerTitleRes();
         item.name  = this.dataManager.getNtpServerAddress();
         this.listener.onItemExpanded(item.id);
@@ -94,7 +94,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         // Removes from the end back to the SLIDE_SETTING_TYPE spinner and keeps the spinner.
         // Without that spinner, every item is removed.
         for (int i=this.getItemCount()-1; i>=0; i--) {
-            if (this.getTitle(i).isType(19) && ((ItemSpinner)this.getTitle(i)).slideType.equals("SLIDE_SETTING_TYPE"))
+            if (this.getItem(i).isType(19) && ((ItemSpinner)this.getItem(i)).slideType.equals("SLIDE_SETTING_TYPE"))
                 break;
             this.removeItem(i);
         }
@@ -167,8 +167,8 @@ public class TimeSettingAdapter2 extends ItemManager {
     }
 
     @Override
-    public void isEditing() {
-        super.isEditing();
+    public void clearListener() {
+        super.clearListener();
         // From here on, apply state changes are no longer reported. Every callback below is
         // null-checked for this.
         this.listener7 = null;
@@ -196,7 +196,7 @@ public class TimeSettingAdapter2 extends ItemManager {
     }
 
     void updateDateAt(final int index, final Calendar calendar) {
-        this.bindCalendarValue(this.getTitle(index), calendar);
+        this.bindCalendarValue(this.getItem(index), calendar);
         this.dataManager.setCalendarMillis(calendar.getTimeInMillis());
     }
 
@@ -293,7 +293,7 @@ public class TimeSettingAdapter2 extends ItemManager {
     }
 
     void setTimeAt(final int index, final Calendar calendar) {
-        this.bindCalendar(this.getTitle(index), calendar);
+        this.bindCalendar(this.getItem(index), calendar);
         this.dataManager.adjustCalendarMillis(calendar.getTimeInMillis());
     }
 
@@ -303,8 +303,8 @@ public class TimeSettingAdapter2 extends ItemManager {
 
     Bundle buildPickerArgs(final int position, final String title) {
         // position must hold an ItemSpinner, or the cast fails.
-        final ItemSpinner spinner = (ItemSpinner) this.getTitle(position);
-        return SlideOptionsModel.createArguments(title, spinner.slideType, spinner.getNames(), spinner.selectId);
+        final ItemSpinner spinner = (ItemSpinner) this.getItem(position);
+        return SlideOptionsModel.createArguments(title, spinner.slideType, ParseUtils.toStringArray(spinner.getNames()), spinner.selectId);
     }
 
     void applyOption(final Option option) {
@@ -335,7 +335,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         if (this.isReady()) {
             this.dataManager.setNtpServer(value);
             final int index = this.getItemCount() - 1;
-            ((ItemEdit)this.getTitle(index)).name = this.dataManager.getNtpServerAddress();
+            ((ItemEdit)this.getItem(index)).name = this.dataManager.getNtpServerAddress();
             this.listener.onItemExpanded(index);
         }
     }

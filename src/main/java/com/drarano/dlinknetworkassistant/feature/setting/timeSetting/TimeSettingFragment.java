@@ -54,8 +54,8 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState); this.i(true);
-        this.serviceProvider    = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        super.onCreate(savedInstanceState); this.setHasOptionsMenu(true);
+        this.serviceProvider    = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         this.settingModel       = new TimeSettingAdapter2(this.getResources(),// Represent list of devices being configured
                 this.serviceProvider.itemSettings.getValue(),
                 this);
@@ -68,8 +68,8 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         this.dividerDecoes      = ColoredDivider.create(this.getResources(), R.drawable.shape_dark_divider_horizontal);
 
         this.serviceProvider.option
-                .observe(this.o0(), this.settingModel::applyOption);
-        this.observeLiveData(this.c(), this.serviceProvider.itemEdit, edt ->
+                .observe(this.requireActivity(), this.settingModel::applyOption);
+        this.observeLiveData(this.getActivity(), this.serviceProvider.itemEdit, edt ->
                 this.settingModel.applyDeviceName(edt.name));
 
         // Starts loading as soon as the model exists. One selected device fetches its date and
@@ -107,20 +107,20 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     }
 
     @Override
-    public void onDatePicked(final Bundle bundle) {
+    public void onEditItemSelected(final Bundle bundle) {
         if (this.hasHost()) this.host4.deliverBundleResult(2, bundle);
     }
 
     @Override
-    public void onTimePicked(Bundle bundle) {
-        if (this.hasHost()) this.host4.deliverBundle(bundle);
+    public void onSpinnerItemSelected(Bundle bundle) {
+        if (this.hasHost()) this.host4.restoreState(bundle);
     }
 
     private void openDateTimeGet() {
         // A null device list does nothing, and an empty list matches neither branch.
         if (this.settingModel.getItems2() != null) {
             if (this.settingModel.getItems2().size() == 1) {
-                final Intent intent = new Intent(this.u(), DateTimeGetActivity.class);
+                final Intent intent = new Intent(this.getContext(), DateTimeGetActivity.class);
                 intent.putExtras(GetDateTimeTask.toConnections(this.settingModel.getItems2()));
                 // The answer comes back as request 16 in onActivityResult.
                 this.startActivityForResultWithAnim(intent, 16);
@@ -137,9 +137,9 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
         // buildBundle fills the list as a side effect, and the list is only handed on when at
         // least one result was added.
-        if (!settings.isEmpty()) this.serviceProvider.signInResults.b(settings);
+        if (!settings.isEmpty()) this.serviceProvider.signInResults.setValue(settings);
 
-        final Intent intent = new Intent(this.u(), DateTimeSetActivity.class);
+        final Intent intent = new Intent(this.getContext(), DateTimeSetActivity.class);
         intent.putExtras(args);
         this.host4.deliverIntentResult(17, intent);
     }
@@ -164,15 +164,15 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         super.onViewCreated(view, savedInstanceState);
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.time_setting_list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.u(), RecyclerView.VERTICAL, false));
-        this.recyclerView.a(this.dividerDecoes);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
+        this.recyclerView.addItemDecoration(this.dividerDecoes);
         this.recyclerView.setAdapter(this.listAdapter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.serviceProvider.option.b(null);
+        this.serviceProvider.option.setValue(null);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                             // Retries the fetch with the new username and password on device 0.
                             this.openDateTimeGet();
                         } else {
-                            this.host4.close();
+                            this.host4.showLoading();
                         }
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.close();
+                        this.host4.showLoading();
                     }
                     break;
                 }
@@ -210,7 +210,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                     if (resultCode == Activity.RESULT_OK) {
                         this.openDateTimeGet();
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.close();
+                        this.host4.showLoading();
                     }
                     break;
                 }
@@ -226,7 +226,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                             });
                         // Runs onCreateOptionsMenu again so the apply item reflects the loaded
                         // state.
-                        this.o0().invalidateOptionsMenu();
+                        this.requireActivity().invalidateOptionsMenu();
                     } else if (resultCode == Activity.RESULT_CANCELED)
                         this.showSettingError(2);
                     break;

@@ -49,7 +49,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * new password from the first row.
      */
     private void launchPasswordChange() {
-        Intent intent = new Intent(u(), ChangePasswordActivity.class);
+        Intent intent = new Intent(getContext(), ChangePasswordActivity.class);
         intent.putExtras(passwordModel.buildSettingBundle());
         navigator.deliverIntentResult(5, intent);
     }
@@ -65,10 +65,10 @@ public class ChangePasswordFragment extends BaseFragment {
     public void onDestroy() {
         // Clears the editing flag set in onCreate, behind the same host check.
         if (hasHost()) {
-            navigator.setEditing(false);
+            navigator.setVisibleState(false);
         }
         // itemEdit belongs to the view model and can outlive this fragment, so it is reset here.
-        WindowUtils.resetLiveData(deviceViewModel.itemEdit, c());
+        WindowUtils.resetLiveData(deviceViewModel.itemEdit, getActivity());
         adapter.clearNavigator();
         super.onDestroy();
     }
@@ -92,8 +92,8 @@ public class ChangePasswordFragment extends BaseFragment {
                 if (passwordModel.passwordsMatch()) {
                     launchPasswordChange();
                 } else {
-                    showPopup(0, new MessageResult(h(R.string.failed_title),
-                            h(R.string.alert_change_password_repeat_password_not_match),
+                    showPopup(0, new MessageResult(getString(R.string.failed_title),
+                            getString(R.string.alert_change_password_repeat_password_not_match),
                             3));
                 }
             }
@@ -106,29 +106,29 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i(true);
+        setHasOptionsMenu(true);
 
         if (hasHost()) {
-            navigator.setEditing(true);
+            navigator.setVisibleState(true);
         }
 
-        if (c() != null) {
-            deviceViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        if (getActivity() != null) {
+            deviceViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
             // The model uses only the first ItemSetting of the list.
-            passwordModel = new PasswordEditModel(deviceViewModel.itemSettings.a());
+            passwordModel = new PasswordEditModel(deviceViewModel.itemSettings.getValue());
             // Text edited elsewhere arrives through itemEdit and replaces the matching row's text
             // in place.
-            deviceViewModel.itemEdit.a(c(), edit -> passwordModel.updateFromEdit(edit));
+            deviceViewModel.itemEdit.observe(getActivity(), edit -> passwordModel.updateFromEdit(edit));
         }
 
-        dividerDecoration = ui.divider.ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
+        dividerDecoration = ui.divider.ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
         // navigator may still be null here. The adapter checks for that before each use.
         adapter = new PasswordItemAdapter(passwordModel, navigator);
     }
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.change_password_title);
+        return getString(R.string.change_password_title);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class ChangePasswordFragment extends BaseFragment {
         // The username is display-only, so its edit indicator is hidden.
         userNameLayout.findViewById(R.id.item_edit_editable).setVisibility(View.GONE);
 
-        passwordList.setLayoutManager(new LinearLayoutManager(u(), RecyclerView.VERTICAL, false));
-        passwordList.a(dividerDecoration);
+        passwordList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        passwordList.addItemDecoration(dividerDecoration);
         passwordList.setAdapter(adapter);
     }
 

@@ -35,8 +35,8 @@ public class ChangePasswordFragment extends BaseListFragment {
 
         // A mismatch only shows the failure popup; nothing is sent.
         if (!passwordItems.passwordsMatch()) {
-            final String title = h(R.string.failed_title);
-            final String message = h(R.string.alert_change_password_repeat_password_not_match);
+            final String title = getString(R.string.failed_title);
+            final String message = getString(R.string.alert_change_password_repeat_password_not_match);
             showPopup(0, new MessageResult(title, message, 3));
         } else {
             submitPasswordChange();
@@ -44,16 +44,16 @@ public class ChangePasswordFragment extends BaseListFragment {
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         if (hasHost()) {
-            listener.setEditingState(false);
+            listener.setVisibleState(false);
         }
-        super.Z();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (hasHost()) {
             // The host must implement EditInfoResultListener, otherwise this cast throws.
             listener = (EditInfoResultListener) host;
@@ -61,7 +61,7 @@ public class ChangePasswordFragment extends BaseListFragment {
     }
 
     @Override
-    public void e(Menu menu) {
+    public void prepareMenu(Menu menu) {
         // The first menu item is enabled only while either password field has text. The size check
         // covers an empty menu.
         if (menu.size() >= 1) {
@@ -70,26 +70,26 @@ public class ChangePasswordFragment extends BaseListFragment {
     }
 
     @Override
-    public void i(Bundle bundle) {
-        super.i(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (hasHost()) {
-            listener.setEditingState(true);
+            listener.setVisibleState(true);
         }
-        // Editing state is switched on here and off in Z(), both only when a host is present.
-        observeLiveData(c(),
-                sharedViewModel.editResult,
-                edit -> EditResultMapper.map(edit));
+        // Editing state is switched on here and off in onDestroy(), both only when a host is present.
+        observeLiveData(getActivity(),
+                sharedViewModel.itemEdit,
+                edit -> EditResultMapper.map(adapter, edit));
     }
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.change_password_title);
+        return getString(R.string.change_password_title);
     }
 
     @Override
     protected void handleBack() {
         if (passwordItems.hasAnyPassword()) {
-            // Popup 21 asks for confirmation. Its result arrives in a(int, int, Intent).
+            // Popup 21 asks for confirmation. Its result arrives in onActivityResult.
             showPopup(21, new MessageResult(4));
         } else {
             super.handleBack();
@@ -100,15 +100,15 @@ public class ChangePasswordFragment extends BaseListFragment {
     public ItemAdapter createAdapter() {
         // passwordItems exists only after this runs. The menu, back, apply and submit code all
         // dereference it.
-        String header = h(R.string.setting_selected_devices);
-        List<ItemSetting> settings = sharedViewModel.selectedSettings.a();
+        String header = getString(R.string.setting_selected_devices);
+        List<ItemSetting> settings = sharedViewModel.itemSettings.getValue();
         passwordItems = new PasswordItemList(header, settings);
         return new PasswordAdapter(passwordItems, this, listener);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
             if (resultCode == 0) {
                 // This calls the parent's back handler directly, so the unsaved-text check does
@@ -123,11 +123,11 @@ public class ChangePasswordFragment extends BaseListFragment {
         Bundle args = passwordItems.buildSubmitBundle(results);
         // Results for devices resolved locally are published only when there are any.
         if (!results.isEmpty()) {
-            sharedViewModel.changeResults.b(results);
+            sharedViewModel.signInResults.setValue(results);
         }
 
         // Jump to password change activity
-        Intent intent = new Intent(u(), ChangePasswordActivity.class);
+        Intent intent = new Intent(getContext(), ChangePasswordActivity.class);
         intent.putExtras(args);
         // The activity is launched even when no device needs a change. It then finishes with
         // result 0.

@@ -44,7 +44,7 @@ public class PasswordAdapter extends ItemAdapter {
         // This uses the same type check as creation, so the cast matches the holder built above.
         if (getItemViewType(position) == 12) {
             PasswordHolder holder1 = (PasswordHolder) holder;
-            holder1.bindPassword((ItemPassword) itemList.getTitle(position));
+            holder1.bindPassword((ItemPassword) itemList.getItem(position));
         } else {
             super.onBindViewHolder(holder, position);
         }

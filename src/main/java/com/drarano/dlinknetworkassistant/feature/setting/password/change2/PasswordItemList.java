@@ -79,7 +79,7 @@ class PasswordItemList extends ItemManager {
             }
         }
         return PasswordSettingUtils.createChangeArguments(
-                (ItemEdit) getTitle(position), list);
+                (ItemEdit) getItem(position), list);
     }
 
     boolean hasAnyPassword() {
@@ -100,15 +100,15 @@ class PasswordItemList extends ItemManager {
     }
 
     private ItemPassword collapseChildren(int pos) {
-        return (ItemPassword) getTitle(pos);
+        return (ItemPassword) getItem(pos);
     }
 
     private String getNewPassword() {
-        return ((ItemEdit) getTitle(getItemCount() - 2)).name;
+        return ((ItemEdit) getItem(getItemCount() - 2)).name;
     }
 
     private String getConfirmPassword() {
-        return ((ItemEdit) getTitle(getItemCount() - 1)).name;
+        return ((ItemEdit) getItem(getItemCount() - 1)).name;
     }
 
     private boolean isUnsupportedLongName(FunctionInfo info) {

@@ -81,17 +81,17 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
      * lives as long as the fragment, is not left attached to a stale list.
      */
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         recyclerView.setLayoutManager(null);
-        recyclerView.b(divider);
+        recyclerView.removeItemDecoration(divider);
         recyclerView.setAdapter(null);
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         if (hasHost()) {
             // Only set when a host is present; the reload-cancel branch below calls it without a
             // null check.
@@ -100,35 +100,35 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     }
 
     @Override
-    public boolean isListBusy() {
-        return recyclerView.n();
+    public boolean isEditing() {
+        return recyclerView.isComputingLayout();
     }
 
     @Override
-    public void i(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.i(savedInstanceState);
+        super.onCreate(savedInstanceState);
         /* ActionBar */
-        i(true);
+        setHasOptionsMenu(true);
         //得到view model
-        settingsStore = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        settingsStore = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
 
-        divider = ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
+        divider = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
         //公用的adapter
         adapter = new SnmpCommunityAdapter<>(new SnmpSingleModel(this), this);
 
         //把查询来的数据放到adapter中
-        DeviceDataViewModel deviceModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        DeviceDataViewModel deviceModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         // The selection must be in the model before startGetConfig, which reads it and does
         // nothing when it is null.
-        adapter.getModel().setSelectedSetting(deviceModel.itemSettings.a());
+        adapter.getModel().setSelectedSetting(deviceModel.itemSettings.getValue());
 
         startGetConfig();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.snmp_single_list);
         final LinearLayout status = view.findViewById(R.id.snmp_single_status);
         final LinearLayout panel = view.findViewById(R.id.snmp_single_panel);
@@ -140,8 +140,8 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
         enableSwitch = status.findViewById(R.id.switch_turn);
         status.findViewById(R.id.switch_on).setVisibility(View.GONE); //隐藏Enable
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(divider);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
 
         ipv4.setText(adapter.getModel().getSelectedSetting().ipAddress);
@@ -156,22 +156,22 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_snmpsingle_edit, container, false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.apply, menu);
         // The apply item is enabled only while the model reports changes; onCommunityChanged
         // rebuilds the menu so this is re-evaluated.
         menu.getItem(0).setEnabled(adapter.getModel().hasChanges());
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.edit_apply) {
             if (hasHost()) {
                 // Leaves delete mode before sending, so the remove button and the list icons do
@@ -186,12 +186,12 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onCommunityChanged() {
-        o0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -210,8 +210,8 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (hasHost()) {
             switch (requestCode) {
                 // super.handleBack() is used in these branches to leave without the
@@ -223,10 +223,10 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                             // This "SETTING_TYPE" extra comes from the set screen and is a boolean
                             // here. The get screen sends an int under the same key.
                             boolean reload = data.getBooleanExtra("SETTING_TYPE", false);
-                            settingsStore.signInResults.b(list);
+                            settingsStore.signInResults.setValue(list);
                             if(true == reload)
                             {
-                                showPopup(SELECT_EDIT_RELOAD_CONFIG, new MessageResult(" ", h(R.string.alert_snmp_failed_content)
+                                showPopup(SELECT_EDIT_RELOAD_CONFIG, new MessageResult(" ", getString(R.string.alert_snmp_failed_content)
                                         , 3));
                             }
                             else {
@@ -237,7 +237,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                     else if(resultCode == Activity.RESULT_CANCELED)
                     {
                         /* 清空之前查询到的记录 */
-                        settingsStore.signInResults.b(null);
+                        settingsStore.signInResults.setValue(null);
                         super.handleBack();
                     }
                 } break;
@@ -259,7 +259,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                     // The add button is deselected even when the dialog is cancelled.
                     if (resultCode != Activity.RESULT_OK) break;
 
-                    adapter.addCommunity(data);
+                    adapter.handleIntent(data);
                     onCommunityChanged();
                 } break;
                 case CODE_GET_CONFIG: {
@@ -273,7 +273,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                                         showSettingError(position);
                                 })) {
                                     adapter.getModel().refreshButtons();
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
 
                                     // If this changes the switch, onCheckedChanged fires and
                                     // writes the loaded state back into the model.
@@ -300,7 +300,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                         } break;
 
                         case Activity.RESULT_CANCELED: {
-                            resultListener.onCanceled();
+                            resultListener.showLoading();
                         } break;
                     }
                 } break;
@@ -314,8 +314,8 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     private void startGetConfig() {
         ItemSetting selectedSetting = adapter.getModel().getSelectedSetting();
         if (selectedSetting != null) {
-            Intent i = new Intent(u(), SnmpGetConfigActivity.class);
-            i.putExtras(SnmpGetTask.createExtras(selectedSetting));
+            Intent i = new Intent(getContext(), SnmpGetConfigActivity.class);
+            i.putExtras(SnmpGetTask.toBundle(selectedSetting));
             startActivityForResultWithAnim(i, CODE_GET_CONFIG);
         }
     }
@@ -325,7 +325,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
      * REQUEST_CODE_OPERATOR_TYPE_CHECK and calls this method again.
      */
     private void startSetConfig() {
-        Intent i = new Intent(u(), SnmpSetConfigActivity.class);
+        Intent i = new Intent(getContext(), SnmpSetConfigActivity.class);
         i.putExtras(adapter.getModel().toBundle());
         if(true == isNetworkAvailable())
         {
@@ -338,8 +338,8 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     }
 
     @Override
-    public void openAddDialog() {
-        startActivityForResultWithAnim(new Intent(u(), SnmpAddDialog.class), CODE_ADD_DIGITS);
+    public void onAddRequested() {
+        startActivityForResultWithAnim(new Intent(getContext(), SnmpAddDialog.class), CODE_ADD_DIGITS);
     }
 
     /**
@@ -368,7 +368,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
             case R.id.panel_community_add: {
                 // Opening the add flow ends delete mode first.
                 removeButton.setSelected(false);
-                adapter.handleAddClick(v);
+                adapter.onAddClicked(v);
             } break;
 
             default: break;

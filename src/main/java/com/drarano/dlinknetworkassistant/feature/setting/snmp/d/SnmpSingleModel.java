@@ -36,7 +36,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
             }
         }
 
-        if (size() == 0) {
+        if (getItemCount() == 0) {
             addItem(new ItemEmptyAdd());
         }
     }

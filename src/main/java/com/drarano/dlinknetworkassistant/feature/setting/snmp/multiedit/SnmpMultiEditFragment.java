@@ -44,24 +44,24 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
     }
 
     @Override
-    public void Y() {
-        // Adapter, decoration and layout manager are detached before super.Y().
+    public void onDestroyView() {
+        // Adapter, decoration and layout manager are detached before super.onDestroyView().
         recyclerView.setAdapter(null);
         recyclerView.removeItemDecoration(divider);
         recyclerView.setLayoutManager(null);
-        super.Y();
+        super.onDestroyView();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof EditInfoResultListener) {
-            EditInfoResultListener listener = (EditInfoResultListener) Y;
+            EditInfoResultListener listener = (EditInfoResultListener) context;
         }
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.edit_apply) {
             if (hasHost()) {
                 // Delete marks are cleared before the bundle is built and the set-config screen
@@ -72,33 +72,33 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
             // The apply item is consumed even without a host.
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        i(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        viewModel13 = ViewModels.getViewModel(o0(), DeviceDataViewModel.class);
+        viewModel13 = ViewModels.getViewModel(requireActivity(), DeviceDataViewModel.class);
         // Model, adapter and divider are built once here and reattached in onViewCreated each time
         // the view is created.
-        SnmpMultiEditItems model = new SnmpMultiEditItems(viewModel13.itemSettings.a(), this);
+        SnmpMultiEditItems model = new SnmpMultiEditItems(viewModel13.itemSettings.getValue(), this);
         adapter = new SnmpCommunityAdapter<>(model, this);
-        divider = ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
+        divider = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
     }
 
     @Override
     public void onCommunityChanged() {
         // Rebuilds the menu so the apply item's enabled state follows hasChanges.
-        o0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void onAddRequested() {
         // The remove icon is cleared before the add dialog opens; its result arrives as request 2.
         adapter.getModel().clearPanelIconSelection(R.id.panel_community_remove);
-        startActivityForResultWithAnim(new Intent(u(), SnmpAddDialog.class), 2);
+        startActivityForResultWithAnim(new Intent(getContext(), SnmpAddDialog.class), 2);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.snmp_multi_edit_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
@@ -140,10 +140,10 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
                             // SnmpSetConfigActivity stores its isRetrying value under this key.
                             // When true, the failure popup (request 23) shows instead of leaving.
                             boolean hasFailed = intent.getBooleanExtra("SETTING_TYPE", false);
-                            viewModel13.signInResults.b(data);
+                            viewModel13.signInResults.setValue(data);
                             if (hasFailed) {
                                 showPopup(23,
-                                        new MessageResult(" ", h(R.string.alert_snmp_failed_content), 3));
+                                        new MessageResult(" ", getString(R.string.alert_snmp_failed_content), 3));
                             } else {
                                 super.handleBack();
                             }
@@ -152,7 +152,7 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
 
                     case Activity.RESULT_CANCELED:
                         // Cancelling posts null to signInResults, then leaves.
-                        viewModel13.signInResults.b(null);
+                        viewModel13.signInResults.setValue(null);
                         super.handleBack();
                         break;
 
@@ -197,11 +197,11 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
     }
 
     private void startSetConfig() {
-        Intent intent = new Intent(u(), SnmpSetConfigActivity.class);
+        Intent intent = new Intent(getContext(), SnmpSetConfigActivity.class);
         intent.putExtras(adapter.getModel().toBundle());
         // Without a network the bundle is built but nothing starts. Popup 22 lets the user retry.
         if (isNetworkAvailable()) {
-            startForResult(intent, 15);
+            startActivityForResultWithAnim(intent, 15);
         } else {
             showPopup(22, new MessageResult(1));
         }

@@ -74,7 +74,7 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
         calendar.set(year, monthOfYear, dayOfMonth);
         Logger.logError(String.format("onDateChanged %s ", DateFormats.formatDefaultDate(calendar)));
 
-        listener.onTimeSet(calendar, g());
+        listener.onTimeSet(calendar, getAdapterPosition());
     }
 
     /**
