@@ -48,7 +48,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putParcelable("CWM_PROFILE", profile);
         bundle.putInt("AP_PROFILE_FROM", from);
-        fragment.s(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -58,15 +58,15 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
      */
     private void startLogin() {
         Bundle viewModelParams = viewModel2.createBundle();
-        Intent intent = new Intent(u(), CwmLoginApiActivity.class);
+        Intent intent = new Intent(getContext(), CwmLoginApiActivity.class);
         intent.putExtras(viewModelParams);
-        // Request code 7 is the only code that a(int, int, Intent) handles here; results with any
+        // Request code 7 is the only code that onActivityResult handles here; results with any
         // other code are ignored.
         startActivityForResultWithAnim(intent, 7);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Throws if the view is inflated without a parent container, because the binding is
         // inflated into it.
         CwmLoginBinding binding = BindingInflater.inflateBinding(Objects.requireNonNull(container),
@@ -77,24 +77,24 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         WindowUtils.setClickAndDoubleTap(view.findViewById(R.id.cwm_login_start), this);
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         if (hasHost()) callback.setVisibleState(false);
-        super.Z();
+        super.onDestroy();
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (hasHost()) callback.setVisibleState(true);
         // If a password is stored for this profile, login starts at once without a click.
         // Otherwise the user has to press start.
-        viewModel2.loadProfile(s(), new CwmLoginViewModel.PasswordCallback() {
+        viewModel2.loadProfile(getArguments(), new CwmLoginViewModel.PasswordCallback() {
             @Override
             public void onPasswordLoaded(String password) {
                 if (password != null) {
@@ -112,25 +112,25 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (hasHost()) {
             // The host has to implement LoginCallback, or this cast throws.
             callback = (LoginCallback) host;
         }
-        // The binding set up in a(LayoutInflater, ...) reads viewModel2, so it has to be assigned
+        // The binding set up in onCreateView reads viewModel2, so it has to be assigned
         // first.
-        viewModel2 = getViewModel(c(), CwmLoginViewModel.class);
+        viewModel2 = getViewModel(getActivity(), CwmLoginViewModel.class);
     }
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.drawer_provision_profile);
+        return getString(R.string.drawer_provision_profile);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if(!hasHost() || requestCode != 7)
             return;

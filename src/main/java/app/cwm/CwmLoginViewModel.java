@@ -2,7 +2,7 @@ package app.cwm;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.dlinknetworkassistant.base.AppDelegate;
 import com.drarano.dlinknetworkassistant.base.viewmodel.BaseViewModel;
@@ -18,8 +18,8 @@ public class CwmLoginViewModel extends BaseViewModel {
 
     public String profileName;
 
-    public p<String> username = new p<>();
-    public p<String> password = new p<>();
+    public MutableLiveData<String> username = new MutableLiveData<>();
+    public MutableLiveData<String> password = new MutableLiveData<>();
     private int fromAp;
     private CwmProfile profile;
 
@@ -40,13 +40,13 @@ public class CwmLoginViewModel extends BaseViewModel {
 
         host = profile.getHost();
         profileName = profile.getName();
-        username.b(profile.getUsername());
+        username.setValue(profile.getUsername());
 
         // The password is looked up by profile name. The callback runs only when a stored password
         // exists, and this is what triggers automatic login.
-        final String password = AppDelegate.getSharedState().getCwmPassword(profileName);
+        final String password = AppDelegate.getSharedState().getEntry(profileName);
         if (password != null) {
-            this.password.b(password);
+            this.password.setValue(password);
             callback.onPasswordLoaded(password);
         }
     }
@@ -54,8 +54,8 @@ public class CwmLoginViewModel extends BaseViewModel {
     @Override
     public void onReady() {
         // Clears both entry fields, so a new screen does not show the last credentials.
-        username.b(null);
-        password.b(null);
+        username.setValue(null);
+        password.setValue(null);
     }
 
     /**
@@ -65,10 +65,10 @@ public class CwmLoginViewModel extends BaseViewModel {
     public Bundle createBundle() {
         // Replaces the stored profile with one built from the current host, name and username
         // field. The password travels separately under "PASSWORD".
-        profile = new CwmProfile(profileName, host, username.a());
+        profile = new CwmProfile(profileName, host, username.getValue());
         Bundle bundle = new Bundle();
         bundle.putParcelable("CWM_PROFILE", profile);
-        bundle.putString("PASSWORD", password.a());
+        bundle.putString("PASSWORD", password.getValue());
         return bundle;
     }
 

@@ -82,25 +82,25 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putInt("AP_PROFILE_FROM", from);
         CwmRegisterFragment fragment = new CwmRegisterFragment();
-        fragment.s(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_cwm_register, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Button next = view.findViewById(R.id.cwm_register_start);
         hostInput = view.findViewById(R.id.cwm_register_host);
         nameInput = view.findViewById(R.id.cwm_register_name);
         usernameInput = view.findViewById(R.id.cwm_register_username);
         passwordInput = view.findViewById(R.id.cwm_register_password);
 
-        // The watchers are created in i(Bundle), which has to run before this. The host and name
+        // The watchers are created in onCreate, which has to run before this. The host and name
         // watchers are attached before setText, so filling those fields writes the same values
         // back into the view model.
         hostInput.addTextChangedListener(hostWatcher);
@@ -121,9 +121,9 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        // The listeners are removed from the views here. Z() later detaches the watchers
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners are removed from the views here. onDestroy() later detaches the watchers
         // themselves, so any reference left in a view cannot reach the view model.
         hostInput.removeTextChangedListener(hostWatcher);
         nameInput.removeTextChangedListener(nameWatcher);
@@ -132,29 +132,29 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         hostWatcher.detach();
         nameWatcher.detach();
         usernameWatcher.detach();
         passwordWatcher.detach();
         WindowUtils.resetLiveData(viewModel3.message, this);
         if (hasHost()) callback.setVisibleState(false);
-        super.Z();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (hasHost()) {
             // The host has to implement RegisterCallback, or this cast throws.
             callback = (RegisterCallback) host;
         }
-        viewModel3 = getViewModel(c(), CwmRegisterViewModel.class);
+        viewModel3 = getViewModel(getActivity(), CwmRegisterViewModel.class);
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (hasHost()) callback.setVisibleState(true);
         hostWatcher = new TextChangeWatcher(text -> viewModel3.setHost(text));
         nameWatcher = new TextChangeWatcher(text -> viewModel3.setProfileName(text));
@@ -162,12 +162,12 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         passwordWatcher = new TextChangeWatcher(text -> viewModel3.setPassword(text));
         // The popup is shown only while a host is attached. Messages posted with no host are
         // dropped.
-        viewModel3.message.a(this, result -> {
+        viewModel3.message.observe(this, result -> {
             if (hasHost()) showPopup(0, result);
         });
         // init() resets the profile to empty strings, so the form starts blank until the user
         // types.
-        viewModel3.init(s(), this);
+        viewModel3.init(getArguments(), this);
     }
 
     @Override
@@ -178,12 +178,12 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.drawer_provision_profile);
+        return getString(R.string.drawer_provision_profile);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 7 matches the request started in submitRegister().
         if (requestCode != 7) return;
         switch (resultCode) {
@@ -212,7 +212,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void submitRegister(CwmProfile profile) {
-        Intent intent = new Intent(u(), CwmRegisterApiActivity.class);
+        Intent intent = new Intent(getContext(), CwmRegisterApiActivity.class);
         intent.putExtra("CWM_PROFILE", profile);
         intent.putExtra("PASSWORD", viewModel3.getPassword());
         startActivityForResultWithAnim(intent, 7);
@@ -221,17 +221,17 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public boolean isNameTaken(String name) {
         // A name counts as taken if a profile is already stored under it.
-        return PrefsStore.hasProfile(u(), name);
+        return PrefsStore.hasProfile(getContext(), name);
     }
 
     @Override
     public boolean isReady() {
         // Registration is blocked when no network is available.
-        return NetUtils.isNetworkAvailable(u());
+        return NetUtils.isNetworkAvailable(getContext());
     }
 
     @Override
     public String getTitle(int strResId) {
-        return h(strResId);
+        return getString(strResId);
     }
 }

@@ -49,7 +49,7 @@ public class CwmRegisterViewModel extends BaseViewModel {
     }
 
     public void validateAndSubmit() {
-        // Does nothing until addDisposable() has set callback through the resource provider.
+        // Does nothing until setResourceProvider() has set callback through the resource provider.
         if (!hasResourceProvider()) return;
         // Host may begin with "https://" or "http://", remove them from it as necessary.
         final String host = profile.getHost()
@@ -79,7 +79,7 @@ public class CwmRegisterViewModel extends BaseViewModel {
 
         // A null message means every check passed.
         if (errorMsg.getMessage() != null) {
-            message.b(errorMsg);
+            message.setValue(errorMsg);
         } else {
             // The stripped host is written back only on success, so the submitted profile and the
             // later result both use it.
@@ -101,8 +101,8 @@ public class CwmRegisterViewModel extends BaseViewModel {
     }
 
     @Override
-    public void addDisposable(ItemTextProvider provider) {
-        super.addDisposable(provider);
+    public void setResourceProvider(ItemTextProvider provider) {
+        super.setResourceProvider(provider);
         if (hasResourceProvider()) {
             // The provider has to implement RegisterHandler, or this cast throws.
             callback = (RegisterHandler) resourceProvider;

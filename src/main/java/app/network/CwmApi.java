@@ -7,8 +7,10 @@ import com.drarano.resource.model.api.CwmToken;
 import com.drarano.resource.model.api.CwmUserInfo;
 import com.drarano.resource.model.cwm.CwmProfile;
 
-import d.b.u;
-import d.b.v;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -42,29 +44,29 @@ public class CwmApi {
     /**
      * The password goes in the request body alongside the profile's username.
      */
-    public static void login(CwmProfile profile, String password, v<CwmToken> observer) {
+    public static void login(CwmProfile profile, String password, SingleObserver<CwmToken> observer) {
         CwmService service = createServiceForHost(profile.getHost());
         CwmUserInfo.UserInfo userInfo = new CwmUserInfo.UserInfo(profile.getUsername(), password);
         subscribe(service.getAppToken(new CwmUserInfo(userInfo)), observer);
     }
 
-    public static void fetchSiteInfo(String host, String token, v<CwmSiteInfo> observer) {
+    public static void fetchSiteInfo(String host, String token, SingleObserver<CwmSiteInfo> observer) {
         CwmService service = createServiceForHost(host);
         // The token is sent as "Bearer <token>" in the header named "Authentication", as declared
         // in CwmService.
         subscribe(service.getSiteAndNetworks(String.format("Bearer %s", token)), observer);
     }
 
-    public static void fetchAgProfile(String host, String token, AgRequest request, v<AgResponse> observer) {
+    public static void fetchAgProfile(String host, String token, AgRequest request, SingleObserver<AgResponse> observer) {
         CwmService service = createServiceForHost(host);
         subscribe(service.getAgProfile(String.format("Bearer %s", token), request), observer);
     }
 
-    private static <T> void subscribe(u<T> observable, v<T> observer) {
+    private static <T> void subscribe(Single<T> observable, SingleObserver<T> observer) {
         observable
-                .b(d.b.f0.b_2.b())
-                .a(d.b.x.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -78,13 +80,13 @@ public class CwmApi {
          * URL.
          */
         @POST("/api/web/auth/getAppToken")
-        u<CwmToken> getAppToken(@Body CwmUserInfo body);
+        Single<CwmToken> getAppToken(@Body CwmUserInfo body);
 
         @POST("/api/web/dnc/app/getSiteAndNetworks")
-        u<CwmSiteInfo> getSiteAndNetworks(@Header("Authentication") String token);
+        Single<CwmSiteInfo> getSiteAndNetworks(@Header("Authentication") String token);
 
         @POST("/api/web/dnc/app/getAGProfile")
-        u<AgResponse> getAgProfile(@Header("Authentication") String token, @Body AgRequest body);
+        Single<AgResponse> getAgProfile(@Header("Authentication") String token, @Body AgRequest body);
 
     }
 }

@@ -21,7 +21,7 @@ import app.network2.PrefsStore;
 import app.network2.ViewAnimations;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.base.BaseActivity.ActivityView;
+import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
 import com.drarano.dlinknetworkassistant.base.BaseFragment;
 import com.drarano.resource.model.cwm.ApProfile;
 import com.drarano.resource.model.cwm.CwmProfile;
@@ -63,9 +63,9 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     // === Overrides ===
 
 
-    @Override public void Y() {
-        super.Y();
-        recyclerView.b(divider);
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.removeItemDecoration(divider);
         recyclerView.setLayoutManager(null);
         // Releasing the adapter and layout manager drops the row holders, which point back at this
         // fragment's list and views.
@@ -73,16 +73,16 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @Override public void Z() {
-        if (isHostReady()) {
+    @Override public void onDestroy() {
+        if (hasHost()) {
             callbacks.setEnabledState(true);
         }
-        super.Z();
+        super.onDestroy();
     }
 
 
-    @Override public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Inset of 16 dp in pixels for the current screen. At density 2.0 that is 32 px, and the
         // int cast drops any fraction (2.625 gives 42).
@@ -95,7 +95,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     @Override public void onClick(View v) {
         // Clicks before the host is ready are ignored, because callbacks is only set once the host
         // is ready.
-        if (!isHostReady()) return;
+        if (!hasHost()) return;
 
         switch (v.getId()) {
             case R.id.imageButtonAdd:
@@ -118,14 +118,14 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
         super.onAttach(ctx);
         // A ready host that does not implement ApProfileActions throws ClassCastException here. If
         // the host is not ready, callbacks stays null.
-        if (isHostReady())
+        if (hasHost())
             callbacks = (ApProfileActions) host;
     }
 
-    @Override public boolean b(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.drarano.ddp.R.id.add:
-                if (isHostReady()) callbacks.addProfile2(1);
+            case R.id.add:
+                if (hasHost()) callbacks.addProfile2(1);
                 return true;
             case R.id.remove:
             case R.id.done:
@@ -136,12 +136,12 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
                 }
                 // Starts at 1 because position 0 is the header.
                 if (recyclerView.getAdapter() != null)
-                    recyclerView.getAdapter().d(1, apProfiles.size());
+                    recyclerView.getAdapter().notifyItemRangeChanged(1, apProfiles.size());
                 // The menu is rebuilt so it matches the new statuses.
-                o0().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -153,15 +153,15 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        apProfiles = PrefsStore.readList(u(), "AP_PROVISION_PROFILE", ApProfile.class);
+        apProfiles = PrefsStore.readList(getContext(), "AP_PROVISION_PROFILE", ApProfile.class);
         // Compares r to l to reverse the date order, which puts the newest first.
         Collections.sort(apProfiles, (l, r) -> r.getDate().compareTo(l.getDate()));
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(divider);
-        recyclerView.setAdapter(new ApProfileAdapter(u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(divider);
+        recyclerView.setAdapter(new ApProfileAdapter(getContext()));
 
         emptyView = view.findViewById(R.id.linearLayout);
 
@@ -174,7 +174,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
         // With no AP profiles, the empty view offers adding one only if a CWM profile is stored.
         // Otherwise it offers sign-in.
-        List<CwmProfile> cp = PrefsStore.readList(u(), "CWM_PROFILE", CwmProfile.class);
+        List<CwmProfile> cp = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
         if (cp.size() > 0) {
             textViewDesc.setText(R.string.provision_profile_empty_description);
             imageButton.setVisibility(View.VISIBLE);
@@ -187,11 +187,11 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
         // Exactly one of the list and the empty view is visible.
         if (apProfiles.isEmpty()) {
-            i(false);
+            setHasOptionsMenu(false);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            i(true);
+            setHasOptionsMenu(true);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
         @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Profile rows map to list index position - 1. The header binds nothing.
-            if (holder.i() != headerViewType) {
+            if (holder.getItemViewType() != headerViewType) {
                 ApProfileViewHolder h = (ApProfileViewHolder)holder;
 
                 ApProfile ap = apProfiles.get(position - 1);
@@ -317,7 +317,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                if (recyclerView.n())
+                if (recyclerView.isComputingLayout())
                     return;
 
                 switch (v.getId()) {
@@ -327,28 +327,28 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
                         for (int i = 0; i < apProfiles.size(); i++) {
                             if (apProfiles.get(i).getStatus() == 2) {
                                 apProfiles.get(i).setStatus(1);
-                                ApProfileAdapter.this.h(i + 1);
+                                ApProfileAdapter.this.notifyItemChanged(i + 1);
                             }
                         }
-                        // Same header offset: the list index is one less than g().
-                        apProfiles.get(g() - 1).setStatus(2);
-                        ApProfileAdapter.this.h(g());
+                        // Same header offset: the list index is one less than getAdapterPosition().
+                        apProfiles.get(getAdapterPosition() - 1).setStatus(2);
+                        ApProfileAdapter.this.notifyItemChanged(getAdapterPosition());
                         break;
                     case R.id.buttonDelete:
                         // The picked profile is cleared when it is the one just removed, so the
                         // stored pick never names a deleted profile. The shortened list is then
                         // persisted.
-                        ApProfile apProfile = apProfiles.remove(g() - 1);
-                        ApProfile apProfilePicked = PrefsStore.readObject(ApProfileFragment.this.u(), "AP_PROFILE_PICKED", ApProfile.class);
+                        ApProfile apProfile = apProfiles.remove(getAdapterPosition() - 1);
+                        ApProfile apProfilePicked = PrefsStore.readObject(ApProfileFragment.this.getContext(), "AP_PROFILE_PICKED", ApProfile.class);
                         if (apProfile.equals(apProfilePicked))
-                            PrefsStore.saveObject(ApProfileFragment.this.u(), "AP_PROFILE_PICKED", null);
-                        PrefsStore.saveList(ApProfileFragment.this.u(), "AP_PROVISION_PROFILE", apProfiles);
-                        ApProfileAdapter.this.j(g());
+                            PrefsStore.saveObject(ApProfileFragment.this.getContext(), "AP_PROFILE_PICKED", null);
+                        PrefsStore.saveList(ApProfileFragment.this.getContext(), "AP_PROVISION_PROFILE", apProfiles);
+                        ApProfileAdapter.this.notifyItemRemoved(getAdapterPosition());
 
                         // Once the last profile is gone, the empty view fades in instead of
                         // leaving just the header.
                         if (apProfiles.isEmpty()) {
-                            ApProfileFragment.this.i(false);
+                            ApProfileFragment.this.setHasOptionsMenu(false);
                             recyclerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                             ViewAnimations.fadeIn(emptyView);

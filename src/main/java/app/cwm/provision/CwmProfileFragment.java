@@ -22,7 +22,7 @@ import app.network2.ViewAnimations;
 import app.network2.WindowUtils;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.base.BaseActivity.ActivityView;
+import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
 import com.drarano.dlinknetworkassistant.base.BaseFragment;
 import com.drarano.resource.model.cwm.CwmProfile;
 
@@ -57,10 +57,10 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 
     public static CwmProfileFragment newInstance(int profileFrom) {
         Bundle args = new Bundle();
-        // Read back in i() under the same key.
+        // Read back in onCreate() under the same key.
         args.putInt("AP_PROFILE_FROM", profileFrom);
         CwmProfileFragment fragment = new CwmProfileFragment();
-        fragment.s(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,8 +75,8 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 
 
     // === Overrides ===
-    @Override public void Y() {
-        super.Y();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         recyclerView.setAdapter(null);
         // Releasing the adapter and layout manager drops the row holders, which point back at this
         // fragment's list and views.
@@ -84,16 +84,16 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    @Override public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         divider = new SimpleDivider(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal),
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()),
                 0);
 
 
-        if (s() != null)
-            profileSource = s().getInt("AP_PROFILE_FROM", 1);
+        if (getArguments() != null)
+            profileSource = getArguments().getInt("AP_PROFILE_FROM", 1);
     }
 
 
@@ -101,7 +101,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
         // Only the empty view's add button is handled here. It passes on the source this fragment
         // was created with.
         if (v.getId() == R.id.cwm_profile_Add) {
-            if (isHostReady())
+            if (hasHost())
                 callbacks.addProfile(profileSource);
         }
     }
@@ -114,15 +114,15 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 
     @Override public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        if (isHostReady())
+        if (hasHost())
             callbacks = (CwmProfileActions) host;
     }
 
 
-    @Override public boolean b(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.drarano.ddp.R.id.add:
-                if (isHostReady()) callbacks.addProfile(profileSource);
+            case R.id.add:
+                if (hasHost()) callbacks.addProfile(profileSource);
                 return true;
             case R.id.remove:
             case R.id.done:
@@ -132,13 +132,13 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                     cp.setStatus(cp.getStatus() != 0 ? 0 : 1);
                 }
                 if (recyclerView.getAdapter() != null)
-                    recyclerView.getAdapter().d(1, cwmProfiles.size() + 1);
+                    recyclerView.getAdapter().notifyItemRangeChanged(1, cwmProfiles.size() + 1);
                 // The menu is rebuilt so it switches between the edit and editing menus.
-                if (c() != null)
-                    c().invalidateOptionsMenu();
+                if (getActivity() != null)
+                    getActivity().invalidateOptionsMenu();
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -152,14 +152,14 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cwmProfiles = PrefsStore.readList(u(), "CWM_PROFILE", CwmProfile.class);
+        cwmProfiles = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
         // Newest first, by comparing r to l.
         Collections.sort(cwmProfiles, (l, r) -> r.getDate().compareTo(l.getDate()));
 
         recyclerView = view.findViewById(R.id.cwm_profile_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(divider);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(divider);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new CwmProfileFragment.CwmProfileAdapter(view.getContext()));
 
         emptyView = view.findViewById(R.id.cwm_profile_Layout);
@@ -167,11 +167,11 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
         emptyView.findViewById(R.id.cwm_profile_Add).setOnClickListener(this);
 
         if (cwmProfiles.isEmpty()) {
-            i(false);
+            setHasOptionsMenu(false);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            i(true);
+            setHasOptionsMenu(true);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -234,7 +234,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder.i() != headerViewType) {
+            if (holder.getItemViewType() != headerViewType) {
                 CwmProfileViewHolder h = (CwmProfileViewHolder)holder;
 
                 CwmProfile cp = cwmProfiles.get(position - 1);
@@ -290,7 +290,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Clicks before the host is ready are ignored, since callbacks may still be null.
-                if (recyclerView.n() || !isHostReady())
+                if (recyclerView.isComputingLayout() || !hasHost())
                     return;
 
                 switch (v.getId()) {
@@ -298,11 +298,11 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                         // "CWM_PROFILE" also decides whether ApProfileFragment's empty view offers
                         // adding or sign-in. Deleting the last profile here switches that view to
                         // sign-in.
-                        cwmProfiles.remove(g() - 1);
-                        CwmProfileAdapter.this.j(g());
-                        PrefsStore.saveList(CwmProfileFragment.this.u(), "CWM_PROFILE", cwmProfiles);
+                        cwmProfiles.remove(getAdapterPosition() - 1);
+                        CwmProfileAdapter.this.notifyItemRemoved(getAdapterPosition());
+                        PrefsStore.saveList(CwmProfileFragment.this.getContext(), "CWM_PROFILE", cwmProfiles);
                         if (cwmProfiles.isEmpty()) {
-                            CwmProfileFragment.this.i(false);
+                            CwmProfileFragment.this.setHasOptionsMenu(false);
                             recyclerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                             ViewAnimations.fadeIn(emptyView);
@@ -316,21 +316,21 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                         for (int i = 0; i < cwmProfiles.size(); i++) {
                             if (cwmProfiles.get(i).getStatus() == 2) {
                                 cwmProfiles.get(i).setStatus(1);
-                                CwmProfileAdapter.this.h(i + 1);
+                                CwmProfileAdapter.this.notifyItemChanged(i + 1);
                             }
                         }
 
-                        // The list index is g() - 1 because of the header.
-                        cwmProfiles.get(g() - 1).setStatus(2);
+                        // The list index is getAdapterPosition() - 1 because of the header.
+                        cwmProfiles.get(getAdapterPosition() - 1).setStatus(2);
 
-                        CwmProfileAdapter.this.h(g());
+                        CwmProfileAdapter.this.notifyItemChanged(getAdapterPosition());
                         break;
 
                     case R.id.cwmProfileItem:
                         // Rows in edit mode (status 1 or 2) do not select. Only plain rows go to
                         // the host.
-                        if (cwmProfiles.get(g() - 1).getStatus() == 0) {
-                            callbacks.selectProfile(cwmProfiles.get(g() - 1), profileSource);
+                        if (cwmProfiles.get(getAdapterPosition() - 1).getStatus() == 0) {
+                            callbacks.selectProfile(cwmProfiles.get(getAdapterPosition() - 1), profileSource);
                         }
                         break;
                 }

@@ -46,32 +46,32 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         Bundle args = viewModel5.buildDownloadArgs();
 
         if (args != null) {
-            Intent intent = new Intent(u(), CwmDownLoadApiActivity.class);
+            Intent intent = new Intent(getContext(), CwmDownLoadApiActivity.class);
             intent.putExtras(args);
             // Code 9 is the one the result switch handles as the profile download request.
-            b(intent, 9);
+            startActivityForResult(intent, 9);
         }
     }
 
     private void openSiteApi() {
-        Intent intent = new Intent(u(), CwmSiteApiActivity.class);
-        if (s() != null) {
-            intent.putExtras(s());
+        Intent intent = new Intent(getContext(), CwmSiteApiActivity.class);
+        if (getArguments() != null) {
+            intent.putExtras(getArguments());
         }
         // Code 7 is the one the result switch handles as the site list request. It is also reused
         // when the retry popup (code 10) is confirmed.
-        b(intent, 7);
+        startActivityForResult(intent, 7);
     }
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.provision_profile_download_title);
+        return getString(R.string.provision_profile_download_title);
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        optionViewModel.selectedOption.b(null);
+    public void onDestroy() {
+        super.onDestroy();
+        optionViewModel.option.setValue(null);
         WindowUtils.resetLiveData(viewModel5.profileLiveData, this);
         WindowUtils.resetLiveData(viewModel5.siteSelection.selectedLabel, this);
         WindowUtils.resetLiveData(viewModel5.networkSelection.selectedLabel, this);
@@ -81,28 +81,28 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     private String emptyMessage;
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This must be set before the observers are registered. The network label observer
         // compares against it, and with a null value every label would count as changed and enable
         // download.
-        emptyMessage = h(R.string.push_provision_profile_empty);
+        emptyMessage = getString(R.string.push_provision_profile_empty);
         observeViewModel();
         // Initialize resets both labels to emptyMessage, which keeps download disabled until a
         // real network is picked.
-        viewModel5.initialize(s(), emptyMessage);
+        viewModel5.initialize(getArguments(), emptyMessage);
         openSiteApi();
     }
 
     private void observeViewModel() {
-        viewModel5.popupMessage.a(this, model -> {
+        viewModel5.message.observe(this, model -> {
             if (!hasHost()) {
                 return;
             }
             showPopup(2, model);
         });
 
-        viewModel5.profileLiveData.a(this, profile -> {
+        viewModel5.profileLiveData.observe(this, profile -> {
 
             if (!hasHost()) {
                 return;
@@ -113,14 +113,14 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
 
                 MessageResult msg = new MessageResult(2);
                 msg.setTitle("");
-                msg.setMessage(a(R.string.format_provision_profile_download, profile.getSiteNetwork()));
-                msg.setOk(h(R.string.alert_provision_profile_download_button));
-                msg.setCancel(h(R.string.alert_provision_profile_back_button));
+                msg.setMessage(getString(R.string.format_provision_profile_download, profile.getSiteNetwork()));
+                msg.setOk(getString(R.string.alert_provision_profile_download_button));
+                msg.setCancel(getString(R.string.alert_provision_profile_back_button));
                 showPopup(8, msg);
             }
         });
 
-        viewModel5.siteSelection.selectedLabel.a(this, label -> {
+        viewModel5.siteSelection.selectedLabel.observe(this, label -> {
             if (!hasHost()) {
                 return;
             }
@@ -129,7 +129,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        viewModel5.networkSelection.selectedLabel.a(this, label -> {
+        viewModel5.networkSelection.selectedLabel.observe(this, label -> {
             if (!hasHost()) {
                 return;
             }
@@ -144,11 +144,11 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        // Without a non-null c() the option observer is never registered, so picks from the slide
+        // Without an activity the option observer is never registered, so picks from the slide
         // lists never reach the view model.
-        if (c() != null) {
-            optionViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
-            optionViewModel.selectedOption.a(c(), opt -> {
+        if (getActivity() != null) {
+            optionViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
+            optionViewModel.option.observe(getActivity(), opt -> {
                 if (opt != null) {
                     if (opt.type != null) {
                         // SLIDE_SETTING options belong to another list and are not treated as a
@@ -167,12 +167,12 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (hasHost()) {
             listener = (ProvisionListener) host;
         }
-        viewModel5 = getViewModel(c(), ProvisionProfileViewModel.class);
+        viewModel5 = getViewModel(getActivity(), ProvisionProfileViewModel.class);
     }
 
     /**
@@ -184,12 +184,12 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         args.putParcelable("CWM_PROFILE", profile);
         args.putString("CWM_BASE_URL", baseUrl);
         args.putInt("AP_PROFILE_FROM", profileFrom);
-        fragment.s(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = (FragmentCwmSiteBinding) BindingInflater.inflateBinding(container, R.layout.fragment_cwm_site);
         binding.setFragment(this);
@@ -199,7 +199,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         WindowUtils.setClickAndDoubleTap(binding.itemNetwork, this);
         errorText = binding.siteValue;
         changeHint = binding.networkValue;
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                 listener.restoreState(viewModel5.buildNetworkListArgs());
             } else {
                 MessageResult msg = new MessageResult(3);
-                msg.setMessage(h(R.string.alert_provision_profile_download_empty_site));
+                msg.setMessage(getString(R.string.alert_provision_profile_download_empty_site));
                 showPopup(0, msg);
             }
         } else if (id == R.id.cwm_site_download) {
@@ -228,8 +228,8 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // site list request
             case 7:
@@ -239,7 +239,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                     // The popup appears when no site has a network with a non-empty name,
                     // including when no site list came back.
                     if (!viewModel5.hasNetworks()) {
-                        MessageResult msg = new MessageResult(h(R.string.alert_provision_profile_download_failed_title), h(R.string.alert_ag_profile_download_empty), 3);
+                        MessageResult msg = new MessageResult(getString(R.string.alert_provision_profile_download_failed_title), getString(R.string.alert_ag_profile_download_empty), 3);
                         showPopup(0, msg);
                     }
                     return;
@@ -277,7 +277,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             case 10:
                 if (resultCode == Activity.RESULT_CANCELED) {
                     // The stored web URL is cleared before going back to step 3.
-                    ParseUtils.clearWebUrl(u());
+                    ParseUtils.clearWebUrl(getContext());
                     if (hasHost()) {
                         listener.goToStep(3);
                     }
@@ -306,7 +306,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
      * the stored list. A new profile is simply appended.
      */
     private void saveProfile(ApProfile item) {
-        final List<ApProfile> source = PrefsStore.readList(u(), "AP_PROVISION_PROFILE", ApProfile.class);
+        final List<ApProfile> source = PrefsStore.readList(getContext(), "AP_PROVISION_PROFILE", ApProfile.class);
 
         for (ApProfile p : source) {
             if (p.equals(item)) {
@@ -318,7 +318,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         }
 
         source.add(item);
-        PrefsStore.saveList(u(), "AP_PROVISION_PROFILE", source);
+        PrefsStore.saveList(getContext(), "AP_PROVISION_PROFILE", source);
     }
 
     public interface ProvisionListener extends ActivityView {

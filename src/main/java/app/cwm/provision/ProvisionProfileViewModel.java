@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import popup.slide.SlideOptionsModel;
 import app.network2.ParseUtils;
@@ -33,18 +33,18 @@ public class ProvisionProfileViewModel extends BaseViewModel {
          * -1 means nothing is chosen. Download and network listing depend on this value.
          */
         public int selectedIndex = -1;
-        public p<String> selectedLabel = new p<>();
+        public MutableLiveData<String> selectedLabel = new MutableLiveData<>();
     }
 
-    p<ApProfile> profileLiveData = new p<>();
+    MutableLiveData<ApProfile> profileLiveData = new MutableLiveData<>();
     private List<CwmSiteInfo.CwmSiteData> sites = new ArrayList<>();
     private List<String> siteNames = new ArrayList<>();
     private List<String> networkNames = new ArrayList<>();
 
     public ProvisionProfileViewModel() {
         // The labels start empty and take the placeholder text once initialize runs.
-        siteSelection.selectedLabel.b("");
-        networkSelection.selectedLabel.b("");
+        siteSelection.selectedLabel.setValue("");
+        networkSelection.selectedLabel.setValue("");
     }
 
     public int getProfileFrom() {
@@ -53,14 +53,14 @@ public class ProvisionProfileViewModel extends BaseViewModel {
 
     void initialize(Bundle data, String label) {
         defaultSiteLabel = label;
-        siteSelection.selectedLabel.b(label);
-        networkSelection.selectedLabel.b(label);
+        siteSelection.selectedLabel.setValue(label);
+        networkSelection.selectedLabel.setValue(label);
         if (data != null) {
             profile = data.getParcelable("CWM_PROFILE");
             // A missing URL becomes "". The result is later sent under SETTING_DATA, not
             // CWM_BASE_URL.
             baseUrl = data.getString("CWM_BASE_URL", "");
-            baseUrl = ParseUtils.substringAfter(baseUrl, resourceProvider.getString(R.string.http_prefix));
+            baseUrl = ParseUtils.substringAfter(baseUrl, resourceProvider.getTitle(R.string.http_prefix));
             profileFrom = data.getInt("AP_PROFILE_FROM");
         }
     }
@@ -108,11 +108,11 @@ public class ProvisionProfileViewModel extends BaseViewModel {
 
     public Bundle buildNetworkListArgs() {
         // The current index, or -1 when none is chosen, is passed along with the names.
-        return SlideOptionsModel.createArguments(resourceProvider.getString(R.string.provision_profile_download_network), "SLIDE_AP_NETWORK", ParseUtils.toStringArray(networkNames), networkSelection.selectedIndex);
+        return SlideOptionsModel.createArguments(resourceProvider.getTitle(R.string.provision_profile_download_network), "SLIDE_AP_NETWORK", ParseUtils.toStringArray(networkNames), networkSelection.selectedIndex);
     }
 
     public Bundle buildSiteListArgs() {
-        return SlideOptionsModel.createArguments(resourceProvider.getString(R.string.provision_profile_download_site), "SLIDE_AP_SITE", ParseUtils.toStringArray(siteNames), siteSelection.selectedIndex);
+        return SlideOptionsModel.createArguments(resourceProvider.getTitle(R.string.provision_profile_download_site), "SLIDE_AP_SITE", ParseUtils.toStringArray(siteNames), siteSelection.selectedIndex);
     }
 
     /**
@@ -151,16 +151,16 @@ public class ProvisionProfileViewModel extends BaseViewModel {
         if (id > -1) {
             if (type.equals("SLIDE_AP_SITE")) {
                 siteSelection.selectedIndex = id;
-                siteSelection.selectedLabel.b(sites.get(id).getSiteName());
+                siteSelection.selectedLabel.setValue(sites.get(id).getSiteName());
 
                 // Network indices belong to the previous site, so choosing a site drops the
                 // network pick and restores the placeholder label.
                 networkSelection.selectedIndex = -1;
-                networkSelection.selectedLabel.b(defaultSiteLabel);
+                networkSelection.selectedLabel.setValue(defaultSiteLabel);
             } else if (type.equals("SLIDE_AP_NETWORK")) {
                 networkSelection.selectedIndex = id;
                 // The id is read against the currently selected site's networks.
-                networkSelection.selectedLabel.b(sites.get(siteSelection.selectedIndex).getNetworks().get(id).getName());
+                networkSelection.selectedLabel.setValue(sites.get(siteSelection.selectedIndex).getNetworks().get(id).getName());
             }
         }
     }
@@ -177,18 +177,18 @@ public class ProvisionProfileViewModel extends BaseViewModel {
                 }
 
                 // The profile records the labels of the current site and network picks.
-                ApProfile item = new ApProfile(d, profile.getName(), siteSelection.selectedLabel.a(), networkSelection.selectedLabel.a());
+                ApProfile item = new ApProfile(d, profile.getName(), siteSelection.selectedLabel.getValue(), networkSelection.selectedLabel.getValue());
                 // The profile is published only when both its URL and UUID are non-empty.
                 // Otherwise the failure popup is shown instead. A missing intent or payload
                 // produces neither.
                 if (!item.getUrl().isEmpty() && !item.getUuid().isEmpty()) {
-                    profileLiveData.a(item);
+                    profileLiveData.postValue(item);
                 } else {
                     MessageResult msg = new MessageResult(3);
-                    msg.setTitle(resourceProvider.getString(R.string.alert_provision_profile_download_failed_title));
-                    msg.setMessage(resourceProvider.getString(R.string.alert_network_unreachable_content));
-                    msg.setOk(resourceProvider.getString(R.string.alert_ok));
-                    popupMessage.a(msg);
+                    msg.setTitle(resourceProvider.getTitle(R.string.alert_provision_profile_download_failed_title));
+                    msg.setMessage(resourceProvider.getTitle(R.string.alert_network_unreachable_content));
+                    msg.setOk(resourceProvider.getTitle(R.string.alert_ok));
+                    message.postValue(msg);
                 }
             }
         }

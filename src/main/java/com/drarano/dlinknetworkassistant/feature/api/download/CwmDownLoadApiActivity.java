@@ -16,10 +16,10 @@ public class CwmDownLoadApiActivity extends IpSettingBaseActivity {
     public void handleExtras(Bundle extras) {
         // readArguments must run before download(), because download() reads the fields it fills.
         viewModel = getViewModel(this, CwmDownLoadViewModel.class);
-        viewModel.downloadedData.a(this, apiResult -> {
+        viewModel.downloadedData.observe(this, apiResult -> {
             returnResult(apiResult);
         });
-        viewModel.message.a(this, this::finishWithPopup);
+        viewModel.message.observe(this, this::finishWithPopup);
         viewModel.readArguments(extras);
         viewModel.download();
     }

@@ -2,7 +2,7 @@ package com.drarano.dlinknetworkassistant.feature.api.download;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.CwmApi;
 
@@ -13,8 +13,8 @@ import com.drarano.resource.model.api.AgResponse;
 import com.drarano.resource.model.api.CwmSiteInfo;
 import com.drarano.resource.model.base.MessageResult;
 
-import d.b.v;
-import d.b.y.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class CwmDownLoadViewModel extends BaseViewModel {
     private String settingData;
     private CwmSiteInfo.CwmSiteNetwork site;
 
-    public p<byte[]> downloadedData = new p<>();
+    public MutableLiveData<byte[]> downloadedData = new MutableLiveData<>();
 
     /**
      * Returns without posting anything when the URL or setting data is empty, or when no site was
@@ -41,24 +41,24 @@ public class CwmDownLoadViewModel extends BaseViewModel {
         AgRequest ar = new AgRequest(site.get_id(), site.getAgentUUID());
 
 
-        CwmApi.fetchAgProfile(baseUrl, settingData, ar, new v<AgResponse>() {
+        CwmApi.fetchAgProfile(baseUrl, settingData, ar, new SingleObserver<AgResponse>() {
 
             @Override
             public void onError(Throwable e) {
                 // No strings can be built without a resource provider, so the failure is dropped
                 // silently.
                 if (hasResourceProvider()) {
-                    loading.a(false);
+                    loading.postValue(false);
                     MessageResult mr = new MessageResult(3);
-                    mr.setTitle(resourceProvider.getString(R.string.alert_provision_profile_download_failed_title));
-                    mr.setMessage(resourceProvider.getString(R.string.alert_network_unreachable_content));
-                    mr.setOk(resourceProvider.getString(R.string.alert_ok));
-                    message.a(mr);
+                    mr.setTitle(resourceProvider.getTitle(R.string.alert_provision_profile_download_failed_title));
+                    mr.setMessage(resourceProvider.getTitle(R.string.alert_network_unreachable_content));
+                    mr.setOk(resourceProvider.getTitle(R.string.alert_ok));
+                    message.postValue(mr);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept with the view model's disposables so the request can be disposed along with
                 // it.
                 addDisposable(d);
@@ -66,7 +66,7 @@ public class CwmDownLoadViewModel extends BaseViewModel {
 
             // Receives the downloaded profile response
             @Override
-            public void a(AgResponse httpDataHttpResult) {
+            public void onSuccess(AgResponse httpDataHttpResult) {
                 byte data[];
                 if (httpDataHttpResult.getSuccess()) {
                     // The response holds a boxed List<Byte>, which is copied into a primitive
@@ -79,14 +79,14 @@ public class CwmDownLoadViewModel extends BaseViewModel {
                         data[i]=list.get(i);
                     }
                     // Published without a resource provider check, unlike both failure paths.
-                    downloadedData.b(data);
+                    downloadedData.setValue(data);
                 } else if (hasResourceProvider()) {
 
                     MessageResult mr = new MessageResult(3);
-                    mr.setTitle(resourceProvider.getString(R.string.alert_provision_profile_download_failed_title));
+                    mr.setTitle(resourceProvider.getTitle(R.string.alert_provision_profile_download_failed_title));
                     mr.setMessage("~");
-                    mr.setOk(resourceProvider.getString(R.string.alert_ok));
-                    message.a(mr);
+                    mr.setOk(resourceProvider.getTitle(R.string.alert_ok));
+                    message.postValue(mr);
                 }
             }
         });

@@ -17,8 +17,8 @@ public class CwmLoginApiActivity extends IpSettingBaseActivity {
     @Override
     public void handleExtras(Bundle extras) {
         viewModel = getViewModel(this, CwmLoginViewModel.class);
-        viewModel.tokenResult.a(this, this::handleToken);
-        viewModel.message.a(this, this::finishWithPopup);
+        viewModel.tokenResult.observe(this, this::handleToken);
+        viewModel.message.observe(this, this::finishWithPopup);
         // readArguments must precede signIn(), which stops silently when no profile was read.
         viewModel.readArguments(extras);
         viewModel.signIn();
@@ -35,7 +35,7 @@ public class CwmLoginApiActivity extends IpSettingBaseActivity {
                 viewModel.savePassword();
                 returnProfile(token);
             } else {
-                viewModel.showError(getStringRes(R.string.alert_cwm_sign_in_failed_permission));
+                viewModel.showError(getTitle(R.string.alert_cwm_sign_in_failed_permission));
             }
         }
     }

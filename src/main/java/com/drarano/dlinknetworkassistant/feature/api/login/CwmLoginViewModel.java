@@ -3,7 +3,7 @@ package com.drarano.dlinknetworkassistant.feature.api.login;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.CwmApi;
 import app.network2.PrefsStore;
@@ -15,8 +15,8 @@ import com.drarano.resource.model.api.CwmToken;
 import com.drarano.resource.model.base.MessageResult;
 import com.drarano.resource.model.cwm.CwmProfile;
 
-import d.b.v;
-import d.b.y.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import lombok.Getter;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * tokenResult, and any failure goes to message through one shared popup.
  */
 public class CwmLoginViewModel extends BaseViewModel {
-    public p<CwmToken> tokenResult = new p<>();
+    public MutableLiveData<CwmToken> tokenResult = new MutableLiveData<>();
 
     @Getter
     private CwmProfile profile;
@@ -44,10 +44,10 @@ public class CwmLoginViewModel extends BaseViewModel {
         // Rebuilt on each attempt. showError() reuses it, so it stays null until signIn() has
         // passed the provider check.
         failureResult = new MessageResult(3);
-        failureResult.setTitle(resourceProvider.getString(R.string.alert_cwm_sign_in_failed_title));
-        failureResult.setOk(resourceProvider.getString(R.string.alert_ok));
-        if (!resourceProvider.isNetworkAvailable()) {
-            postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+        failureResult.setTitle(resourceProvider.getTitle(R.string.alert_cwm_sign_in_failed_title));
+        failureResult.setOk(resourceProvider.getTitle(R.string.alert_ok));
+        if (!resourceProvider.isReady()) {
+            postMessage(failureResult, resourceProvider.getTitle(R.string.alert_network_unreachable_content));
             return;
         }
 
@@ -57,32 +57,32 @@ public class CwmLoginViewModel extends BaseViewModel {
         }
         // An empty password is rejected locally, before any network call.
         if (password.isEmpty()) {
-            postMessage(failureResult, resourceProvider.getString(R.string.alert_cwm_sign_in_failed_password_empty));
+            postMessage(failureResult, resourceProvider.getTitle(R.string.alert_cwm_sign_in_failed_password_empty));
             return;
         }
 
-        CwmApi.login(profile, password, new v<CwmToken>() {
+        CwmApi.login(profile, password, new SingleObserver<CwmToken>() {
             @Override
             public void onError(Throwable e) {
                 if (hasResourceProvider()) {
-                    postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+                    postMessage(failureResult, resourceProvider.getTitle(R.string.alert_network_unreachable_content));
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
             // Receives the sign-in token
             @Override
-            public void a(CwmToken token) {
+            public void onSuccess(CwmToken token) {
                 if (hasResourceProvider()) {
                     if (token.isSuccess()) {
                         // The sign-in time is stamped before tokenResult fires, so the later
                         // saveProfile() stores it.
                         profile.setDate(new Date());
-                        tokenResult.b(token);
+                        tokenResult.setValue(token);
                     } else {
                         // The server's error code is turned into popup text.
                         postMessage(failureResult, getErrorMessage(token.getError()));
@@ -93,7 +93,7 @@ public class CwmLoginViewModel extends BaseViewModel {
     }
 
     void savePassword() {
-        AppDelegate.getSharedState().putPassword(profile.getName(), password);
+        AppDelegate.getSharedState().putEntry(profile.getName(), password);
     }
 
     public void readArguments(Bundle extras) {
@@ -118,6 +118,6 @@ public class CwmLoginViewModel extends BaseViewModel {
         PrefsStore.saveList(context, "CWM_PROFILE", profiles);
         // Stores the password for every successful sign-in. For admins, savePassword() then writes
         // it again.
-        AppDelegate.getSharedState().putPassword(getProfile().getName(), getPassword());
+        AppDelegate.getSharedState().putEntry(getProfile().getName(), getPassword());
     }
 }

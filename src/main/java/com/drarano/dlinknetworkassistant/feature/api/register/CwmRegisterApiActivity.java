@@ -22,8 +22,8 @@ public class CwmRegisterApiActivity extends IpSettingBaseActivity implements Ite
     @Override
     public void handleExtras(Bundle extras) {
         viewModel = getViewModel(this, CwmRegisterViewModel.class);
-        viewModel.tokenResult.a(this, this::handleToken);
-        viewModel.message.a(this, this::finishWithPopup);
+        viewModel.tokenResult.observe(this, this::handleToken);
+        viewModel.message.observe(this, this::finishWithPopup);
         viewModel.readArguments(extras);
         viewModel.signIn();
     }

@@ -3,7 +3,7 @@ package com.drarano.dlinknetworkassistant.feature.api.register;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.CwmApi;
 import app.network2.PrefsStore;
@@ -15,8 +15,8 @@ import com.drarano.resource.model.api.CwmToken;
 import com.drarano.resource.model.base.MessageResult;
 import com.drarano.resource.model.cwm.CwmProfile;
 
-import d.b.v;
-import d.b.y.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * failure popup.
  */
 public class CwmRegisterViewModel extends BaseViewModel {
-    public p<CwmToken> tokenResult = new p<>();
+    public MutableLiveData<CwmToken> tokenResult = new MutableLiveData<>();
 
 
     private CwmProfile profile;
@@ -37,36 +37,36 @@ public class CwmRegisterViewModel extends BaseViewModel {
     public void signIn() {
         // Rebuilt on each attempt. showError() posts through it after signIn() has run.
         failureResult = new MessageResult(3);
-        failureResult.setTitle(resourceProvider.getString(R.string.alert_cwm_sign_in_failed_title));
+        failureResult.setTitle(resourceProvider.getTitle(R.string.alert_cwm_sign_in_failed_title));
         if (!hasResourceProvider()) return;
 
         // With no network only a message is posted. With no profile nothing happens at all.
-        if (!resourceProvider.isNetworkAvailable()) {
-            postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+        if (!resourceProvider.isReady()) {
+            postMessage(failureResult, resourceProvider.getTitle(R.string.alert_network_unreachable_content));
         } else if (profile != null) {
-            CwmApi.login(profile, password, new v<CwmToken>() {
+            CwmApi.login(profile, password, new SingleObserver<CwmToken>() {
 
                 @Override
                 public void onError(Throwable e) {
                     if (hasResourceProvider()) {
-                        postMessage(failureResult, resourceProvider.getString(R.string.alert_network_unreachable_content));
+                        postMessage(failureResult, resourceProvider.getTitle(R.string.alert_network_unreachable_content));
                     }
                 }
 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                     addDisposable(d);
                 }
 
                 // Receives the sign-in token
                 @Override
-                public void a(CwmToken token) {
+                public void onSuccess(CwmToken token) {
                     if (hasResourceProvider()) {
                         if (token.isSuccess()) {
                             // Stamped before tokenResult fires, so saveProfile() stores the
                             // sign-in time.
                             profile.setDate(new Date());
-                            tokenResult.b(token);
+                            tokenResult.setValue(token);
                         } else {
                             // The server's error code becomes the popup text.
                             int errorCode = token.getError();
@@ -80,7 +80,7 @@ public class CwmRegisterViewModel extends BaseViewModel {
     }
 
     void savePassword() {
-        AppDelegate.getSharedState().putPassword(profile.getName(), password);
+        AppDelegate.getSharedState().putEntry(profile.getName(), password);
     }
 
     public void readArguments(Bundle extras) {

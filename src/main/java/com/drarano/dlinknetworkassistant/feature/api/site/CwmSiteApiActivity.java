@@ -28,8 +28,8 @@ public class CwmSiteApiActivity extends IpSettingBaseActivity implements ItemTex
     @Override
     public void handleExtras(Bundle extras) {
         viewModel = getViewModel(this, CwmSiteViewModel.class);
-        viewModel.siteData.a(this, this::showSites);
-        viewModel.message.a(this, this::finishWithPopup);
+        viewModel.siteData.observe(this, this::showSites);
+        viewModel.message.observe(this, this::finishWithPopup);
         // Arguments must be read before fetchSites, which sends no request while profile is still
         // null.
         viewModel.readArguments(extras);

@@ -2,7 +2,7 @@ package com.drarano.dlinknetworkassistant.feature.api.site;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.CwmApi;
 
@@ -12,8 +12,8 @@ import com.drarano.resource.model.api.CwmSiteInfo;
 import com.drarano.resource.model.base.MessageResult;
 import com.drarano.resource.model.cwm.CwmProfile;
 
-import d.b.v;
-import d.b.y.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ public class CwmSiteViewModel extends BaseViewModel {
     private CwmProfile profile;
     private String baseUrl;
 
-    public p<List<CwmSiteInfo.CwmSiteData>> siteData = new p<>();
+    public MutableLiveData<List<CwmSiteInfo.CwmSiteData>> siteData = new MutableLiveData<>();
 
     private void showNetworkError() {
         MessageResult message = new MessageResult(5);
-        message.setTitle(resourceProvider.getString(R.string.failed_title));
-        message.setMessage(resourceProvider.getString(R.string.alert_network_unreachable_content));
-        this.message.a(message);
+        message.setTitle(resourceProvider.getTitle(R.string.failed_title));
+        message.setMessage(resourceProvider.getTitle(R.string.alert_network_unreachable_content));
+        this.message.postValue(message);
     }
 
     /**
@@ -39,10 +39,10 @@ public class CwmSiteViewModel extends BaseViewModel {
             return;
         }
 
-        if (!resourceProvider.isNetworkConnected()) {
+        if (!resourceProvider.isReady()) {
             showNetworkError();
         } else if (profile != null) {
-            CwmApi.fetchSiteInfo(profile.getHost(), baseUrl, new v<CwmSiteInfo>() {
+            CwmApi.fetchSiteInfo(profile.getHost(), baseUrl, new SingleObserver<CwmSiteInfo>() {
                 @Override
                 public void onError(Throwable e) {
                     // The provider may be cleared before the response arrives, so both callbacks
@@ -53,15 +53,15 @@ public class CwmSiteViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
                 @Override
-                public void a(CwmSiteInfo cwmSiteInfo) {
+                public void onSuccess(CwmSiteInfo cwmSiteInfo) {
                     if (hasResourceProvider()) {
-                        loading.b(false);
-                        siteData.b(cwmSiteInfo.getData());
+                        loading.setValue(false);
+                        siteData.setValue(cwmSiteInfo.getData());
                     }
                 }
             });
