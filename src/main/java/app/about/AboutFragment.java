@@ -16,29 +16,29 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
+    public void onDestroy() {
         // Guarded by hasHost(), so navigation is only re-enabled when a host is attached; this
-        // runs before super.Z().
-        if (hasHost()) host.setNavigationEnabled(true);
-        super.Z();
+        // runs before super.onDestroy().
+        if (hasHost()) host.setEnabledState(true);
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        final String versionText = a(R.string.format_about_version, "1.1.6");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final String versionText = getString(R.string.format_about_version, "1.1.6");
         // The version line and the logo text are shown in one TextView, separated by a blank line.
-        String allText = versionText + "\n\n" + h(R.string.about_dlink_logo);
+        String allText = versionText + "\n\n" + getString(R.string.about_dlink_logo);
         ((TextView) view.findViewById(R.id.about_version)).setText(allText);
     }
 
     @Override
     protected String getSubtitle() {
-        return a(R.string.drawer_about);
+        return getString(R.string.drawer_about);
     }
 }

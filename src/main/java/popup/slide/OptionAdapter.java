@@ -48,10 +48,10 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionHolder> implements
 
         // Refresh the newly selected row and the one that lost its selection
         int previous = model.selectItem(position);
-        h(position);
+        notifyItemChanged(position);
         // selectItem returns -1 when no other row lost its selection, including a tap on the row
         // already selected.
-        if (previous > -1) h(previous);
+        if (previous > -1) notifyItemChanged(previous);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
 
     public static SlideOptionsSheet newInstance(Bundle arguments) {
         SlideOptionsSheet sheet = new SlideOptionsSheet();
-        sheet.s(arguments);
+        sheet.setArguments(arguments);
         return sheet;
     }
 
@@ -50,7 +50,7 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
         if (model.getOptions().isEmpty()) {
             optionList.setVisibility(View.GONE);
             if ("SLIDE_AP_SITE".equals(model.getType())) {
-                noItemsView.setText(h(R.string.ap_download_no_sites_found));
+                noItemsView.setText(getString(R.string.ap_download_no_sites_found));
             }
             noItemsView.setVisibility(View.VISIBLE);
         } else if (model.findSelectedIndex() > -1) {
@@ -60,21 +60,21 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         optionList.setAdapter(null);
         optionList.setLayoutManager(null);
     }
 
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
-        View contentView = LayoutInflater.from(u()).inflate(R.layout.frgment_slide_filter, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.frgment_slide_filter, null);
         dialog.setContentView(contentView);
         // The content view has a parent only after setContentView, so this lookup must follow it.
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent())
-                .getLayoutParams()).d();
-        ((View) contentView.getParent()).setBackgroundColor(G().getColor(android.R.color.transparent));
+                .getLayoutParams()).getBehavior();
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         TextView itemTitle = contentView.findViewById(R.id.slide_title);
         if (model.getTitle() != null) itemTitle.setText(model.getTitle());
@@ -91,11 +91,11 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
         adapter.setApplyButton(okButton);
 
         optionList = contentView.findViewById(R.id.slide_list);
-        LinearLayoutManager manager = new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         optionList.setLayoutManager(manager);
-        optionList.a(dividerDecoration);
+        optionList.addItemDecoration(dividerDecoration);
         optionList.setAdapter(adapter);
-        manager.h(model.findSelectedIndex());
+        manager.scrollToPosition(model.findSelectedIndex());
 
         // Read from layout params, so the toolbar needs a fixed height; MATCH_PARENT or
         // WRAP_CONTENT would be negative here.
@@ -104,8 +104,8 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
             // For 3 options, 3*44+1 = 133 goes through WindowUtils.toPixels, then the toolbar
             // height is added.
-            bottomSheetBehavior.b(WindowUtils.toPixels(G(), model.getListHeight()) + toolBarHeight);
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setPeekHeight(WindowUtils.toPixels(getResources(), model.getListHeight()) + toolBarHeight);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // Runs last because it uses optionList, noItemsView and okButton, all assigned above.
@@ -113,10 +113,10 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        dividerDecoration = ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
-        model = new SlideOptionsModel(s());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dividerDecoration = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
+        model = new SlideOptionsModel(getArguments());
         // The adapter shares this model, so selections made in the list are what onClick reads.
         adapter = new OptionAdapter(model);
     }
@@ -125,19 +125,19 @@ public class SlideOptionsSheet extends BottomSheetDialogFragment implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.slide_toolbar_cancel:
-                t0();
+                dismiss();
                 break;
             case R.id.slide_toolbar_ok:
                 if (model != null) {
                     // Only SLIDE_SETTING sheets also store the chosen index as a preference keyed
                     // by their type.
                     if (model.getType().equals("SLIDE_SETTING")) {
-                        ListSorter.saveIntPreference(u(), model.getType(), model.findSelectedIndex());
+                        ListSorter.saveIntPreference(getContext(), model.getType(), model.findSelectedIndex());
                     }
                     // The index is -1 if nothing is selected.
-                    ViewModels.getViewModel(c(), DeviceDataViewModel.class)
-                            .option.b(new Option(model.getType(), model.findSelectedIndex()));
-                    t0();
+                    ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class)
+                            .option.setValue(new Option(model.getType(), model.findSelectedIndex()));
+                    dismiss();
                 }
                 break;
             default:

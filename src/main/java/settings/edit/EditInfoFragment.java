@@ -42,8 +42,8 @@ public class EditInfoFragment extends BaseFragment implements TextWatcher, View.
 
     private void saveAndExit() {
         // The edited data is posted to the shared view model before the host finishes.
-        presenter.editData.setValue(settings.getEditedData());
-        host.finish();
+        presenter.itemEdit.setValue(settings.getEditedData());
+        host.showLoading();
     }
 
     private void launchPing() {
@@ -135,7 +135,7 @@ public class EditInfoFragment extends BaseFragment implements TextWatcher, View.
 
         // Must run before onCreateView, which reads the type.
         settings = new EditSettingState(getArguments());
-        presenter = ViewModels.getViewModel(getFragment(), DeviceDataViewModel.class);
+        presenter = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         setHasOptionsMenu(true);
     }
 

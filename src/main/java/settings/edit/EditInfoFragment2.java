@@ -31,19 +31,19 @@ public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View
 
     public static EditInfoFragment2 newInstance(Bundle arguments) {
         EditInfoFragment2 fragment = new EditInfoFragment2();
-        fragment.s(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        // Pairs with the addTextChangedListener call in a(View, Bundle).
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the addTextChangedListener call in onViewCreated.
         nameInput.removeTextChangedListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_info, container, false);
     }
 
@@ -51,7 +51,7 @@ public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View
     protected String getSubtitle() {
         // 4 is the type EditInfoModel.createArguments writes; any other type shows no subtitle.
         if (model.getType() == 4) {
-            return h(R.string.landing_change_name);
+            return getString(R.string.landing_change_name);
         }
         return null;
     }
@@ -62,25 +62,25 @@ public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View
         if (!hasHost()) return;
         if (editable != null) {
             boolean enabled = !editable.toString().isEmpty();
-            // Requests a menu rebuild so a(Menu, MenuInflater) re-evaluates whether done is
+            // Requests a menu rebuild so onCreateOptionsMenu re-evaluates whether done is
             // enabled for the current text.
-            o0().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
             clearButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.config_done) {
             if (hasHost()) {
                 // The edited text goes to the shared view model only when a host is attached; the
                 // tap is consumed either way.
-                sharedViewModel.title.b(nameInput.getText().toString());
-                host.a();
+                sharedViewModel.title.setValue(nameInput.getText().toString());
+                host.showLoading();
             }
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -90,27 +90,27 @@ public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        model = new EditInfoModel(s());
-        i(true);
-        if (c() != null) {
-            // sharedViewModel stays null when c() returns null.
-            sharedViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = new EditInfoModel(getArguments());
+        setHasOptionsMenu(true);
+        if (getActivity() != null) {
+            // sharedViewModel stays null when getActivity() returns null.
+            sharedViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.setting_config, menu);
         // Done is enabled only for a non-empty name that differs from the stored one.
         menu.getItem(0).setEnabled(model.isNameChanged(nameInput.getText().toString()));
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameInput = view.findViewById(R.id.edit_info_name);
         clearButton = view.findViewById(R.id.edit_info_clear);
         // The watcher is attached before setText, so the initial name already sets the clear

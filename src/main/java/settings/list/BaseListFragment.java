@@ -32,67 +32,67 @@ public abstract class BaseListFragment extends BaseFragment {
     private ColoredDivider dividerDecoration;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the view is detached; the adapter stays in the field and is attached again in
-        // a(View, Bundle).
+        // onViewCreated.
         list.setAdapter(null);
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        adapter.onCommunityChanged();
+    public void onDestroy() {
+        super.onDestroy();
+        adapter.release();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_set_ip_multiple, container, false);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.edit_apply) {
             // Every apply tap calls applySettings and consumes the event.
             applySettings();
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean e() {
-        return list.n();
+    public boolean isEditing() {
+        return list.isComputingLayout();
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        i(true);
-        dividerDecoration = ColoredDivider.create(G(), R.drawable.shape_dark_divider_horizontal);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        dividerDecoration = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
 
-        // Unlike EditInfoFragment2, c() is not checked for null here.
-        sharedViewModel = ViewModels.getViewModel(c(), DeviceDataViewModel.class);
+        // Unlike EditInfoFragment2, getActivity() is not checked for null here.
+        sharedViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         // The adapter is created after sharedViewModel is set, so createAdapter may read it.
         adapter = createAdapter();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         list = view.findViewById(R.id.multiple_set_ip_list);
-        list.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
-        // The divider is created once in i() and added to each newly created list.
-        list.a(dividerDecoration);
+        list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        // The divider is created once in onCreate() and added to each newly created list.
+        list.addItemDecoration(dividerDecoration);
         list.setAdapter(adapter);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.apply, menu);
         // Runs after inflation so subclasses can find R.id.edit_apply in the menu.
         prepareMenu(menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public abstract ItemAdapter createAdapter();

@@ -7,7 +7,8 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.Logger;
 import app.device.connection.api.ItemBinderContract;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public class BaseFragment extends Fragment implements ItemTextProvider, ItemBinderContract {
     // 紀錄 LiveData 列表。
-    private List<p> observedLiveData;
+    private List<MutableLiveData> observedLiveData;
 
     // 儲存 BaseViewModel。
     private BaseViewModel viewModel;
@@ -44,9 +45,9 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      * Hides the keyboard every time this callback runs, after the superclass has done its part.
      */
     @Override
-    public void Y() {
-        // 呼叫父類別的 Y 方法。
-        super.Y();
+    public void onDestroyView() {
+        // 呼叫父類別的 onDestroyView 方法。
+        super.onDestroyView();
 
         // 隱藏鍵盤。
         hideKeyboard();
@@ -58,9 +59,9 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      * fragment.
      */
     @Override
-    public void Z() {
-        // 呼叫父類別的 Z 方法。
-        super.Z();
+    public void onDestroy() {
+        // 呼叫父類別的 onDestroy 方法。
+        super.onDestroy();
 
         // 移除 ActivityView。
         detachHost();
@@ -75,8 +76,8 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
         // 若有 LiveData 列表。
         if(observedLiveData != null) {
             // 巡覽列表中的 LiveData。
-            for (p liveData : observedLiveData)
-                WindowUtils.resetLiveData(liveData, c());
+            for (MutableLiveData liveData : observedLiveData)
+                WindowUtils.resetLiveData(liveData, getActivity());
         }
     }
 
@@ -87,12 +88,12 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      * @param <T> BaseViewModel 的子類別。
      * @return 傳回指定的 BaseViewModel。
      */
-    public <T extends BaseViewModel> T getViewModel(androidx.fragment.app.d_2 activity, Class<T> baseViewModel) {
+    public <T extends BaseViewModel> T getViewModel(FragmentActivity activity, Class<T> baseViewModel) {
         // 取得指定的 BaseViewModel。
         BaseViewModel viewModel = ViewModels.getViewModel(activity, baseViewModel);
 
         // 將此 Fragment 交給 BaseViewModel。
-        viewModel.addDisposable(this);
+        viewModel.setResourceProvider(this);
 
         // 設定值。
         this.viewModel = viewModel;
@@ -111,7 +112,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
             // 若有連線資訊。
             if (uniConnectionInfo != null) {
                 // 建立一個前往 UserVerifyDialog 的 Intent。
-                final Intent intent = new Intent(u(), UserVerifyDialog.class);
+                final Intent intent = new Intent(getContext(), UserVerifyDialog.class);
                 // 設定參數。
                 intent.putExtras(UserVerifyDialog.createArguments(uniConnectionInfo));
                 // 開啟使用者驗證對話方塊。
@@ -132,22 +133,22 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
     @Override
     public boolean isReady() {
         // 回傳網路狀態。
-        return NetUtils.isNetworkAvailable(u());
+        return NetUtils.isNetworkAvailable(getContext());
     }
 
     /**
      * The back callback is created enabled and tied to this fragment as lifecycle owner, so it is
-     * removed when the fragment is destroyed. It is not registered when c() returns null.
+     * removed when the fragment is destroyed. It is not registered when getActivity() returns null.
      */
     @Override
-    public void i(Bundle savedInstanceState) {
-        // 呼叫父類別的 i 方法。
-        super.i(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // 呼叫父類別的 onCreate 方法。
+        super.onCreate(savedInstanceState);
 
         // 若有 Activity。
-        if(c() != null)
+        if(getActivity() != null)
             // 新增回上頁的監聽。
-            o0().g().addCallback(this, new OnBackPressedCallback(true) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 // While this enabled callback is registered, the activity's default back action
                 // does not run. handleBack is the only back handling.
                 @Override
@@ -177,11 +178,11 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      */
     protected void hideKeyboard() {
         // 若有 Activity。
-        if(c() != null)
+        if(getActivity() != null)
             // 若是 FragmentContainerActivity。
-            if (c() instanceof FragmentContainerActivity)
+            if (getActivity() instanceof FragmentContainerActivity)
                 // 隱藏鍵盤。
-                ((FragmentContainerActivity) c()).hideKeyboard();
+                ((FragmentContainerActivity) getActivity()).hideKeyboard();
     }
 
     /**
@@ -199,7 +200,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      */
     public boolean isNetworkAvailable() {
         // 回傳網路狀態。
-        return NetUtils.isWifiConnected(u());
+        return NetUtils.isWifiConnected(getContext());
     }
 
     /**
@@ -214,7 +215,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      * 設定 ActivityView 為空。
      */
     public void detachHost() {
-        // Called from Z, so after that point the fragment holds no reference to its activity.
+        // Called from onDestroy, so after that point the fragment holds no reference to its activity.
         host = null;
     }
 
@@ -225,7 +226,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      * @param onValueListener 指定的 ValueListener。
      * @param <T> LiveData 的值的類別。
      */
-    protected <T> void observeLiveData(final androidx.fragment.app.d_2 activity, final p<T> liveData, final WindowUtils.ValueListener<T> onValueListener) {
+    protected <T> void observeLiveData(final FragmentActivity activity, final MutableLiveData<T> liveData, final WindowUtils.ValueListener<T> onValueListener) {
         // 加入對 LiveData 的觀察。
         WindowUtils.observeValue(activity, liveData, onValueListener);
 
@@ -247,7 +248,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
         // 開啟指定的 Activity，並儲存結果狀態訊息。
         super.startActivityForResult(intent, requestCode);
         // 並設定播放淡出淡入特效。
-        o0().overridePendingTransition(R.anim.alpha_fade_in, R.anim.alpha_fade_out);
+        requireActivity().overridePendingTransition(R.anim.alpha_fade_in, R.anim.alpha_fade_out);
     }
 
     /**
@@ -293,7 +294,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
         Logger.logError(String.format("start command: %s", activity.getSimpleName()));
 
         // 建立一個前往指定 Activity 的 Intent。
-        final Intent intent = new Intent(u(), activity);
+        final Intent intent = new Intent(getContext(), activity);
         // 儲存參數。
         intent.putExtras(extras);
         // 開啟指定 Activity。
@@ -307,7 +308,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      */
     protected void showPopup(final int requestCode, final MessageResult messageResult) {
         // 建立一個前往 PopupDialog 的 Intent。
-        final Intent intent = new Intent(u(), PopupDialog.class);
+        final Intent intent = new Intent(getContext(), PopupDialog.class);
         // 儲存文字訊息。
         intent.putExtra("POPUP_MESSAGE", messageResult);
 

@@ -60,10 +60,10 @@ public class FragmentContainerActivity extends AppCompatActivity {
         // 若需要存入堆疊。
         if (addToBackStack)
             // 以 Fragment 的類別名稱加入堆疊。
-            fragmentTransaction.a(fragment.getClass().getName());
+            fragmentTransaction.addToBackStack(fragment.getClass().getName());
 
         // 提交 Fragment 切換。
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -79,10 +79,10 @@ public class FragmentContainerActivity extends AppCompatActivity {
         // 若需要存入堆疊。
         if (addToBackStack)
             // 以 Fragment 的類別名稱加入堆疊。
-            fragmentTransaction.a(fragment.getClass().getName());
+            fragmentTransaction.addToBackStack(fragment.getClass().getName());
 
         // 提交 Fragment 切換。
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -91,7 +91,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
      */
     protected void replaceFragment(final Fragment fragment) {
         // 開始同層畫面的 Fragment 切換物件，並提交 Fragment 切換。
-        beginParentTransaction(fragment).b();
+        beginParentTransaction(fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -100,7 +100,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
      */
     public void popBackStackTo(final String tag) {
         // 回到指定的 Fragment。
-        w().a(tag, 1);
+        getSupportFragmentManager().popBackStack(tag, 1);
     }
 
     /**
@@ -119,7 +119,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
      */
     private FragmentTransaction beginChildTransaction(final Fragment fragment) {
         // 開始切換
-        final FragmentTransaction transaction = w().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 設定轉換動畫
         transaction.setCustomAnimations(R.anim.child_enter_transition,
@@ -128,7 +128,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
                 R.anim.parent_exit_transition);
 
         // 置換 Container 以呈現 Fragment。
-        transaction.b(R.id.main_container, fragment);
+        transaction.replace(R.id.main_container, fragment);
 
         // 傳回前往指定 Fragment 的統一處理物件
         return transaction;
@@ -141,7 +141,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
      */
     private FragmentTransaction beginParentTransaction(final Fragment fragment) {
         // 開始切換
-        final FragmentTransaction transaction = w().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 設定轉換動畫
         transaction.setCustomAnimations(R.anim.y_enter_transition,
@@ -150,7 +150,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
                 R.anim.y_pop_exit_transition);
 
         // 替換 Container 以呈現 Fragment。
-        transaction.b(R.id.main_container, fragment);
+        transaction.replace(R.id.main_container, fragment);
 
         // 傳回前往指定 Fragment 的統一處理物件
         return transaction;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.network2.NetUtils;
 import app.network2.ViewAnimations;
@@ -43,12 +44,12 @@ public abstract class IpSettingBaseActivity extends AppCompatActivity implements
      * @param <T> BaseViewModel 的子類別。
      * @return 傳回指定的 BaseViewModel。
      */
-    public <T extends BaseViewModel> T getViewModel(androidx.fragment.app.d_2 activity, Class<T> baseViewModel) {
+    public <T extends BaseViewModel> T getViewModel(FragmentActivity activity, Class<T> baseViewModel) {
         // 取得指定的 BaseViewModel。
         BaseViewModel viewModel = ViewModels.getViewModel(activity, baseViewModel);
 
         // 將此 Activity 交給 BaseViewModel。
-        viewModel.addDisposable(this);
+        viewModel.setResourceProvider(this);
 
         // 設定值。
         this.viewModel = viewModel;

@@ -55,7 +55,7 @@ public class ItemBuilder {
         }
     }
 
-    public static List<ItemType> buildGroups(List<ItemBase> childItems, int category) {
+    public static List<ItemType> groupTypes(List<ItemBase> childItems, int category) {
         List<ItemType> groups = new ArrayList<>();
         // Failures are handled first: recovered devices go back into type groups before
         // collectSelectableTypes scans them. The failure group is always first in the result, even
@@ -67,7 +67,7 @@ public class ItemBuilder {
         return groups;
     }
 
-    public static void rebuildList(int cat, List<ItemType> deviceTypes, List<ItemBase> childItems,
+    public static void applySort(int cat, List<ItemType> deviceTypes, List<ItemBase> childItems,
                                    boolean updateSelection) {
         childItems.clear();
         List<ItemType> processed = new ArrayList<>();

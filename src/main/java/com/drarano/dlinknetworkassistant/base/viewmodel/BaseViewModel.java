@@ -1,9 +1,11 @@
 package com.drarano.dlinknetworkassistant.base.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.device.connection.api.ItemBinderContract;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.contract.ItemTextProvider;
@@ -13,10 +15,10 @@ import com.drarano.resource.model.base.MessageResult;
  * Base view model.
  */
 public class BaseViewModel extends ViewModel implements ItemBinderContract {
-    public p<Boolean> loading = new p<>();
-    public p<MessageResult> message = new p<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<MessageResult> message = new MutableLiveData<>();
 
-    private d.b.y.a_2 disposables = new d.b.y.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Stays null until setResourceProvider is called, so check hasResourceProvider before calling
@@ -28,18 +30,18 @@ public class BaseViewModel extends ViewModel implements ItemBinderContract {
      * Initialize.
      */
     public BaseViewModel() {
-        this.loading.b(false);
+        this.loading.setValue(false);
     }
 
-    public void addDisposable(d.b.y.b_2 d) {
-        disposables.c(d);
+    public void addDisposable(Disposable d) {
+        disposables.add(d);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
 
-        if (!disposables.a()) {
+        if (!disposables.isDisposed()) {
             disposables.dispose();
         }
     }
@@ -79,7 +81,7 @@ public class BaseViewModel extends ViewModel implements ItemBinderContract {
      */
     protected void postMessage(MessageResult type, String message) {
         type.setMessage(message);
-        this.message.b(type);
+        this.message.setValue(type);
     }
 
     public void onReady() {

@@ -1,7 +1,7 @@
 package com.drarano.dlinknetworkassistant.base.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ddp.device.IpResult;
 
@@ -21,12 +21,12 @@ public class DeviceDataViewModel extends ViewModel {
     /**
      * Holds only public observable fields and no behaviour. Callers read and write them directly.
      */
-    public p<List<FunctionInfo>> functions = new p<>();
-    public p<Option> option = new p<>();
-    public p<ItemEdit> itemEdit = new p<>();
-    public p<String> title = new p<>();
-    public p<List<IpResult>> signInResults = new p<>();
-    public p<List<ItemType>> itemTypes =new p<>();
-    public p<List<ItemSetting>> itemSettings =new p<>();
-    public p<List<DDpFunctionInfo>> ddpFunctions = new p<>();
+    public MutableLiveData<List<FunctionInfo>> functions = new MutableLiveData<>();
+    public MutableLiveData<Option> option = new MutableLiveData<>();
+    public MutableLiveData<ItemEdit> itemEdit = new MutableLiveData<>();
+    public MutableLiveData<String> title = new MutableLiveData<>();
+    public MutableLiveData<List<IpResult>> signInResults = new MutableLiveData<>();
+    public MutableLiveData<List<ItemType>> itemTypes =new MutableLiveData<>();
+    public MutableLiveData<List<ItemSetting>> itemSettings =new MutableLiveData<>();
+    public MutableLiveData<List<DDpFunctionInfo>> ddpFunctions = new MutableLiveData<>();
 }

@@ -53,7 +53,7 @@ public class DeviceHolder extends BaseHolder implements View.OnClickListener {
             // Only a click from the view with id device_item is forwarded. Any other id is
             // ignored.
             case R.id.device_item:
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
                 break;
             default:
                 break;

@@ -62,7 +62,7 @@ public class InfoHolder extends BaseHolder implements View.OnClickListener {
         // Only a click from the view with id info_item is forwarded.
         switch (view.getId()) {
             case R.id.info_item:
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
                 break;
             default:
                 break;

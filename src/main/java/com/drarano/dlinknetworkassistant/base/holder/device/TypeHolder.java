@@ -58,7 +58,7 @@ public class TypeHolder extends BaseHolder implements View.OnClickListener {
             // The row and the expand button report the same callback with the same position.
             case R.id.type_item:
             case R.id.type_expand:
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
                 break;
             default:
                 break;

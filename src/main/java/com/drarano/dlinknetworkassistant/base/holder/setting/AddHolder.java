@@ -27,7 +27,7 @@ public class AddHolder extends BaseHolder implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.item_empty_add:
-                if (hasListener()) callback.onItemClick(view, g());
+                if (hasListener()) callback.onItemClick(view, getAdapterPosition());
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ public class NoteHolder extends RecyclerView.ViewHolder implements View.OnClickL
             case R.id.push_select_note:
                 // The listener may be null. The view id lets it tell the picker row from the note
                 // link.
-                if (listener != null) listener.onNoteClick(v.getId(), g());
+                if (listener != null) listener.onNoteClick(v.getId(), getAdapterPosition());
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ public class OptionHolder extends BaseHolder implements View.OnClickListener {
         // The icon and the row both forward with no id filter, so the listener must check the
         // view.
         if (hasListener()) {
-            listener.onItemClick(view, g());
+            listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -43,7 +43,7 @@ public class PanelHolder extends BaseHolder implements View.OnClickListener {
             switch (v.getId()) {
                 case R.id.panel_community_add:
                 case R.id.panel_community_remove:
-                    listener.onItemClick(v, g());
+                    listener.onItemClick(v, getAdapterPosition());
                     break;
                 default:
                     break;

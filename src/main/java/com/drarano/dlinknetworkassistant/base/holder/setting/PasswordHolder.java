@@ -42,7 +42,7 @@ public class PasswordHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.onPasswordClick(g());
+            listener.onPasswordClick(getAdapterPosition());
         }
     }
 }

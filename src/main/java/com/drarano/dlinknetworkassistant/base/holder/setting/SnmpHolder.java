@@ -74,7 +74,7 @@ public class SnmpHolder extends BaseHolder implements View.OnClickListener {
             switch (v.getId()) {
                 case R.id.item_community_delete:
                 case R.id.item_community_remove_icon:
-                    listener.onItemClick(v, g());
+                    listener.onItemClick(v, getAdapterPosition());
                     break;
                 default:
                     break;

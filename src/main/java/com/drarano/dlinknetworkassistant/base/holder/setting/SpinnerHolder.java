@@ -33,7 +33,7 @@ public class SpinnerHolder extends BaseHolder implements View.OnClickListener {
     public void onClick(View view) {
         // Any click on the row reports its position.
         if (hasListener()) {
-            listener.onItemClick(view, g());
+            listener.onItemClick(view, getAdapterPosition());
         }
     }
 }
