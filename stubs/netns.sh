@@ -8,7 +8,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 devices=${DDP_DEVICES:-stubs/ddp/devices.json}
 surefire=$(sed -n '/maven-surefire-plugin/{n;s/.*<version>\(.*\)<\/version>.*/\1/p}' pom.xml)
-mvn -B -q dependency:go-offline
+mvn -B -q -DskipTests test
 mvn -B -q dependency:get -Dartifact="org.apache.maven.surefire:surefire-junit4:$surefire"
 exec unshare -n -- bash -c '
   set -e
