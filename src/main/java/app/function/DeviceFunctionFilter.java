@@ -243,7 +243,7 @@ public class DeviceFunctionFilter
 		else
 		{
 			// Relies on every group having at least one device, since devices.get(0) is read.
-			ItemBuilder.buildGroups( functions, 1, ( category, devices ) -> this.types.add( new ItemType( devices, devices.get( 0 ).category ) ) );
+			ItemBuilder.groupFunctions( functions, 1, ( category, devices ) -> this.types.add( new ItemType( devices, devices.get( 0 ).category ) ) );
 		}
 	}
 

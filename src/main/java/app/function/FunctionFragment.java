@@ -136,13 +136,13 @@ public class FunctionFragment extends  BaseFragment implements FunctionAdapter.F
 
 		adapter = new FunctionAdapter();
 
-		viewModel4 = ViewModels.getViewModel( getOwner(), DeviceDataViewModel.class );
+		viewModel4 = ViewModels.getViewModel( getActivity(), DeviceDataViewModel.class );
 
 		// Every emission is appended to the filter, and nothing is removed while the fragment
 		// lives.
-		observeLiveData( getOwner(), viewModel4.functions, functions ->
+		observeLiveData( getActivity(), viewModel4.functions, functions ->
 		{
-			viewModel4.itemTypes.b( null );
+			viewModel4.itemTypes.setValue( null );
 			filter.addFunctions( functions, ListSorter.getSlideSetting( getContext() ) );
 		} );
 

@@ -7,7 +7,7 @@ import app.device.connection.api.ItemBinderContract;
 import app.network2.PrefsStore;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.base.listener.ItemListener;
+import com.drarano.dlinknetworkassistant.base.contract.ItemChangeListener;
 import com.drarano.resource.model.base.Item;
 import com.drarano.resource.model.config.ItemAdd;
 import com.drarano.resource.model.config.ItemRange;
@@ -26,13 +26,13 @@ public class RangeDataSource implements ItemBinderContract
 {
     private List<Item> defaultItems;
     private List<Item> items;
-    private ItemListener listener;
+    private ItemChangeListener listener;
 
     private boolean unicastOn;
     private String defaultIpFrom;
     private String defaultIpTo;
 
-    RangeDataSource(ItemListener listener)
+    RangeDataSource(ItemChangeListener listener)
     {
         this.listener = listener;
     }

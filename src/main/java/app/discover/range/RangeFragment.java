@@ -78,7 +78,7 @@ public class RangeFragment extends BaseFragment implements RangeListAdapter.Rang
                         .getRanges());
                 if (hasHost())
                 {
-                    host.onDone();
+                    host.showLoading();
                 }
                 return true;
         }
@@ -107,7 +107,7 @@ public class RangeFragment extends BaseFragment implements RangeListAdapter.Rang
 
         adapter = new RangeListAdapter(getContext());
         adapter.setListener(this);
-        dividerDecoration = ColoredDivider.create(requireContext(), R.drawable.shape_dark_divider_horizontal);
+        dividerDecoration = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.holder.setting.EmptyHolder;
-import com.drarano.dlinknetworkassistant.base.listener.ItemListener;
+import com.drarano.dlinknetworkassistant.base.contract.ItemChangeListener;
 import app.ui.holder.RangeHolder;
 import app.ui.holder.RowClickHolder;
 import app.ui.holder.SwitchHolder;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RangeListAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements ItemListener, RangeHolder.RangeActionListener, RangeValidator.RangeHost,
+        implements ItemChangeListener, RangeHolder.RangeActionListener, RangeValidator.RangeHost,
                 SwitchHolder.SwitchLabelProvider, ItemBinderContract
 {
     private RangeDataSource dataSource;

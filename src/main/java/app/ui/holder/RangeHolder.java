@@ -189,7 +189,7 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
     }
 
     @Override
-    public void notifyItemChanged(int pos) {
+    public void onOverlapChanged(int pos) {
         // This row redraws its own message from the stored item instead of being rebound.
         if (pos == getPosition()) {
             ItemRange range = (ItemRange) getItems().get(pos);

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.util.Logger;
 import app.ddp.command.DdpTask;
 import app.ddp.command.DiscoveryTask;
+import app.ddp.device.IpResult;
 import app.network2.CountdownController;
 import app.network2.NetUtils;
 import app.network2.WindowUtils;
@@ -31,7 +32,7 @@ import app.cwm.provision.ApProfileFragment;
 import app.cwm.provision.CwmProfileFragment;
 import app.cwm.provision.ProvisionProfileFragment;
 import app.discover.range.RangeFragment;
-import lib.network.ui.feature.search.SearchFragment;
+import app.ui.search.SearchFragment;
 import settings.edit.EditInfoFragment;
 import settings.edit.EditInfoFragment2;
 import settings.edit.EditInfoResultListener;
@@ -54,7 +55,6 @@ import com.drarano.dlinknetworkassistant.feature.setting.ip.list.IpSettingFragme
 import com.drarano.dlinknetworkassistant.feature.setting.ip.multi.confirm.IpConfirmFragment;
 import com.drarano.dlinknetworkassistant.feature.setting.list.SettingListFragment;
 import com.drarano.dlinknetworkassistant.feature.setting.password.change.ChangePasswordFragment;
-import com.drarano.dlinknetworkassistant.feature.setting.password.multi.MultiPasswordFragment;
 import com.drarano.dlinknetworkassistant.feature.setting.push.PushSelectFragment;
 import com.drarano.dlinknetworkassistant.feature.setting.snmp.multiedit.SnmpMultiEditFragment;
 import com.drarano.dlinknetworkassistant.feature.setting.snmp.d.SnmpSingleFragment;
@@ -78,7 +78,7 @@ import java.util.List;
  * discovery, 22 no-network dialog, 10 retry popup, 19 renew, and 4–18 setting screens.
  */
 public class MainActivity extends FragmentContainerActivity implements DrawerFragment.DrawerListener, SupportFragment.SupportSearchListener
-        , FunctionFragment.FunctionResultListener, ActivityView, SettingListFragment.SettingSubmitListener, EditInfoResultListener
+        , FunctionFragment.FunctionResultListener, ActivityView, SettingListFragment.OnSettingListener, EditInfoResultListener
         , ApProfileFragment.ApProfileActions, CwmLoginFragment.LoginCallback, CwmRegisterFragment.RegisterCallback
         , CwmProfileFragment.CwmProfileActions, ProvisionProfileFragment.ProvisionListener, PushSelectFragment.ProvisionListener
         , MainFragment.MainFragmentHost, IpSettingFragment.UserVerifyNavigator
@@ -114,7 +114,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             // back in onActivityResult.
             setEnabledState(false);
             Intent intent = new Intent(this, DiscoverActivity.class);
-            intent.putExtras(DiscoveryTask.createExtras(true));
+            intent.putExtras(DiscoveryTask.createArguments(true));
             startActivityForResultWithAnim(intent, 1);
         }
         else
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         if (myCwmPassword != null && profile != null)
         {
             // open profile provisioning in place of the current fragment
-            w().e();
+            getSupportFragmentManager().popBackStack();
             addFragmentWithBackStack(ProvisionProfileFragment.newInstance(profile, myCwmPassword, requestCode), true);
         }
     }
@@ -138,7 +138,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     {
         if (drawerLayout != null)
         {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -162,10 +162,10 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     {
         // When backCount is zero there is nothing to go back to, so the activity finishes instead.
         // Either way the current screen is left.
-        int backCount = w().b();
+        int backCount = getSupportFragmentManager().getBackStackEntryCount();
         if(backCount >= 1)
         {
-            w().e();
+            getSupportFragmentManager().popBackStack();
         }
         else
         {
@@ -410,14 +410,14 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     case Activity.RESULT_OK:
                         if (data != null)
                         {
-                            ArrayList<ItemSetting> settings = data.getParcelableArrayListExtra("SETTING_INFO");
-                            ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.b(settings);
+                            ArrayList<IpResult> settings = data.getParcelableArrayListExtra("SETTING_INFO");
+                            ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.setValue(settings);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
                         // A cancel still hands signInResults a value, null, so its observers learn
                         // the flow ended.
-                        ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.b(null);
+                        ViewModels.getViewModel(this, DeviceDataViewModel.class).signInResults.setValue(null);
                         break;
                 }
         }
@@ -428,7 +428,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     {
         // Back first closes an open drawer. Only when the drawer is closed does back reach the
         // default handling.
-        if (drawerLayout.d(GravityCompat.START))
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
         {
             closeDrawer();
         }
@@ -450,25 +450,25 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
         WindowUtils.applyStatusBarColor(getWindow(), getResources(), R.color.colorPrimary);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The listener gets the main content so the page can slide with the drawer. It is removed
         // again in onDestroy.
         drawerShiftListener = new DrawerShiftListener(mainContent);
-        drawerLayout.a(drawerShiftListener);
+        drawerLayout.addDrawerListener(drawerShiftListener);
 
         initMenuTitles();
 
-        if (A() != null)
+        if (getSupportActionBar() != null)
         {
-            A().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Fragment fragment = w().a(R.id.main_drawerLayout);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_drawerLayout);
         if (fragment == null)
         {
-            FragmentTransaction ft = w().a();
-            ft.a(R.id.main_drawer, new DrawerFragment());
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.main_drawer, new DrawerFragment());
+            ft.commit();
         }
 
         // Discovery starts only on a fresh launch, not when the activity is recreated from saved
@@ -488,7 +488,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         onRetryClicked();
         renewTimers = null;
         renewTasks = null;
-        drawerLayout.b(drawerShiftListener);
+        drawerLayout.removeDrawerListener(drawerShiftListener);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 if(drawerLayout != null)
                 {
                     // The home button opens the drawer from the start edge.
-                    drawerLayout.e(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             default:
@@ -583,13 +583,13 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void submitSettings(int singleType, List<ItemSetting> items)
+    public void onSettingApply(int singleType, List<ItemSetting> items)
     {
         // get view model, and post items
         DeviceDataViewModel viewModel = ViewModels.getViewModel(this, DeviceDataViewModel.class);
         // The items are posted before any edit screen is shown, including for types that open no
         // screen.
-        viewModel.itemSettings.b(items);
+        viewModel.itemSettings.setValue(items);
 
         BaseFragment fragment = null;
         // the number of items decides between single and multi edit fragments
@@ -625,7 +625,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 }
                 else
                 {
-                    fragment = MultiPasswordFragment.newInstance();
+                    fragment = com.drarano.dlinknetworkassistant.feature.setting.password.change2.ChangePasswordFragment.newInstance();
                 }
                 break;
             case 2:
@@ -697,7 +697,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
     private void sendRenew(List<DDpConnInfo> connInfos, List<FunctionInfo> functionInfos)
     {
-        ViewModels.getViewModel(this, DeviceDataViewModel.class).ddpFunctions.a(RenewUtils.matchFunctions(connInfos
+        ViewModels.getViewModel(this, DeviceDataViewModel.class).ddpFunctions.postValue(RenewUtils.matchFunctions(connInfos
                 , functionInfos, getString(R.string.ip_setting_status_renew_error)));
     }
 
@@ -753,13 +753,13 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         }
 
         @Override
-        public void a(View drawerView)
+        public void onDrawerOpened(View drawerView)
         {
 
         }
 
         @Override
-        public void b(View drawerView)
+        public void onDrawerClosed(View drawerView)
         {
 
         }
@@ -787,7 +787,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     public void restoreState(Bundle args)
     {
         SlideOptionsSheet dialog = SlideOptionsSheet.newInstance(args);
-        dialog.a(w(), SlideOptionsSheet.class.getSimpleName());
+        dialog.show(getSupportFragmentManager(), SlideOptionsSheet.class.getSimpleName());
     }
 
     @Override

@@ -41,15 +41,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
         // host5 is assigned only when hasHost() holds, and onClick uses it without a check.
         if (hasHost())
         {
-            host5 = (MainFragmentHost) attachedHost;
+            host5 = (MainFragmentHost) host;
         }
     }
 
     @Override
-    public void i(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.i(savedInstanceState);
-        i(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
             case R.id.main_retry:
                 // Pending renew timers and tasks are stopped before returnToMain runs.
                 host5.onRetryClicked();
-                ((MainActivity) o0()).returnToMain();
+                ((MainActivity) requireActivity()).returnToMain();
                 break;
         }
     }

@@ -33,53 +33,53 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
     }
 
     @Override
-    public void Y() {
-        // This undoes what a(View, Bundle) set up, in the same three parts, before the superclass
+    public void onDestroyView() {
+        // This undoes what onViewCreated set up, in the same three parts, before the superclass
         // call runs.
         recyclerView.setAdapter(null);
-        recyclerView.b(divider);
+        recyclerView.removeItemDecoration(divider);
         recyclerView.setLayoutManager(null);
-        super.Y();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_device_list, container, false);
     }
 
     @Override
     public boolean isEditing() {
-        return recyclerView.n();
+        return recyclerView.isComputingLayout();
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        if (c() != null) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
             //	Stop observing the activity's shared types.
-            activityModel.types.a(c());
+            activityModel.itemTypes.removeObservers(getActivity());
         }
-        adapter.i();
+        adapter.release();
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built from this fragment's arguments. DiscoverPagerAdapter sets them on page 0 before
         // handing the page out.
-        deviceModel = new DeviceListViewModel(s());
+        deviceModel = new DeviceListViewModel(getArguments());
         adapter = new ItemAdapter(deviceModel, this);
         // The divider calls back into getViewType to style each row.
-        divider = TypedDivider.create(G(), R.drawable.shape_dark_divider_horizontal, this);
-        activityModel = ViewModels.of(c(), DeviceDataViewModel.class);
+        divider = TypedDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal, this);
+        activityModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
 
-        if (c() != null) {
-            activityModel.types.a(c(), updatedList -> {
+        if (getActivity() != null) {
+            activityModel.itemTypes.observe(getActivity(), updatedList -> {
                 //   Refresh with a copy of the shared types.
-                if (updatedList != null && deviceModel.hasListener()) {
+                if (updatedList != null && deviceModel.isReady()) {
                     deviceModel.selectDefaults(deviceModel.copyTypes(updatedList));
-                    if (adapter.h()) {
-                        adapter.f();
+                    if (adapter.hasProvider()) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -87,21 +87,21 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.discover_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), RecyclerView.VERTICAL, false));
-        recyclerView.a(divider);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public TypedDivider.DividerType getViewType(int position) {
-        if (adapter.g(position) == -1) {
+        if (adapter.getItemViewType(position) == -1) {
             return TypedDivider.DividerType.Other;
-        } else if (adapter.g(position + 1) == 3) {
+        } else if (adapter.getItemViewType(position + 1) == 3) {
             return TypedDivider.DividerType.Hide;
-        } else if (adapter.g(position) == 1 || adapter.g(position + 1) == 1) {
+        } else if (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position + 1) == 1) {
             return TypedDivider.DividerType.Full;
         } else {
             return TypedDivider.DividerType.Left;

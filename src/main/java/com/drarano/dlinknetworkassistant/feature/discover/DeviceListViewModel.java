@@ -32,7 +32,7 @@ class DeviceListViewModel extends ItemManager {
     private void groupIntoTypes(List<FunctionInfo> functions) {
         List<ItemType> types = new ArrayList<>();
         ListSorter.sortFunctions(functions, 0);
-        ItemBuilder.buildGroups(functions, 2, ((index, group) -> {
+        ItemBuilder.groupFunctions(functions, 2, ((index, group) -> {
             int category = ((ItemDevice) group.get(0)).category;
             types.add(new ItemType(group, category));
         }));

@@ -55,7 +55,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
         scanningIcon = (ImageView) findViewById(R.id.discover_scanning_icon);
         //	Start the animation once the scanning icon has been laid out.
         scanningIcon.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.continueDiscovery());
+            ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.isAttached());
         });
     }
 

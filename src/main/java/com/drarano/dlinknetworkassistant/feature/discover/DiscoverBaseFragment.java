@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.dlinknetworkassistant.R;
@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerAdapter.ArgsProvider, ViewPager.j {
+public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerAdapter.ArgsProvider, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
@@ -36,63 +36,63 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
      */
     public static DiscoverBaseFragment newInstance(Bundle args) {
         DiscoverBaseFragment fragment = new DiscoverBaseFragment();
-        fragment.s(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void Y() {
-        // Reverses the setup from a(View, Bundle): the toolbar is hidden, and the pager and tabs
-        // are detached. Then every fragment t() lists is passed to the transaction, all before the
+    public void onDestroyView() {
+        // Reverses the setup from onViewCreated: the toolbar is hidden, and the pager and tabs
+        // are detached. Then every child fragment is passed to the transaction, all before the
         // superclass call.
         if (hasHost()) {
-            host.setToolbarShown(false);
+            host.setEnabledState(false);
         }
 
         viewPager.setAdapter(null);
-        viewPager.b(this);
+        viewPager.removeOnPageChangeListener(this);
 
         tabLayout.setupWithViewPager(null);
-        tabLayout.d();
+        tabLayout.removeAllTabs();
 
-        o transaction = t().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        for (Fragment fragment : t().d()) {
-            transaction.c(fragment);
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            transaction.remove(fragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
 
-        super.Y();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the adapter's reference back to this fragment before dropping the adapter.
         pagerAdapter.clearArgsProvider();
         pagerAdapter = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover_base, container, false);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         if (hasHost()) {
-            // The toolbar menu is cleared on every page change. Page 0 then calls i(true) and page
-            // 1 calls i(false), and any other index leaves the menu empty.
+            // The toolbar menu is cleared on every page change. Page 0 then turns the options menu
+            // on and page 1 off, and any other index leaves the menu empty.
             host.getToolbar().getMenu().clear();
             if (i == 0) {
-                i(true);
+                setHasOptionsMenu(true);
             } else if (i == 1) {
-                i(false);
+                setHasOptionsMenu(false);
             }
         }
     }
@@ -101,58 +101,58 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     public Bundle getFragmentArgs(int i) {
         // The position is ignored and every page gets the same bundle. The adapter only ever asks
         // for page 0.
-        return s();
+        return getArguments();
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        if (s() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The discovered list is also stored in the DeviceDataViewModel obtained through
-            // ViewModels.of.
-            ArrayList discoveredList = s().getParcelableArrayList("DISCOVER_RESULT");
-            DeviceDataViewModel activityModel = ViewModels.of(c(), DeviceDataViewModel.class);
-            activityModel.functions.b(discoveredList);
+            // ViewModels.getViewModel.
+            ArrayList discoveredList = getArguments().getParcelableArrayList("DISCOVER_RESULT");
+            DeviceDataViewModel activityModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
+            activityModel.functions.setValue(discoveredList);
         }
-        i(true);
-        // The adapter is created here and attached to the pager in a(View, Bundle). It is released
-        // again in Z() after the superclass call.
-        pagerAdapter = new DiscoverPagerAdapter(t());
+        setHasOptionsMenu(true);
+        // The adapter is created here and attached to the pager in onViewCreated. It is released
+        // again in onDestroy() after the superclass call.
+        pagerAdapter = new DiscoverPagerAdapter(getChildFragmentManager());
         pagerAdapter.setArgsProvider(this);
     }
 
     @Override
     protected String getSubtitle() {
-        return h(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         viewPager = (ViewPager) rootView.findViewById(R.id.discover_viewpager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.discover_tab_layout);
 
         if (hasHost()) {
-            host.setToolbarShown(true);
-            host.setSubtitle(getSubtitle());
+            host.setEnabledState(true);
+            host.setTitle2(getSubtitle());
         }
 
-        if (z() != null) {
+        if (getView() != null) {
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
             tabLayout.setupWithViewPager(viewPager);
             // Tabs must be styled after setupWithViewPager, because that call creates one tab for
             // each of the adapter's two pages.
             setupTab(tabLayout, 0, R.drawable.selector_tab_discover_list, R.string.landing_tab_discover);
             setupTab(tabLayout, 1, R.drawable.selector_tab_function, R.string.landing_tab_function);
-            tabLayout.b(0).g();
+            tabLayout.getTabAt(0).select();
         }
     }
 
     private void setupTab(TabLayout layout, int position, int icon, int titleText) {
-        TabLayout.g tab = layout.b(position);
+        TabLayout.Tab tab = layout.getTabAt(position);
         if (tab != null) {
-            tab.a(R.layout.tab_layout);
-            View tabView = tab.a();
+            tab.setCustomView(R.layout.tab_layout);
+            View tabView = tab.getCustomView();
             if (tabView != null) {
                 // Only the first tab hides its tab_divider view.
                 if (position == 0) {
@@ -168,13 +168,13 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.discover, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 }

@@ -3,12 +3,13 @@ package com.drarano.dlinknetworkassistant.feature.discover;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.device.connection.api.ItemBinderContract;
 import app.function.FunctionFragment;
 
-public class DiscoverPagerAdapter extends m implements ItemBinderContract {
+public class DiscoverPagerAdapter extends FragmentPagerAdapter implements ItemBinderContract {
 
     private ArgsProvider argsProvider;
     /**
@@ -17,7 +18,7 @@ public class DiscoverPagerAdapter extends m implements ItemBinderContract {
      */
     private Fragment[] fragments = {DeviceListFragment.newInstance(), FunctionFragment.newInstance()};
 
-    DiscoverPagerAdapter(androidx.fragment.app.i fragManager) {
+    DiscoverPagerAdapter(FragmentManager fragManager) {
         super(fragManager);
     }
 
@@ -41,15 +42,15 @@ public class DiscoverPagerAdapter extends m implements ItemBinderContract {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.length;
     }
 
     @Override
-    public Fragment c(int i) {
+    public Fragment getItem(int i) {
         //	Only the first page receives arguments, and only once.
-        if (i == 0 && hasArgsProvider() && fragments[i].s() == null) {
-            fragments[i].s(argsProvider.getFragmentArgs(i));
+        if (i == 0 && hasArgsProvider() && fragments[i].getArguments() == null) {
+            fragments[i].setArguments(argsProvider.getFragmentArgs(i));
         }
         return fragments[i];
     }

@@ -105,12 +105,13 @@ public class RenewUtils {
     }
 
     /**
-     * A null functionInfo means no response matched this MAC. It becomes a device error carrying
-     * the message set in matchFunctions.
+     * A device found again loses its device error. A null functionInfo means no response matched
+     * this MAC. It becomes a device error carrying the message set in matchFunctions.
      */
     private static void applyFunctionInfo(ItemSetting setting, DDpFunctionInfo result) {
         if (result.functionInfo != null) {
             setting.updateInfo(result.functionInfo);
+            setting.info.setDeviceError(0, "");
         } else {
             applyErrorCode(setting, result.functionType, result.errorMessage);
         }

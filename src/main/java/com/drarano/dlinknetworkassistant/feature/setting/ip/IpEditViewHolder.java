@@ -29,13 +29,13 @@ public class IpEditViewHolder extends BaseHolder implements View.OnClickListener
         // The listener stays null when the base holder has none, and every callback checks
         // hasListener first.
         if (hasListener()) {
-            this.listener = (IpEditClickListener) itemListener;
+            this.listener = (IpEditClickListener) super.listener;
         }
     }
 
     public void bind(ItemEdit item) {
         // The item's id is overwritten with the current adapter position on every bind.
-        item.id = getHolderPosition();
+        item.id = getAdapterPosition();
         if (item.title > 0) {
             titleView.setText(item.title);
         }
@@ -50,7 +50,7 @@ public class IpEditViewHolder extends BaseHolder implements View.OnClickListener
         editableIcon.setVisibility(item.editable ? View.VISIBLE : View.GONE);
         if (hasListener()) {
             // Runs on every bind, not on a click, handing the icon view to the listener.
-            listener.onIconClick(getHolderPosition(), editableIcon);
+            listener.onIconClick(getAdapterPosition(), editableIcon);
         }
         // The row is clickable only when hasCheck is set.
         itemView.setEnabled(item.hasCheck);
@@ -59,7 +59,7 @@ public class IpEditViewHolder extends BaseHolder implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (hasListener()) {
-            listener.onItemClick(v, getHolderPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -3,9 +3,8 @@ package com.drarano.dlinknetworkassistant.feature.setting.ip;
 import android.os.Bundle;
 
 import app.network2.IpAddressUtils;
-import app.network2.ListUtils;
-
-import lib.ui.slide.SlideSelectDialog;
+import app.network2.ParseUtils;
+import popup.slide.SlideOptionsModel;
 
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.dlinknetworkassistant.R;
@@ -56,8 +55,8 @@ public abstract class IpSettingListBase extends ItemManager {
     public int toggleItem(int groupId, boolean checked) {
         // Checking the switch hides the edit rows, and unchecking appends them to the end of the
         // list. The edit count is returned even when the group is not a switch.
-        if (getTitle(groupId).isType(4)) {
-            ((ItemSwitch) getTitle(groupId)).selected = checked;
+        if (getItem(groupId).isType(4)) {
+            ((ItemSwitch) getItem(groupId)).selected = checked;
             if (checked) {
                 getItems().removeAll(edits);
             } else {
@@ -118,14 +117,14 @@ public abstract class IpSettingListBase extends ItemManager {
      * IP address row.
      */
     public Bundle buildEditArgs(int groupId, Discover_Info discoverInfo) {
-        if (getTitle(groupId).isType(9)) {
-            ItemEdit itemEdit = (ItemEdit) getTitle(groupId);
+        if (getItem(groupId).isType(9)) {
+            ItemEdit itemEdit = (ItemEdit) getItem(groupId);
             if (itemEdit.editable) {
                 String ip = null;
                 if (discoverInfo != null && itemEdit.title == R.string.ip_setting_ip_address) {
                     ip = discoverInfo.getIPAddress();
                 }
-                return IpInfoData.createEditArguments(new ItemEdit(groupId, itemEdit.title, itemEdit.name, true), ip);
+                return IpInfoData.createArguments(new ItemEdit(groupId, itemEdit.title, itemEdit.name, true), ip);
             }
         }
         return null;
@@ -139,7 +138,7 @@ public abstract class IpSettingListBase extends ItemManager {
         for (int i = 0; i < subnets.size(); i++) {
             subnets.set(i, IpAddressUtils.formatWithBitCount(subnets.get(i)));
         }
-        return SlideSelectDialog.createArguments(title, "SLIDE_SUBNETMASK", ListUtils.toArray(subnets), enabledPos);
+        return SlideOptionsModel.createArguments(title, "SLIDE_SUBNETMASK", ParseUtils.toStringArray(subnets), enabledPos);
     }
 
     public class SettingOption {

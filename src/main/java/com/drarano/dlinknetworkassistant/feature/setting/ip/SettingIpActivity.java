@@ -77,7 +77,7 @@ public class SettingIpActivity extends IpSettingBaseActivity implements Ipv4Task
 
     @Override
     public boolean hasNetwork() {
-        return isNetworkReady();
+        return isReady();
     }
 
     @Override

@@ -33,9 +33,9 @@ public class ConnectionListAdapter extends ItemAdapter implements BaseHolder.Ite
   }
 
   void updateData(Bundle data) {
-    // Connection results are ignored unless a refresh is in progress.
-    if (dataStore.isRefreshing()) {
-      dataStore.applyConnectionResult(data);
+    // Credentials are ignored once the adapter is released.
+    if (dataStore.isReady()) {
+      dataStore.setCredentials(data);
     }
   }
 
@@ -57,7 +57,7 @@ public class ConnectionListAdapter extends ItemAdapter implements BaseHolder.Ite
   }
 
   int getMode() {
-    return dataStore.getMode();
+    return dataStore.getSettingType();
   }
 
   @Override
@@ -69,30 +69,30 @@ public class ConnectionListAdapter extends ItemAdapter implements BaseHolder.Ite
         // The view's selected state flips before the checks below, even when the item is then
         // refused.
         view.setSelected(!view.isSelected());
-        ItemSetting setting = (ItemSetting) dataStore.getItemAt(position);
+        ItemSetting setting = (ItemSetting) dataStore.getItem(position);
         // Busy devices and, outside modes 0/5/6, managed or supported devices cannot be selected
         if (setting.info.isRebooting
             || setting.info.isReseting
-            || (dataStore.getMode() != 0
-                && dataStore.getMode() != 5
-                && dataStore.getMode() != 6)
+            || (dataStore.getSettingType() != 0
+                && dataStore.getSettingType() != 5
+                && dataStore.getSettingType() != 6)
                 && (setting.info.isManaged() || setting.info.isSuccess(7))) {
           return;
         }
-        // When collapseChildren returns true, the child type decides the outcome and no checked
+        // When the device has an error, its error code decides the outcome and no checked
         // state changes.
-        if (dataStore.collapseChildren(position)) {
+        if (dataStore.isDeviceError(position)) {
           handleSettingToggle(position, setting);
           return;
         }
         // Mode 4 selects a single item. Other modes toggle the item.
-        if (dataStore.getMode() != 4) {
+        if (dataStore.getSettingType() != 4) {
           dataStore.toggleChecked(position);
         } else {
-          dataStore.selectItem(position);
+          dataStore.selectSingle(position);
         }
         // The listener learns whether any setting is still checked.
-        listener.onSelectionChanged(dataStore.hasCheckedSetting());
+        listener.onSelectionChanged(dataStore.hasChecked());
         return;
       }
       super.onItemClick(view, position);
@@ -103,11 +103,11 @@ public class ConnectionListAdapter extends ItemAdapter implements BaseHolder.Ite
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch (getItemViewType(position)) {
       case 11:
-        ((FailHolder) holder).bindFail((ItemFail) dataStore.getItemAt(position));
+        ((FailHolder) holder).bindFail((ItemFail) dataStore.getItem(position));
         return;
       case 7:
         ((SettingViewHolder) holder)
-            .bindItem((ItemSetting) dataStore.getItemAt(position), dataStore.getMode());
+            .bindItem((ItemSetting) dataStore.getItem(position), dataStore.getSettingType());
         return;
       default:
         super.onBindViewHolder(holder, position);
@@ -115,12 +115,12 @@ public class ConnectionListAdapter extends ItemAdapter implements BaseHolder.Ite
   }
 
   private void handleSettingToggle(int position, ItemSetting setting) {
-    // Type 3 turns the setting into a connection, and types 4, 8 and 9 report the limit. Any other
-    // type does nothing.
-    switch (dataStore.isChildType(position)) {
+    // Error 3 turns the setting into a connection, and errors 4, 8 and 9 report the limit. Any
+    // other error does nothing.
+    switch (dataStore.getDeviceError(position)) {
       case 3:
-        dataStore.setConnectionInfo(ConnectionHelper.toConnection(setting));
-        listener.onConnectionAdded(dataStore.getConnectionInfo());
+        dataStore.setPendingConnection(ConnectionHelper.toConnection(setting));
+        listener.onConnectionAdded(dataStore.getPendingConnection());
         break;
       case 4:
       case 8:

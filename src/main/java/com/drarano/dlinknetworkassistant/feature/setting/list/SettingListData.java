@@ -2,18 +2,18 @@ package com.drarano.dlinknetworkassistant.feature.setting.list;
 
 import android.os.Bundle;
 
-import core.shared.common.ddp.DdpConverter;
-import core.shared.common.ddp.result.DdpResult;
-import core.shared.common.util.BooleanUtil;
-import core.shared.ui.component.data.SettingGroupHelper;
+import app.ddp.device.IpResult;
+import app.device.connection.ConnectionHelper;
+import app.function.DeviceFunctionFilter;
+import app.network2.IpAddressUtils;
 
 import com.drarano.ddp.data.Change_Password_Info;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Renew_IP_Info;
 import com.drarano.ddp.data.Set_Device_Name_Info;
 import com.drarano.ddp.data.UniConnection_Info;
-import com.drarano.dlinknetworkassistant.base.list.BaseListData;
-import com.drarano.dlinknetworkassistant.base.list.ListGroupHelper;
+import com.drarano.dlinknetworkassistant.base.adapter.ItemBuilder;
+import com.drarano.dlinknetworkassistant.base.adapter.ItemManager;
 import com.drarano.resource.model.base.ItemBase;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.device.ItemDevice;
@@ -29,11 +29,12 @@ import java.util.List;
  * List data for one setting type. Type 7 entries are ItemSetting rows, and the first type 11 entry
  * is the failed group. regroup rebuilds the grouping and sorting from the current items.
  */
-public class SettingListData extends BaseListData {
+public class SettingListData extends ItemManager {
     private SettingListData.StatusMessageProvider messageProvider;
     private List<ItemType> itemTypes;
     private List<FunctionInfo> functionInfos;
-    private SettingGroupHelper groupHelper;
+    private DeviceFunctionFilter groupHelper;
+    private int settingType;
     private boolean keepIpConfiguration;
     private UniConnection_Info pendingConnection;
 
@@ -56,7 +57,7 @@ public class SettingListData extends BaseListData {
 
             functionInfos = bundle.getParcelableArrayList("SETTING_INFO");
 
-            groupHelper = new SettingGroupHelper(functionInfos);
+            groupHelper = new DeviceFunctionFilter(functionInfos);
         }
     }
 
@@ -81,7 +82,7 @@ public class SettingListData extends BaseListData {
     }
 
     List<ItemType> getItemTypes() {
-        return groupHelper.getItemTypes();
+        return groupHelper.getTypes();
     }
 
     void setSortType(int filterType) {
@@ -101,7 +102,7 @@ public class SettingListData extends BaseListData {
      * adapter.
      */
     void toggleChecked(int position) {
-        if (!isBound())
+        if (!isReady())
             return;
 
         if (position > -1) {
@@ -116,7 +117,7 @@ public class SettingListData extends BaseListData {
      * leaves only 5 checked, while tapping 2 again leaves nothing checked.
      */
     void selectSingle(int position) {
-        if (!isBound())
+        if (!isReady())
             return;
 
         if (position > -1)
@@ -145,20 +146,20 @@ public class SettingListData extends BaseListData {
                 ItemSetting deviceItem = (ItemSetting) item;
                 if (deviceItem.info.isDeviceError())
                     if (deviceItem.info.getDeviceError() != 3)
-                        data.add(new DDpConnInfo(8, DdpConverter.toConnection(deviceItem)));
+                        data.add(new DDpConnInfo(8, ConnectionHelper.toConnection(deviceItem)));
             }
         }
         return data;
     }
 
     void setItemTypes(List<ItemType> data) {
-        groupHelper.setItemTypes(data);
+        groupHelper.setTypes(data);
 
         // Items are built only when function infos came with the bundle. This is the only caller
         // that passes true to regroup.
         if (functionInfos != null) {
-            groupHelper.buildItems(settingType, functionInfos);
-            setItems(groupHelper.getItems());
+            groupHelper.filterByFunction(settingType, functionInfos);
+            onDevicesReady(groupHelper.getNonEmptyTypes());
             regroup(true);
         }
     }
@@ -257,7 +258,7 @@ public class SettingListData extends BaseListData {
         uncheckAll();
         regroup(false);
         restoreItemTypes();
-        groupHelper.reset();
+        groupHelper.clearSelection();
         return getItemTypes();
     }
 
@@ -270,7 +271,7 @@ public class SettingListData extends BaseListData {
     }
 
     void restoreItemTypes() {
-        groupHelper.updateItemTypes(itemTypes);
+        groupHelper.syncDevices(itemTypes);
     }
 
     private void collectFailedDevices() {
@@ -298,7 +299,7 @@ public class SettingListData extends BaseListData {
                 if (item.isChecked) {
                     item.isChecked = false;
                     position = getItems().indexOf(data);
-                    adapter.d(position);
+                    listener.onItemExpanded(position);
                     return position;
                 }
             }
@@ -311,9 +312,9 @@ public class SettingListData extends BaseListData {
      * The failed devices are collected after sorting, so needsRegroup sees the latest grouping.
      */
     void regroup(boolean cleanRedundant) {
-        itemTypes = ListGroupHelper.groupTypes(getItems(), settingType);
+        itemTypes = ItemBuilder.groupTypes(getItems(), settingType);
 
-        ListGroupHelper.applySort(sortType, itemTypes, getItems(), cleanRedundant);
+        ItemBuilder.applySort(sortType, itemTypes, getItems(), cleanRedundant);
 
         collectFailedDevices();
     }
@@ -321,19 +322,19 @@ public class SettingListData extends BaseListData {
     private void setChecked(int position, boolean checked) {
         if (getItem(position).isType(7)) {
             ((ItemSetting) getItem(position)).isChecked = checked;
-            adapter.d(position);
+            listener.onItemExpanded(position);
         }
     }
 
-    void applyResults(List<DdpResult> data) {
+    void applyResults(List<IpResult> data) {
         // Nothing is applied while unbound. Each result updates at most the first item it matches,
         // and the list is always regrouped afterwards.
-        if (isBound()) {
+        if (isReady()) {
             boolean needClean = false;
-            for (DdpResult mData : data) {
+            for (IpResult mData : data) {
                 boolean result;
                 result = mData.isSuccess() ?
-                        applySuccess(mData.getData()) : applyFailure(mData.getData(), mData.getStatus());
+                        applySuccess(mData.getInfo()) : applyFailure(mData.getInfo(), mData.getCode());
                 if (!needClean)
                     needClean = result;
             }
@@ -382,9 +383,9 @@ public class SettingListData extends BaseListData {
 
             if (data.macAddress.equals(result.getMACAddress())) {
                 data.ipAddress = result.getIPAddress();
-                data.info.isDHCP = BooleanUtil.toBoolean(result.getDHCPEnable());
+                data.info.isDHCP = IpAddressUtils.isOn(result.getDHCPEnable());
 
-                DdpConverter.applyRenew(data.functionInfo.getDiscoverInfo(), result);
+                ConnectionHelper.applyRenewIp(data.functionInfo.getDiscoverInfo(), result);
                 return true;
             } else
                 return false;
@@ -494,20 +495,24 @@ public class SettingListData extends BaseListData {
     private boolean needsRegroup(ItemSetting item) {
         // A row that stays in its group is refreshed here. One that must move returns true without
         // a refresh, because the regroup after it takes care of that.
-        if (isBound()) {
+        if (isReady()) {
             if (failedDevices.contains(item)) {
                 if (!item.info.isError(settingType) && !item.info.isDeviceError()) {
                     return true;
                 }
-                adapter.d(item.id);
+                listener.onItemExpanded(item.id);
             } else {
                 if (item.info.isError(settingType) || item.info.isDeviceError()) {
                     return true;
                 }
-                adapter.d(item.id);
+                listener.onItemExpanded(item.id);
             }
         }
         return false;
+    }
+
+    int getSettingType() {
+        return settingType;
     }
 
     interface StatusMessageProvider {

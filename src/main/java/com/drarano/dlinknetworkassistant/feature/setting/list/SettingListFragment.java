@@ -14,22 +14,22 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.shared.common.ddp.bundle.RenewExtras;
-import core.shared.common.decoration.DividerDecoration;
-import core.shared.common.util.ClickUtil;
-import core.shared.common.util.SortPreference;
-import core.shared.ui.component.host.FragmentCallback;
-import core.shared.ui.component.option.OptionDialog;
+import app.ddp.command.DiscoveryTask;
+import app.network2.ListSorter;
+import app.network2.WindowUtils;
+import popup.slide.SlideOptionsModel;
+import settings.edit.EditInfoResultListener;
+import ui.divider.TypedDivider;
 
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.BaseFragment;
-import com.drarano.dlinknetworkassistant.base.viewmodel.SharedViewModel;
+import com.drarano.dlinknetworkassistant.base.viewmodel.DeviceDataViewModel;
 import com.drarano.dlinknetworkassistant.base.viewmodel.ViewModels;
 import com.drarano.dlinknetworkassistant.dialog.AuthDialog;
 import com.drarano.dlinknetworkassistant.dialog.WarningResetDialog;
 import com.drarano.dlinknetworkassistant.feature.renew.RenewActivity;
-import com.drarano.dlinknetworkassistant.feature.renew.RenewHelper;
+import com.drarano.dlinknetworkassistant.feature.renew.RenewUtils;
 import com.drarano.dlinknetworkassistant.feature.setting.rebootReset.RebootOrResetActivity;
 import com.drarano.resource.model.base.MessageResult;
 import com.drarano.resource.model.ddp.DDpFunctionInfo;
@@ -46,16 +46,16 @@ import java.util.List;
  * item grouping is stored in the shared view model.
  */
 public class SettingListFragment extends BaseFragment
-        implements DividerDecoration.Callback, View.OnClickListener,
-        SettingListAdapter.Listener, SettingListData.StatusMessageProvider {
+        implements TypedDivider.ViewTypeResolver, View.OnClickListener,
+        ConnectionListAdapter.ConnectionListView, SettingListData.StatusMessageProvider {
     private OnSettingListener listener;
-    private SettingListAdapter adapter;
+    private ConnectionListAdapter adapter;
     private RecyclerView recyclerView;
-    private DividerDecoration dividerDecoration;
+    private TypedDivider dividerDecoration;
     private Button nextButton;
-    private SharedViewModel viewModel;
+    private DeviceDataViewModel viewModel;
 
-    public interface OnSettingListener extends FragmentCallback {
+    public interface OnSettingListener extends EditInfoResultListener {
         void onSettingApply(int settingType, List<ItemSetting> items);
     }
 
@@ -69,38 +69,38 @@ public class SettingListFragment extends BaseFragment
         args.putString("POPUP_TITLE", title);
         args.putInt("SETTING_TYPE", settingType);
         args.putParcelableArrayList("SETTING_INFO", new ArrayList<>(settingInfo));
-        fragment.s(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_setting, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nextButton = view.findViewById(R.id.setting_next);
 
         recyclerView = view.findViewById(R.id.setting_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(dividerDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(dividerDecoration);
 
-        ClickUtil.setOnClick(nextButton, this);
+        WindowUtils.setClickAndDoubleTap(nextButton, this);
 
         // The adapter exists only if a host was available when the fragment was created. Without
         // it, the list has no adapter and the Next button keeps its layout state.
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
-            setNextEnabled(adapter.getData().hasChecked());
+            onSelectionChanged(adapter.getDataStore().hasChecked());
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        recyclerView.b(dividerDecoration);
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.removeItemDecoration(dividerDecoration);
         // The adapter is kept across views, so the adapter and layout manager are cleared here to
         // let it be attached to the next view.
         recyclerView.setAdapter(null);
@@ -108,8 +108,8 @@ public class SettingListFragment extends BaseFragment
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             // This must run before release, because it reads the adapter's data. Once adapter is
             // null, the observers and result paths that check for null skip their work.
@@ -117,153 +117,153 @@ public class SettingListFragment extends BaseFragment
             adapter.release();
             adapter = null;
         }
-        viewModel.sortOption.b(null);
+        viewModel.option.setValue(null);
     }
 
     @Override
-    public DividerDecoration.Mode getDividerMode(int position) {
+    public TypedDivider.DividerType getViewType(int position) {
         // Example of the divider rules: a row before a type 3 row gets no divider, a row next to a
         // type 1 row gets a full divider, and any other row is inset on the left.
-        if (adapter.getItemType(position) == -1) {
-            return DividerDecoration.Mode.Other;
+        if (adapter.getItemViewType(position) == -1) {
+            return TypedDivider.DividerType.Other;
         }
 
-        if (adapter.getItemType(position + 1) == 3) {
-            return DividerDecoration.Mode.Hide;
+        if (adapter.getItemViewType(position + 1) == 3) {
+            return TypedDivider.DividerType.Hide;
         }
 
-        if ((adapter.getItemType(position) == 1) || (adapter.getItemType(position + 1) == 1)) {
-            return DividerDecoration.Mode.Full;
+        if ((adapter.getItemViewType(position) == 1) || (adapter.getItemViewType(position + 1) == 1)) {
+            return TypedDivider.DividerType.Full;
         }
 
-        return DividerDecoration.Mode.Left;
+        return TypedDivider.DividerType.Left;
     }
 
     @Override
     public String getStatusMessage(int operationStatus) {
         // Unlisted statuses fall back to the timeout text. This includes 2, which applyFailure
         // passes for every tag it does not list.
-        String errorString = h(R.string.ip_setting_status_timeout);
+        String errorString = getString(R.string.ip_setting_status_timeout);
         switch (operationStatus) {
             case 3:
-                errorString = h(R.string.ip_setting_status_auth_error);
+                errorString = getString(R.string.ip_setting_status_auth_error);
                 break;
             case 4:
-                errorString = h(R.string.ip_setting_status_renew_error);
+                errorString = getString(R.string.ip_setting_status_renew_error);
                 break;
             case 5:
-                errorString = h(R.string.ip_setting_status_error);
+                errorString = getString(R.string.ip_setting_status_error);
                 break;
             case 7:
-                errorString = h(R.string.ip_setting_status_notmatch);
+                errorString = getString(R.string.ip_setting_status_notmatch);
                 break;
             case 10:
-                errorString = h(R.string.error_password_is_empty);
+                errorString = getString(R.string.error_password_is_empty);
                 break;
             case 11:
-                errorString = h(R.string.error_password_is_over_limit);
+                errorString = getString(R.string.error_password_is_over_limit);
                 break;
             case 12:
-                errorString = h(R.string.error_time_zone_version_unsupported);
+                errorString = getString(R.string.error_time_zone_version_unsupported);
                 break;
         }
         return errorString;
     }
 
     @Override
-    protected String getPageTitle() {
-        return adapter.getData().getTitle();
+    protected String getSubtitle() {
+        return adapter.getDataStore().getTitle();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.filter, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.filter) {
-            if (isActive()) {
-                listener.showDialog(
-                        OptionDialog.newInstance(h(R.string.sort_title),
+            if (hasHost()) {
+                listener.restoreState(
+                        SlideOptionsModel.createArguments(getString(R.string.sort_title),
                                 "SLIDE_SETTING",
-                                listener.getOptions(), SortPreference.getSortType(u())));
+                                listener.getModes(), ListSorter.getSlideSetting(getContext())));
             }
             // The filter item is reported as handled even when inactive and no dialog is shown.
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void setNextEnabled(boolean enabled) {
+    public void onSelectionChanged(boolean enabled) {
         nextButton.setEnabled(enabled);
     }
 
     @Override
-    public void onRefreshRequested() {
-        if (isActive()) {
+    public void onLimitReached() {
+        if (hasHost()) {
             MessageResult refreshMessage = new MessageResult(
-                    h(R.string.alert_device_refresh_title),
-                    h(R.string.alert_device_refresh_content), 0);
-            refreshMessage.setOk(h(R.string.alert_ok));
-            refreshMessage.setCancel(h(R.string.alert_cancel));
+                    getString(R.string.alert_device_refresh_title),
+                    getString(R.string.alert_device_refresh_content), 0);
+            refreshMessage.setOk(getString(R.string.alert_ok));
+            refreshMessage.setCancel(getString(R.string.alert_cancel));
 
             // Request code 19 is matched in the result handler, where OK starts the renew flow.
-            showMessage(19, refreshMessage);
+            showPopup(19, refreshMessage);
         }
     }
 
     @Override
-    public boolean isListBusy() {
-        return recyclerView.n();
+    public boolean isEditing() {
+        return recyclerView.isComputingLayout();
     }
 
     @Override
-    public void onAuthRequired(UniConnection_Info device) {
-        if (isActive())
-            openDeviceAuth(device);
+    public void onConnectionAdded(UniConnection_Info device) {
+        if (hasHost())
+            showUserVerifyDialog(device);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener is set only if the fragment is active at attach time, so every use of it is
-        // guarded by isActive.
-        if (isActive())
-            listener = (OnSettingListener) hostContext;
+        // guarded by hasHost.
+        if (hasHost())
+            listener = (OnSettingListener) host;
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
-        if (c() != null) {
-            viewModel = ViewModels.get(c(), SharedViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null) {
+            viewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
             // Order matters. The message provider must be set before any result arrives. The sort
             // type must be set before setItemTypes, because that call builds the items and groups
             // them using the current sort.
-            adapter = new SettingListAdapter(s(), this);
-            adapter.getData().setStatusMessageProvider(this);
-            adapter.getData().setSortType(SortPreference.getSortType(u()));
-            adapter.getData().setItemTypes(viewModel.itemTypes.a());
+            adapter = new ConnectionListAdapter(getArguments(), this);
+            adapter.getDataStore().setStatusMessageProvider(this);
+            adapter.getDataStore().setSortType(ListSorter.getSlideSetting(getContext()));
+            adapter.getDataStore().setItemTypes(viewModel.itemTypes.getValue());
             observeViewModel();
         }
 
-        dividerDecoration = DividerDecoration.create(G(), R.drawable.shape_dark_divider_horizontal, this);
-        i(true);
+        dividerDecoration = TypedDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal, this);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onClick(View v) {
-        if (!isActive())
+        if (!hasHost())
             return;
 
         if (v.getId() == R.id.setting_next) {
-            List<ItemSetting> data = adapter.getData().getCheckedItems();
+            List<ItemSetting> data = adapter.getDataStore().getCheckedItems();
             // Every checked item must be verified before applying. Otherwise credentials are
             // requested, and on OK (request 3) confirmSetting runs again.
-            if (adapter.getData().allVerified(data)) {
+            if (adapter.getDataStore().allVerified(data)) {
                 confirmSetting();
             } else {
                 showAuthDialog(data.size());
@@ -272,8 +272,8 @@ public class SettingListFragment extends BaseFragment
     }
 
     private void confirmSetting() {
-        if (isActive())
-            switch (adapter.getSettingType()) {
+        if (hasHost())
+            switch (adapter.getMode()) {
                 case 5:
                     showRebootWarning();
                     break;
@@ -286,8 +286,8 @@ public class SettingListFragment extends BaseFragment
     }
 
     private void observeViewModel() {
-        viewModel.sortOption.a(o0(), option -> {
-            if (!isActive())
+        viewModel.option.observe(requireActivity(), option -> {
+            if (!hasHost())
                 return;
             if (option == null)
                 return;
@@ -296,94 +296,94 @@ public class SettingListFragment extends BaseFragment
             // this list.
             if (option.type != null && adapter != null &&
                     option.type.equals("SLIDE_SETTING")) {
-                adapter.getData().setSortType(option.id);
-                adapter.getData().regroup(false);
-                adapter.f();
+                adapter.getDataStore().setSortType(option.id);
+                adapter.getDataStore().regroup(false);
+                adapter.notifyDataSetChanged();
             }
         });
-        observeData(c(), viewModel.settingResults, list -> {
-            if (!isActive())
+        observeLiveData(getActivity(), viewModel.signInResults, list -> {
+            if (!hasHost())
                 return;
             if (adapter != null) {
                 // Applying results unchecks every matched item, so Next is simply disabled here
                 // rather than recomputed.
-                setNextEnabled(false);
+                onSelectionChanged(false);
 
-                adapter.getData().applyResults(list);
-                adapter.f();
-                if (RenewHelper.isRenewSetting(adapter.getSettingType()))
-                    RenewHelper.handleResults(adapter.getSettingType(), list, listener);
+                adapter.getDataStore().applyResults(list);
+                adapter.notifyDataSetChanged();
+                if (RenewUtils.isRebootType(adapter.getMode()))
+                    RenewUtils.dispatchConnections(adapter.getMode(), list, listener);
             }
         });
-        observeData(c(), viewModel.renewResults, list -> {
+        observeLiveData(getActivity(), viewModel.ddpFunctions, list -> {
             updateFailedResults(list);
-            if (RenewHelper.isRenewSetting(adapter.getSettingType())) {
+            if (RenewUtils.isRebootType(adapter.getMode())) {
                 // Item types are reset to the last grouped set before the renew results adjust
                 // them.
-                adapter.getData().restoreItemTypes();
-                RenewHelper.updateItemTypes(list, adapter.getData().getItemTypes());
+                adapter.getDataStore().restoreItemTypes();
+                RenewUtils.applyToTypes(list, adapter.getDataStore().getItemTypes());
             }
         });
     }
 
     private void applySetting() {
-        List<ItemSetting> refreshData = adapter.getData().getCheckedItems();
-        switch (adapter.getSettingType()) {
+        List<ItemSetting> refreshData = adapter.getDataStore().getCheckedItems();
+        switch (adapter.getMode()) {
             case 5:
                 // Reboot and reset launch even with an empty checked list. Reboot never keeps the
                 // IP configuration.
-                startRebootOrReset(12, RebootOrResetActivity.createExtras(refreshData, adapter.getSettingType(),
+                startRebootOrReset(12, RebootOrResetActivity.createArguments(refreshData, adapter.getMode(),
                         false));
                 break;
             case 6:
-                startRebootOrReset(13, RebootOrResetActivity.createExtras(refreshData, adapter.getSettingType(),
-                        adapter.getData().isKeepIpConfiguration()));
+                startRebootOrReset(13, RebootOrResetActivity.createArguments(refreshData, adapter.getMode(),
+                        adapter.getDataStore().isKeepIpConfiguration()));
                 break;
             default:
                 // Other types reach the listener only with at least one checked item.
                 if (refreshData.size() > 0)
-                    listener.onSettingApply(adapter.getSettingType(), refreshData);
+                    listener.onSettingApply(adapter.getMode(), refreshData);
                 break;
         }
     }
 
     private void showRebootWarning() {
         MessageResult warningMessage = new MessageResult(
-                h(R.string.reboot_warning_title),
-                h(R.string.reboot_warning_description), 2);
-        warningMessage.setCancel(h(R.string.alert_cancel));
-        warningMessage.setOk(h(R.string.reboot_confirm));
+                getString(R.string.reboot_warning_title),
+                getString(R.string.reboot_warning_description), 2);
+        warningMessage.setCancel(getString(R.string.alert_cancel));
+        warningMessage.setOk(getString(R.string.reboot_confirm));
 
-        showMessage(12, warningMessage);
+        showPopup(12, warningMessage);
     }
 
     private void showResetWarning() {
-        Intent residentialResetDialog = new Intent(u(), WarningResetDialog.class);
-        a(residentialResetDialog, 13);
+        Intent residentialResetDialog = new Intent(getContext(), WarningResetDialog.class);
+        startActivityForResult(residentialResetDialog, 13);
     }
 
     private void showAuthDialog(int count) {
-        Intent authDialog = new Intent(u(), AuthDialog.class);
+        Intent authDialog = new Intent(getContext(), AuthDialog.class);
         // Popup type 1 means one unverified item, 2 means several.
         authDialog.putExtra("POPUP_TYPE", count > 1 ? 2 : 1);
-        a(authDialog, 3);
+        startActivityForResult(authDialog, 3);
     }
 
     private void startRenew() {
-        if (hasPermission()) {
-            Intent intent = new Intent(u(), RenewActivity.class);
-            intent.putExtras(RenewExtras.build(false));
-            startPage(intent, 1);
+        if (isNetworkAvailable()) {
+            Intent intent = new Intent(getContext(), RenewActivity.class);
+            intent.putExtras(DiscoveryTask.createArguments(false));
+            startActivityForResultWithAnim(intent, 1);
         } else {
-            // Without permission, message 1 is shown instead of opening the renew page.
-            showMessage(1, new MessageResult(1));
+            // Without Wi-Fi, message 1 is shown instead of opening the renew page.
+            showPopup(1, new MessageResult(1));
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        if (!isActive())
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!hasHost())
             return;
 
         switch (requestCode) {
@@ -397,20 +397,20 @@ public class SettingListFragment extends BaseFragment
                             startRenew();
                         } else {
                             List result = data.getParcelableArrayListExtra("SETTING_INFO");
-                            updateFailedResults(RenewHelper.createFailures(adapter.getData().getFailedConnections(), result, getStatusMessage(4)));
+                            updateFailedResults(RenewUtils.matchFunctions(adapter.getDataStore().getFailedConnections(), result, getStatusMessage(4)));
                         }
                     }
                 } else if (resultCode == 0) {
                     // On cancel there are no results, so the failures are built from an empty list
                     // with the renew error text (status 4).
-                    updateFailedResults(RenewHelper.createFailures(adapter.getData().getFailedConnections(), Collections.emptyList(),
+                    updateFailedResults(RenewUtils.matchFunctions(adapter.getDataStore().getFailedConnections(), Collections.emptyList(),
                             getStatusMessage(4)));
                 }
                 break;
             case 3:
                 if (resultCode == -1) {
                     if (data != null) {
-                        adapter.setCredentials(data.getExtras());
+                        adapter.updateData(data.getExtras());
                         confirmSetting();
                     }
                 }
@@ -420,8 +420,8 @@ public class SettingListFragment extends BaseFragment
                 if (resultCode == -1) {
                     // The keep-IP flag is read only for reset. It defaults to false when the extra
                     // is missing.
-                    if (adapter.getSettingType() == 6 && data != null)
-                        adapter.getData().setKeepIpConfiguration(data.getBooleanExtra("KEEP_IP_CONFIGURATION", false));
+                    if (adapter.getMode() == 6 && data != null)
+                        adapter.getDataStore().setKeepIpConfiguration(data.getBooleanExtra("KEEP_IP_CONFIGURATION", false));
                     applySetting();
                 }
                 break;
@@ -430,21 +430,21 @@ public class SettingListFragment extends BaseFragment
                 // and anything else forgets that connection.
                 if (data != null && data.getIntExtra("POPUP_TYPE", 0) == 1) {
                     if (resultCode == -1) {
-                        openDeviceAuth(adapter.getData().getPendingConnection());
+                        showUserVerifyDialog(adapter.getDataStore().getPendingConnection());
                     } else {
-                        adapter.getData().setPendingConnection((UniConnection_Info) null);
+                        adapter.getDataStore().setPendingConnection((UniConnection_Info) null);
                     }
                 }
                 break;
             case 18:
                 if (resultCode == -1 && data != null) {
-                    adapter.getData().applyVerifiedDevice(data.getExtras());
-                    adapter.getData().regroup(false);
-                    adapter.f();
+                    adapter.getDataStore().applyVerifiedDevice(data.getExtras());
+                    adapter.getDataStore().regroup(false);
+                    adapter.notifyDataSetChanged();
                 }
                 // The pending connection is cleared whatever the result, so a later auth request
                 // starts from nothing.
-                adapter.getData().setPendingConnection((UniConnection_Info) null);
+                adapter.getDataStore().setPendingConnection((UniConnection_Info) null);
                 break;
             case 19:
                 if (resultCode == -1) {
@@ -459,23 +459,23 @@ public class SettingListFragment extends BaseFragment
         if (adapter == null || failedResult == null || failedResult.isEmpty())
             return;
 
-        RenewHelper.applyFailures
-                (failedResult, adapter.getData().getSettingItems());
-        adapter.getData().regroup(false);
-        adapter.f();
+        RenewUtils.applyResults
+                (failedResult, adapter.getDataStore().getSettingItems());
+        adapter.getDataStore().regroup(false);
+        adapter.notifyDataSetChanged();
     }
 
     private void saveItemTypes() {
         // This unchecks every item and resets grouping before the types are handed to the view
         // model.
-        viewModel.itemTypes.b(adapter.getData().resetAndGetItemTypes());
+        viewModel.itemTypes.setValue(adapter.getDataStore().resetAndGetItemTypes());
     }
 
     private void startRebootOrReset(int requestCode, Bundle extras) {
-        Intent intent = new Intent(u(), RebootOrResetActivity.class);
+        Intent intent = new Intent(getContext(), RebootOrResetActivity.class);
         intent.putExtras(extras);
         // The intent is built even when inactive, but it is only started while active.
-        if (isActive())
-            listener.startForResult(requestCode, intent);
+        if (hasHost())
+            listener.deliverIntentResult(requestCode, intent);
     }
 }

@@ -44,7 +44,7 @@ public class SettingViewHolder extends BaseHolder
     public void onClick(View v) {
         if (listener != null) {
             // The listener gets the tapped view, so it can tell a row tap from a select-icon tap.
-            listener.onItemClick(v, g());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -17,11 +17,11 @@ public class UserVerifyActivity extends IpSettingBaseActivity
 
   @Override
   public void onResults(List<IpResult> results) {
-    // Results that arrive after the verifier detaches are dropped. complete() runs before
+    // Results that arrive after the verifier detaches are dropped. It is cancelled before
     // delivery.
     if (verifier.isAttached()) {
-      verifier.complete();
-      deliverResults(results);
+      verifier.cancel();
+      finishWithSettingInfo(results);
     }
   }
 
@@ -36,7 +36,7 @@ public class UserVerifyActivity extends IpSettingBaseActivity
       verifier.startVerification(input);
     } else {
       // Without connection info the screen cancels with no result data.
-      onResult(RESULT_CANCELED, null);
+      finishWithResult(RESULT_CANCELED, null);
     }
   }
 }

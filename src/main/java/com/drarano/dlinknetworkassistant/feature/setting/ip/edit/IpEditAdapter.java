@@ -49,11 +49,11 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
         // IpEditViewHolder, but only type 9 is bound here.
         switch (getItemViewType(position)) {
             case 4:
-                ((SwitchHolder) holder).bind((ItemSwitch) items.getTitle(position));
+                ((SwitchHolder) holder).bind((ItemSwitch) items.getItem(position));
                 break;
 
             case 9:
-                ((IpEditViewHolder) holder).bind((ItemEdit) items.getTitle(position));
+                ((IpEditViewHolder) holder).bind((ItemEdit) items.getItem(position));
                 break;
 
             default:
@@ -75,12 +75,12 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
     void reset() {
         router = null;
         changes = null;
-        items.clear();
+        items.clearListener();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return items.getTitle(position).getItemType();
+        return items.getItem(position).getItemType();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
 
         int id = view.getId();
         if (id == R.id.item_edit) {
-            ItemEdit edit = (ItemEdit) items.getTitle(position);
+            ItemEdit edit = (ItemEdit) items.getItem(position);
             // The subnet row opens a selection list through the fragment. Other rows open the
             // editor through the router with request 0. If buildEditArgs returns null, nothing
             // opens.

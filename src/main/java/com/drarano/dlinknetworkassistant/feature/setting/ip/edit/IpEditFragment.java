@@ -44,7 +44,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
      * fragment has no host. hasHost() guards that case.
      */
     private void bindListeners() {
-        observeLiveData(getOwner(), viewModel.itemEdit, edit -> adapter.updateEdit(edit));
+        observeLiveData(getActivity(), viewModel.itemEdit, edit -> adapter.updateEdit(edit));
         viewModel.option.observe(getActivity(), option -> {
             if (hasHost()) {
                 adapter.onSubnetMaskSelected(option);
@@ -83,7 +83,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
         super.onDestroy();
         // Drops the adapter's callbacks so late events are ignored.
         adapter.reset();
-        viewModel.option.b(null);
+        viewModel.option.setValue(null);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        viewModel = ViewModels.getViewModel(getOwner(), DeviceDataViewModel.class);
+        viewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         // itemSettings must hold at least one entry, because IpEditList reads index 0.
         editList = new IpEditList(viewModel.itemSettings.getValue());
         adapter = new IpEditAdapter(editList, resultListener, this);
@@ -210,7 +210,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     @Override
     public void forwardResult(Bundle args) {
         if (hasHost()) {
-            resultListener.deliverBundleResult(args);
+            resultListener.restoreState(args);
         }
     }
 }

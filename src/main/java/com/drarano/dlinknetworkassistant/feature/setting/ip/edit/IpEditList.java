@@ -95,20 +95,20 @@ public class IpEditList extends IpSettingListBase {
      * hold.
      */
     public boolean hasChanges() {
-        ItemSwitch switchItem = (ItemSwitch) getTitle(2);
+        ItemSwitch switchItem = (ItemSwitch) getItem(2);
         if (switchItem.selected != IpAddressUtils.isDhcpEnabled(discoverInfo)) {
             return true;
         }
 
         //static
         if (getItems().size() > 3) {
-            if (!((ItemEdit) getTitle(3)).name.equals(discoverInfo.getIPAddress())) {
+            if (!((ItemEdit) getItem(3)).name.equals(discoverInfo.getIPAddress())) {
                 return true;
             }
             if (!getAddressEdit().name.equals(discoverInfo.getSubnetMask())) {
                 return true;
             }
-            return !((ItemEdit) getTitle(5)).name.equals(discoverInfo.getDefaultGateway());
+            return !((ItemEdit) getItem(5)).name.equals(discoverInfo.getDefaultGateway());
         }
 
         return false;

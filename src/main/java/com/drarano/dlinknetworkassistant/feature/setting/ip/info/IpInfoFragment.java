@@ -38,14 +38,14 @@ public class IpInfoFragment extends BaseFragment
     /* Posts the edited item and closes the editor. */
     private void saveAndClose()
     {
-        presenter.itemEdit.b(model.getEdited());
-        host.onFinished();
+        presenter.itemEdit.setValue(model.getEdited());
+        host.showLoading();
     }
 
     public static IpInfoFragment newInstance(Bundle args)
     {
         IpInfoFragment fragment = new IpInfoFragment();
-        fragment.s(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,11 +53,11 @@ public class IpInfoFragment extends BaseFragment
     {
         if (isNetworkAvailable()) {
             /* Navigate to Ping. */
-            Intent intent = new Intent(u(), PingSingleActivity.class);
+            Intent intent = new Intent(getContext(), PingSingleActivity.class);
             // The ping screen receives the edited address under "SETTING_INFO". The 20 is the
             // request code handled by case 20 below.
             intent.putExtra("SETTING_INFO", model.getEdited().name);
-            b(intent, 20);
+            startActivityForResult(intent, 20);
         } else {
             // Code 10 is handled below, where launchPing is retried once the prompt returns
             // RESULT_OK.
@@ -66,16 +66,16 @@ public class IpInfoFragment extends BaseFragment
     }
 
     @Override
-    public void Y()
+    public void onDestroyView()
     {
-        super.Y();
+        super.onDestroyView();
         // Detaches the watcher added in view setup, so later text changes no longer write into the
         // model.
         nameInput.removeTextChangedListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_ip_info, container, false);
     }
@@ -110,7 +110,7 @@ public class IpInfoFragment extends BaseFragment
         if (hasHost() && text != null) {
             /* Set name and invalidate menu. (affects enable/disable) */
             model.setName(text.toString());
-            o0().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
             /* Show clear button if name field is not empty. */
             clearButton.setVisibility(!text.toString()
                     .isEmpty() ? View.VISIBLE : View.GONE);
@@ -125,29 +125,29 @@ public class IpInfoFragment extends BaseFragment
     protected String getSubtitle()
     {
         /* Title of the edited field, if it has one. */
-        return model.getOriginal().title > 0 ? h(model.getOriginal().title) : null;
+        return model.getOriginal().title > 0 ? getString(model.getOriginal().title) : null;
     }
 
     @Override
-    public void i(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.i(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The model must exist before getSubtitle is called below, since that reads it.
-        model = new IpInfoData(s());
-        presenter = ViewModels.of(c(), DeviceDataViewModel.class);
-        i(true);
+        model = new IpInfoData(getArguments());
+        presenter = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
+        setHasOptionsMenu(true);
         String name = getSubtitle();
         // Popup title for failures: the generic failed title when the field has no title,
         // otherwise the formatted title with the field name.
         title =
-                name == null ? h(R.string.failed_title) :
-                        a(R.string.format_alert_modify_failed_title, name);
+                name == null ? getString(R.string.failed_title) :
+                        getString(R.string.format_alert_modify_failed_title, name);
     }
 
     @Override
-    public void a(View root, Bundle savedInstanceState)
+    public void onViewCreated(View root, Bundle savedInstanceState)
     {
-        super.a(root, savedInstanceState);
+        super.onViewCreated(root, savedInstanceState);
         nameInput = root.findViewById(R.id.ip_info_name);
         clearButton = root.findViewById(R.id.ip_info_clear);
         // The watcher is attached before the initial setText, so that text also passes through
@@ -164,9 +164,9 @@ public class IpInfoFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 20:
                 // RESULT_OK from the ping means the address is free. RESULT_CANCELED is shown as
@@ -175,7 +175,7 @@ public class IpInfoFragment extends BaseFragment
                     saveAndClose();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     showPopup(0, new MessageResult(title,
-                            h(R.string.alert_modify_ip_conflict), 3));
+                            getString(R.string.alert_modify_ip_conflict), 3));
                 }
                 break;
             case 10:
@@ -189,7 +189,7 @@ public class IpInfoFragment extends BaseFragment
 
     /* Validates and saves the edited value. */
     @Override
-    public boolean b(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == R.id.config_done) {
             if (hasHost()) {
@@ -197,7 +197,7 @@ public class IpInfoFragment extends BaseFragment
                 error.setTitle(title);
                 /* Validate ip address, stop on error. */
                 if (model.validate(result -> {
-                    error.setMessage(h(result));
+                    error.setMessage(getString(result));
                     showPopup(0, error);
                 })) {
                     return true;
@@ -214,7 +214,7 @@ public class IpInfoFragment extends BaseFragment
                         } else {
                             /* If ip is used by another device on list. */
                             if (model.isNameTaken()) {
-                                showPopup(0, new MessageResult(title, h(R.string
+                                showPopup(0, new MessageResult(title, getString(R.string
                                         .alert_modify_ip_conflict), 3));
                             } else {
                                 // The ping decides the rest, and its result comes back in case 20.
@@ -229,16 +229,16 @@ public class IpInfoFragment extends BaseFragment
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.setting_config, menu);
         // The done item is enabled only when hasChanges() is true, so a null name on either side
         // leaves it disabled.
         menu.getItem(0).setEnabled(model.hasChanges());
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

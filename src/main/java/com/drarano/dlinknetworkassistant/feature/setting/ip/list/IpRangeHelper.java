@@ -3,9 +3,9 @@ package com.drarano.dlinknetworkassistant.feature.setting.ip.list;
 import android.os.Bundle;
 
 import app.util.Logger;
-import common.core.lib.data.InfoConverter;
-import common.core.lib.data.task.TaskItem;
-import common.core.lib.util.NetUtils;
+import app.ddp.device.IpResult;
+import app.device.connection.ConnectionHelper;
+import app.network2.IpAddressUtils;
 
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Discover_Info;
@@ -40,8 +40,8 @@ public class IpRangeHelper {
         }
     }
 
-    public static TaskItem toRequest(ItemSetting device) {
-        return new TaskItem<>(1, InfoConverter.fromSetting(device));
+    public static IpResult toRequest(ItemSetting device) {
+        return new IpResult<>(1, ConnectionHelper.toConnection(device));
     }
 
     /**
@@ -49,19 +49,19 @@ public class IpRangeHelper {
      * and 102 pass and 103 does not. An ipCount of 0 or less never matches.
      */
     public static boolean isInRange(String ipAddress, String startDHCP, int ipCount) {
-        long realIP = NetUtils.ipToLong(ipAddress);
-        long min = NetUtils.ipToLong(startDHCP);
+        long realIP = IpAddressUtils.ipToLong(ipAddress);
+        long min = IpAddressUtils.ipToLong(startDHCP);
         long max = min + ipCount;
         return realIP >= min && realIP < max;
     }
 
     /**
      * Both the gateway and the subnet mask must be exact string matches. A device whose discover
-     * info NetUtils.isEmpty reports as empty never matches.
+     * info is missing never matches.
      */
     public boolean matchesNetwork(ItemSetting device) {
         Discover_Info discoverInfo = device.functionInfo.getDiscoverInfo();
-        if(!NetUtils.isEmpty(discoverInfo)){
+        if(discoverInfo != null){
             boolean isGateway = discoverInfo.getDefaultGateway().equals(gateway);
             return isGateway && discoverInfo.getSubnetMask().equals(subnetMask);
         }
@@ -78,7 +78,7 @@ public class IpRangeHelper {
             changedList.toArray(discoverInfoList);
             Bundle bundle = new Bundle();
             bundle.putInt("SETTING_TYPE", 2);
-            bundle.putParcelableArray("SETTING_INFO", InfoConverter.toParcelableArray(setInfoList));
+            bundle.putParcelableArray("SETTING_INFO", ConnectionHelper.toIpv4Array(setInfoList));
             bundle.putParcelableArray("SETTING_DATA", discoverInfoList);
             return bundle;
         }else{
@@ -86,17 +86,17 @@ public class IpRangeHelper {
         }
     }
 
-    public static Bundle buildConnectionBundle(List<TaskItem> requests){
+    public static Bundle buildConnectionBundle(List<IpResult> requests){
         Bundle bundle = new Bundle();
         UniConnection_Info[] dataList = new UniConnection_Info[requests.size()];
-        for(TaskItem request : requests){
+        for(IpResult request : requests){
             int index = requests.indexOf(request);
             // Every request's data must be a UniConnection_Info, or this cast throws.
-            UniConnection_Info data =  (UniConnection_Info)request.getData();
+            UniConnection_Info data =  (UniConnection_Info)request.getInfo();
            dataList[index] = data;
         }
         for(UniConnection_Info result : dataList){
-            Logger.debug(String.format("no changed: %s", result.getIPAddress()));
+            Logger.logInfo(String.format("no changed: %s", result.getIPAddress()));
         }
         Connection_Info connectionInfo = new Connection_Info(dataList);
         bundle.putParcelable("SETTING_INFO", connectionInfo);

@@ -56,20 +56,20 @@ public class IpSettingFragment extends BaseListFragment
     }
 
     @Override
-    public void Z()
+    public void onDestroy()
     {
-        super.Z();
+        super.onDestroy();
         // Both shared values are cleared so a later screen doesn't receive this screen's stale
         // option or edit.
-        sharedViewModel.option.b(null);
+        sharedViewModel.option.setValue(null);
         /* Clear any last edit result. */
-        WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
+        WindowUtils.resetLiveData(sharedViewModel.itemEdit, requireActivity());
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         if (hasHost()) {
             // The host must implement UserVerifyNavigator, or this cast throws ClassCastException.
             // With no host, navigator stays null.
@@ -81,7 +81,7 @@ public class IpSettingFragment extends BaseListFragment
     public void showSubnetPicker(Bundle stuff)
     {
         if (hasHost()) {
-            navigator.showOptions(stuff);
+            navigator.restoreState(stuff);
         }
     }
 
@@ -96,8 +96,8 @@ public class IpSettingFragment extends BaseListFragment
     {
         // Cleared before observing so that only an edit from the editor opened now reaches
         // applyEdit.
-        WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
-        sharedViewModel.itemEdit.a(o0(), item -> {
+        WindowUtils.resetLiveData(sharedViewModel.itemEdit, requireActivity());
+        sharedViewModel.itemEdit.observe(requireActivity(), item -> {
             if (item != null) {
                 listFragment.applyEdit(item);
             }
@@ -109,10 +109,10 @@ public class IpSettingFragment extends BaseListFragment
 
     /* Listen for return selection and update ui. */
     @Override
-    public void i(Bundle savedState)
+    public void onCreate(Bundle savedState)
     {
-        super.i(savedState);
-        sharedViewModel.option.a(o0(), option -> {
+        super.onCreate(savedState);
+        sharedViewModel.option.observe(requireActivity(), option -> {
             if (listFragment != null && hasHost()) {
                 listFragment.onOptionReceived(option);
             }
@@ -122,17 +122,17 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     public void refreshMenu()
     {
-        o0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
     protected String getSubtitle()
     {
-        return h(R.string.ip_setting_title);
+        return getString(R.string.ip_setting_title);
     }
 
     @Override
-    public void e(Menu menu)
+    public void prepareMenu(Menu menu)
     {
         if (menu.size() >= 1) {
             menu.getItem(0).setTitle(R.string.ip_setting_next);
@@ -156,15 +156,15 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     public ItemAdapter createAdapter()
     {
-        listFragment = new IpSettingListFragment(h(R.string.setting_selected_devices),
-                sharedViewModel.itemSettings.a(), this);
+        listFragment = new IpSettingListFragment(getString(R.string.setting_selected_devices),
+                sharedViewModel.itemSettings.getValue(), this);
         return listFragment;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10:
                 /* Retry once the network prompt is confirmed. */
@@ -227,16 +227,16 @@ public class IpSettingFragment extends BaseListFragment
             if (sameSubnet) {
                 /* Signal devices were applied. */
                 if (stuff == null) {
-                    navigator.onFinished();
+                    navigator.showLoading();
                 } else {
                     /* Continue in the IP setting screen. */
-                    Intent intent = new Intent(u(), SettingIpActivity.class);
+                    Intent intent = new Intent(getContext(), SettingIpActivity.class);
                     intent.putExtras(stuff);
                     navigator.deliverIntentResult(4, intent);
                 }
             } else {
                 // The stale edit is cleared before leaving for verification.
-                WindowUtils.resetLiveData(sharedViewModel.itemEdit, o0());
+                WindowUtils.resetLiveData(sharedViewModel.itemEdit, requireActivity());
                 navigator.openUserVerify(stuff);
             }
         }
@@ -245,15 +245,15 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     public void onDevicesReady(List<IpResult> devices)
     {
-        sharedViewModel.signInResults.b(devices);
+        sharedViewModel.signInResults.setValue(devices);
     }
 
     @Override
     public void onBundleReady(Bundle arguments)
     {
-        Intent intent = new Intent(u(), PingMultiActivity.class);
+        Intent intent = new Intent(getContext(), PingMultiActivity.class);
         intent.putExtras(arguments);
-        b(intent, 20);
+        startActivityForResult(intent, 20);
     }
 
     @Override
@@ -261,21 +261,21 @@ public class IpSettingFragment extends BaseListFragment
     {
         switch (error) {
             case NOT_IN_SAME_DOMAIN:
-                showPopup(0, new MessageResult(h(R.string.failed_title),
-                        h(R.string.alert_modify_ip_failed_ip_error_content),
+                showPopup(0, new MessageResult(getString(R.string.failed_title),
+                        getString(R.string.alert_modify_ip_failed_ip_error_content),
                         3));
                 break;
             case IS_IP_INVALID:
-                showPopup(0, new MessageResult(h(R.string.failed_title),
-                        h(R.string.alert_modify_ip_failed), 3));
+                showPopup(0, new MessageResult(getString(R.string.failed_title),
+                        getString(R.string.alert_modify_ip_failed), 3));
                 break;
             case IS_GATEWAY_INVALID:
-                showPopup(0, new MessageResult(h(R.string.failed_title),
-                        h(R.string.alert_modify_ip_failed_gateway_error_content), 3));
+                showPopup(0, new MessageResult(getString(R.string.failed_title),
+                        getString(R.string.alert_modify_ip_failed_gateway_error_content), 3));
                 break;
             case NOT_ENOUGH_IP:
-                showPopup(0, new MessageResult(h(R.string.failed_title),
-                        h(R.string.alert_modify_ip_failed_ip_insufficient_content),
+                showPopup(0, new MessageResult(getString(R.string.failed_title),
+                        getString(R.string.alert_modify_ip_failed_ip_insufficient_content),
                         3));
                 break;
             case NO_WIFI:

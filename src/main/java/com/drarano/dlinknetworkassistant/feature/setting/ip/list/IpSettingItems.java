@@ -41,11 +41,11 @@ public class IpSettingItems extends IpSettingListBase
         // followed by subnet and gateway.
         addItem(new ItemEmpty());
         addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, selectedSubnet.checked, true));
-        addEditItem(new ItemEdit(1, R.string.ip_setting_start_ip_address,
+        addEdit(new ItemEdit(1, R.string.ip_setting_start_ip_address,
                 selectedSubnet.name, true));
-        addEditItem(new ItemEdit(2, R.string.ip_setting_subnet,
+        addEdit(new ItemEdit(2, R.string.ip_setting_subnet,
                 selectedSubnet.value, true));
-        addEditItem(new ItemEdit(3, R.string.ip_setting_gateway,
+        addEdit(new ItemEdit(3, R.string.ip_setting_gateway,
                 selectedSubnet.display, true));
         selectedItems = new ArrayList<>();
         unselectedItems = new ArrayList<>();
@@ -95,7 +95,7 @@ public class IpSettingItems extends IpSettingListBase
             }
         }
         // Nothing is reported while detached, so the flow stops without a message.
-        if (isAttached()) {
+        if (isReady()) {
             /* Are there any verified items? Send signin results. */
             if (subnetState.hasVerifiedItems()) {
                 // Verified devices are sent even when unverified ones then open verification.
@@ -119,7 +119,7 @@ public class IpSettingItems extends IpSettingListBase
         List<ItemSetting> devices = new ArrayList<>();
         /* Start address must be in the same subnet. */
         if (!IpAddressUtils.sameSubnet(address, getMaskName(), getAddressEdit().name)) {
-            if (isAttached()) {
+            if (isReady()) {
                 listener4.onPingError(PingError.NOT_IN_SAME_DOMAIN);
             }
             // Each failed check reports one error and returns, so later checks don't run.
@@ -127,14 +127,14 @@ public class IpSettingItems extends IpSettingListBase
         }
         /* Check if ip address is usable. */
         if (IpAddressUtils.isIpInRange(address, getMaskName(), getAddressEdit().name)) {
-            if (isAttached()) {
+            if (isReady()) {
                 listener4.onPingError(PingError.IS_IP_INVALID);
             }
             return;
         }
         /* Check if gateway is usable. */
         if (IpAddressUtils.isIpInRange(getMaskName(), getMaskName(), getAddressEdit().name)) {
-            if (isAttached()) {
+            if (isReady()) {
                 listener4.onPingError(PingError.IS_GATEWAY_INVALID);
             }
             return;
@@ -146,7 +146,7 @@ public class IpSettingItems extends IpSettingListBase
             // them.
             addUnselected(item);
         }
-        if (isAttached()) {
+        if (isReady()) {
             /* Run multi-ping if any devices need checking. */
             if (!devices.isEmpty()) {
                 PingMultiInfo pingMultiInfo =
@@ -176,7 +176,7 @@ public class IpSettingItems extends IpSettingListBase
     {
         this.settings = settings;
         /* Show one type item for the selected devices. */
-        setDeviceTypes(Collections.singletonList(ItemType.buildType(title, settings)));
+        onDevicesReady(Collections.singletonList(ItemType.buildType(title, settings)));
     }
 
     /* Check for empty IP text given a dhcp is not turned on. */
@@ -247,7 +247,7 @@ public class IpSettingItems extends IpSettingListBase
             addSelected(item);
         }
         /* Save results. */
-        if (isAttached()) {
+        if (isReady()) {
             listener4.onSettingsResult(false,
                     buildResultBundle());
         }

@@ -47,9 +47,9 @@ public class IpSettingListFragment extends ItemAdapter
             int stopPosition = settingsAdapter.toggleItem(position, selected);
             /* Notify area changed. */
             if (selected) {
-                f(position + 1, stopPosition);
+                notifyItemRangeRemoved(position + 1, stopPosition);
             } else {
-                e(position + 1, stopPosition);
+                notifyItemRangeInserted(position + 1, stopPosition);
             }
             /* Update menu after edit fields have changed. */
             if (hasProvider()) {
@@ -104,7 +104,7 @@ public class IpSettingListFragment extends ItemAdapter
             // -1 means no matching row.
             if (start > -1) {
                 /* Refresh the changed field. */
-                h(start);
+                notifyItemChanged(start);
             }
         }
     }

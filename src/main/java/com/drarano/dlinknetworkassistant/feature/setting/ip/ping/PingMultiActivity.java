@@ -21,7 +21,7 @@ public class PingMultiActivity extends IpSettingBaseActivity
   @Override
   public void onPingError(PingError error) {
     // The error goes back as its enum name string under SETTING_TYPE.
-    onResult(RESULT_CANCELED, new Intent().putExtra("SETTING_TYPE", String.valueOf(error)));
+    finishWithResult(RESULT_CANCELED, new Intent().putExtra("SETTING_TYPE", String.valueOf(error)));
   }
 
   @Override
@@ -35,14 +35,14 @@ public class PingMultiActivity extends IpSettingBaseActivity
       }
     }
     // Missing extras or a missing SETTING_DATA cancel with no result intent.
-    onResult(RESULT_CANCELED, null);
+    finishWithResult(RESULT_CANCELED, null);
   }
 
   @Override
   public boolean isWifiReady() {
-    if (isWifiConnected()) return true;
+    if (isReady()) return true;
     // Returning false makes the presenter detach and cancel its pings.
-    onResult(RESULT_CANCELED, new Intent().putExtra("SETTING_TYPE", PingError.NO_WIFI));
+    finishWithResult(RESULT_CANCELED, new Intent().putExtra("SETTING_TYPE", String.valueOf(PingError.NO_WIFI)));
     return false;
   }
 
@@ -52,6 +52,6 @@ public class PingMultiActivity extends IpSettingBaseActivity
     // These casts hold because PingIpTracker builds both lists as ArrayList.
     result.putParcelableArrayListExtra("SETTING_DATA", (ArrayList<ItemSetting>) changes);
     result.putParcelableArrayListExtra("SETTING_INFO", (ArrayList<ItemSetting>) inRanges);
-    onResult(RESULT_OK, result);
+    finishWithResult(RESULT_OK, result);
   }
 }

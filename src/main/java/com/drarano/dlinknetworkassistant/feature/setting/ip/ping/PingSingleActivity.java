@@ -19,14 +19,14 @@ public class PingSingleActivity extends IpSettingBaseActivity {
           result -> {
             // A reachable address is already taken
             if (result.isReachable()) {
-              onResult(RESULT_CANCELED, null);
+              finishWithResult(RESULT_CANCELED, null);
               return;
             }
-            onResult(RESULT_OK, helper.buildResultIntent(result.getAddress()));
+            finishWithResult(RESULT_OK, helper.buildResultIntent(result.getAddress()));
           });
       return;
     }
     // Null extras or no SETTING_INFO cancel.
-    onResult(RESULT_CANCELED, null);
+    finishWithResult(RESULT_CANCELED, null);
   }
 }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.resource.model.setting.ItemSetting;
-import common.core.lib.data.source.DataContract;
+import app.device.connection.api.ItemBinderContract;
 
-public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmViewHolder> implements ConfirmViewHolder.OnItemClickListener, DataContract {
+public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmViewHolder> implements ConfirmViewHolder.OnItemClickListener, ItemBinderContract {
 
     private IpConfirmModel model;
     private OnDataChangedListener listener;

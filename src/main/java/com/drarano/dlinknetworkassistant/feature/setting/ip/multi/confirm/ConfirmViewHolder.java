@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.lib.util.ViewUtils;
+import app.network2.WindowUtils;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.resource.model.setting.ItemSetting;
@@ -25,7 +25,7 @@ class ConfirmViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         modelView = itemView.findViewById(R.id.confirm_model);
         macView = itemView.findViewById(R.id.confirm_macAddress);
         ipView = itemView.findViewById(R.id.confirm_ipAddress);
-        ViewUtils.setClickListener(itemView, this);
+        WindowUtils.setClickAndDoubleTap(itemView, this);
         this.listener = listener;
     }
 

@@ -15,9 +15,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.app.ui.fragment.host.SettingHost;
-import common.core.lib.util.SortUtils;
-import common.core.lib.widget.DividerDecoration;
+import app.ddp.device.IpResult;
+import app.network2.ListSorter;
+import settings.edit.EditInfoResultListener;
+import ui.divider.ColoredDivider;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.BaseFragment;
@@ -25,7 +26,7 @@ import com.drarano.dlinknetworkassistant.base.viewmodel.DeviceDataViewModel;
 import com.drarano.dlinknetworkassistant.base.viewmodel.ViewModels;
 import com.drarano.dlinknetworkassistant.feature.setting.ip.SettingIpActivity;
 import com.drarano.dlinknetworkassistant.feature.setting.ip.list.IpSettingFragment;
-import com.drarano.dlinknetworkassistant.feature.setting.ip.multi.checker.SettingChecker;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.changes.IpSettingChanges;
 import com.drarano.dlinknetworkassistant.feature.setting.list.UserVerifyActivity;
 import com.drarano.resource.model.base.MessageResult;
 
@@ -39,9 +40,9 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
 
     private RecyclerView listView;
     private DeviceDataViewModel viewModel;
-    private SettingHost host;
+    private EditInfoResultListener host;
     private IpConfirmModel model;
-    private DividerDecoration divider;
+    private ColoredDivider divider;
 
     public static IpConfirmFragment newInstance(Bundle args) {
         IpConfirmFragment fragment = new IpConfirmFragment();
@@ -55,7 +56,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
         if (hasHost()) {
             // The host is set only when hasHost() is true here. Every later use checks hasHost()
             // first.
-            host = (SettingHost) hostCallback;
+            host = (EditInfoResultListener) super.host;
         }
     }
 
@@ -64,7 +65,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         viewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
-        divider = DividerDecoration.create(getResources(), R.drawable.shape_dark_divider_horizontal);
+        divider = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
         observeLiveData(getActivity(), viewModel.itemEdit, edit -> {
             // The id is the list position that createEditBundle put in the ItemEdit, so the same
             // row is updated and redrawn. Negative ids are ignored.
@@ -98,7 +99,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
         listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(divider);
         // 套用layout
-        int slideSetting = SortUtils.getSlideSetting(getContext());
+        int slideSetting = ListSorter.getSlideSetting(getContext());
         // The model is rebuilt from the fragment arguments on every view creation. The fragment
         // takes it from the adapter, so both share one instance.
         ConfirmAdapter adapter = new ConfirmAdapter(slideSetting, getArguments(), this);
@@ -133,11 +134,11 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
             // broadcast setting result
             case 4:
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    viewModel.pendingItems.setValue(null);
+                    viewModel.signInResults.setValue(null);
                 } else if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        ArrayList<Parcelable> checkedList = data.getParcelableArrayListExtra("SETTING_INFO");
-                        viewModel.pendingItems.setValue(checkedList);
+                        ArrayList<IpResult> checkedList = data.getParcelableArrayListExtra("SETTING_INFO");
+                        viewModel.signInResults.setValue(checkedList);
                     }
                 }
                 // Reached for every broadcast result, including OK with null data, so this page
@@ -194,20 +195,20 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
     private void applyChanges() {
         // When offline, this shows popup 10. Its OK result calls this method again.
         if (isNetworkAvailable()) {
-            SettingChecker settingChecker = model.getChecker();
-            if (settingChecker.hasPendingItems()) {
+            IpSettingChanges settingChecker = model.getChecker();
+            if (settingChecker.hasVerifiedItems()) {
                 // Pending items are published before any navigation, so the next screen can see
                 // them.
-                viewModel.pendingItems.setValue(settingChecker.getPendingItems());
+                viewModel.signInResults.setValue(settingChecker.getVerifiedItems());
             }
             // Verification takes priority over broadcasting. Broadcast is offered only when
             // nothing needs a password.
-            if (settingChecker.needsVerify()) {
+            if (settingChecker.hasUnverifiedItems()) {
                 //有設備需要輸入密碼來修改
-                startActivityWithBundle(settingChecker.getVerifyArguments(), UserVerifyActivity.class, 18);
-            } else if (settingChecker.canBroadcast()) {
+                startActivityWithBundle(settingChecker.buildUnverifiedBundle(), UserVerifyActivity.class, 18);
+            } else if (settingChecker.hasChangedData()) {
                 //有設備可以廣播修改, 進入兩項選擇
-                startActivityWithBundle(settingChecker.getBroadcastArguments(), SettingIpActivity.class, 4);
+                startActivityWithBundle(settingChecker.buildChangedBundle(), SettingIpActivity.class, 4);
             } else {
                 openNextPage();
             }
@@ -218,7 +219,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
 
     private void openNextPage() {
         if (hasHost()) {
-            host.navigateTo(IpSettingFragment.class.getName());
+            host.showMessage(IpSettingFragment.class.getName());
         }
     }
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import app.util.Logger;
-import common.core.lib.data.source.DataContract;
-import common.core.lib.util.SortUtils;
+import app.device.connection.api.ItemBinderContract;
+import app.network2.ListSorter;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.feature.setting.ip.edit.IpEditor;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.changes.IpSettingChanges;
+import com.drarano.dlinknetworkassistant.feature.setting.ip.info.IpInfoData;
 import com.drarano.dlinknetworkassistant.feature.setting.ip.list.IpRangeHelper;
-import com.drarano.dlinknetworkassistant.feature.setting.ip.multi.checker.SettingChecker;
 import com.drarano.resource.model.ping.PingMultiInfo;
 import com.drarano.resource.model.setting.ItemEdit;
 import com.drarano.resource.model.setting.ItemSetting;
@@ -24,12 +24,12 @@ import java.util.Map;
  * Backs the confirm list. It holds the merged, sorted device list and the in/out lists the checker
  * is built from.
  */
-public class IpConfirmModel implements DataContract {
+public class IpConfirmModel implements ItemBinderContract {
     private List<ItemSetting> devices;
     //mac/ip對應表
     private Map<String, String> macToIp;
     private IpRangeHelper rangeHelper;
-    private SettingChecker settingChecker;
+    private IpSettingChanges settingChecker;
 
     private PingMultiInfo pingInfo;
     private List<String> ipAddresses;
@@ -46,7 +46,7 @@ public class IpConfirmModel implements DataContract {
                 // display order, so positions do not follow pingInfo's lists.
                 devices.addAll(pingInfo.inRanges);
                 devices.addAll(pingInfo.outRanges);
-                SortUtils.sortDevices(devices, slideSetting);
+                ListSorter.sortSettings(devices, slideSetting);
                 for (ItemSetting device : devices) {
                     // Records each MAC's address before any edit. updateDevice changes the device
                     // but not this map. If two devices share a MAC, the later one wins.
@@ -55,11 +55,11 @@ public class IpConfirmModel implements DataContract {
                     // edit bundle.
                     ipAddresses.add(device.ipAddress);
                 }
-                settingChecker = new SettingChecker(pingInfo.subnetMask, pingInfo.gateway);
+                settingChecker = new IpSettingChanges(pingInfo.subnetMask, pingInfo.gateway);
             }
         }
         for(ItemSetting setting : devices){
-            Logger.debug(String.format("(%s)%s\n", setting.verified, setting.ipAddress));
+            Logger.logInfo(String.format("(%s)%s\n", setting.verified, setting.ipAddress));
         }
     }
 
@@ -73,7 +73,7 @@ public class IpConfirmModel implements DataContract {
         ItemSetting device = getDevice(position);
         ItemEdit edit = new ItemEdit(position, R.string.ip_setting_ip_address, device.ipAddress, false);
         // The editor receives the device's current address and its address as first loaded.
-        Bundle args = IpEditor.createArguments(edit, macToIp.get(device.macAddress));
+        Bundle args = IpInfoData.createArguments(edit, macToIp.get(device.macAddress));
         IpConfirmData data = new IpConfirmData(pingInfo.gateway, pingInfo.subnetMask);
         data.setIpList(ipAddresses);
         args.putParcelable("SETTING_INFO", data);
@@ -117,7 +117,7 @@ public class IpConfirmModel implements DataContract {
         }
     }
 
-    SettingChecker getChecker() {
+    IpSettingChanges getChecker() {
         return settingChecker;
     }
 
