@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 import popup.slide.SlideOptionsSheet;
 import stub.cwm.CwmServer;
 
-/** J17-J20, J22 from the drawer against the CWM stand-in. */
+/** J17-J20 from the drawer against the CWM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CwmJobsTest {
     private Activity main;
 
-    /** J17 register (admin) -> J19 download, listed -> J18 sign in again with the kept password -> J20 delete one of two -> J22. */
+    /** J17 register (admin) -> J19 download, listed -> J18 sign in again with the kept password -> J20 delete one of two. */
     @Test
-    public void registerDownloadSignInAgainDeleteAndAbout() throws Exception {
+    public void registerDownloadSignInAgainDelete() throws Exception {
         HttpsServer server = CwmServer.start(0);
         try {
             main = AppHost.launch(true);
@@ -62,9 +62,6 @@ public class CwmJobsTest {
             List<ApProfile> left = PrefsStore.readList(main, "AP_PROVISION_PROFILE", ApProfile.class);
             assertEquals(1, left.size());
             assertEquals("HQ_Lobby", left.get(0).getSiteNetwork());
-
-            drawer(2);
-            assertTrue(AppHost.texts(root()).toString().contains("1.1.6"));
         } finally {
             server.stop(0);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import app.ddp.command.DdpTask;
@@ -32,6 +33,12 @@ public class AppDelegateTest {
         pending.setBoolean(null, false);
         // the platform creates the manifest's providers before the app runs; Robolectric does not
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // as in a fresh process: screens that earlier tests left started do not count
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            Field started = ProcessLifecycleOwner.class.getDeclaredField(counter);
+            started.setAccessible(true);
+            started.setInt(ProcessLifecycleOwner.get(), 0);
+        }
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
