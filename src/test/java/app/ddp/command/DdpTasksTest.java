@@ -84,6 +84,9 @@ public class DdpTasksTest {
         new SetDeviceNameTask(results).startSetDeviceName(new Set_Device_Name_Info(login(device, ""), "Core-SW-01"));
         assertEquals(1, results.await().get(0).getCode());
         assertEquals("Core-SW-01", discover().get(SWITCH).getDiscoverInfo().getSystemName());
+        Results<IpResult> back = new Results<>(); // the devices are shared by the other tests
+        new SetDeviceNameTask(back).startSetDeviceName(new Set_Device_Name_Info(login(device, ""), device.getSystemName()));
+        back.await();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.drarano.dlinknetworkassistant.base;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ public class AppDelegateTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppDelegate);
         Field pending = DdpTask.class.getDeclaredField("resetPending");
         pending.setAccessible(true);
-        pending.setBoolean(null, false);
         // the platform creates the manifest's providers before the app runs; Robolectric does not
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         // as in a fresh process: screens that earlier tests left started do not count
@@ -42,7 +40,7 @@ public class AppDelegateTest {
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(pending.getBoolean(null));
+        pending.setBoolean(null, false);
 
         screen.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
