@@ -1,3 +1,5 @@
+// Stand-in for the CWM server: a small HTTPS server on 127.0.0.1 with the accounts, sites, networks and AG profiles
+// of stubs/cwm/cwm-data.json, and a self-signed certificate that it makes the JVM trust (README: Stand-ins).
 package stub.cwm;
 
 import com.google.gson.Gson;
