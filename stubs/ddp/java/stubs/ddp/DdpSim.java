@@ -1,5 +1,5 @@
-// Stand-in for DDPlib and the devices it reaches (with stubs/ddp/ddplib.c, which forwards each native of
-// com.drarano.ddp.DDP to the static method of the same name here). The simulated switches and access points are
+// Stand-in for DDPlib and the devices it reaches (with stubs/ddp/ddplib.c, which forwards the natives of
+// com.drarano.ddp.DDP that the app calls to the same-named static methods here). The simulated switches and access points are
 // seeded from stubs/ddp/devices.json (or the file named by the system property ddp.devices) and keep their settings
 // in memory; each command answers on a background thread: one result per device, then finish, or timeout when a
 // device can't be reached. Reset and factory reset go back to the seeded settings (reset keeps the IP settings).
@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class DdpSim {
     /** One device, as in devices.json; snmp maps community/view name to SNMP type (1..4). */
@@ -65,9 +66,6 @@ public class DdpSim {
     public static synchronized int setTimeout(long ctx, long command, long wol) {
         return sessions.replace(ctx, new long[]{command, wol}) == null ? -2 : 0;
     }
-
-    /** Discovery answers at once, so there is nothing left to stop. */
-    public static synchronized int stopDiscovery(long ctx) { return sessions.containsKey(ctx) ? 0 : -2; }
 
     public static synchronized int discovery(long ctx, Object info, Object proc) {
         Discover_Connection_Info in = (Discover_Connection_Info) info;
@@ -128,15 +126,6 @@ public class DdpSim {
         return 0;
     }
 
-    public static int information(long ctx, Object info, Object proc) {
-        return run(ctx, proc, ((Connection_Info) info).getConnInfo(), null, (i, d) -> 0,
-                (i, c, d) -> new Information_Response(i, c, d.ddpVersion, d.versionTitle));
-    }
-
-    public static int querySupportedOptionalFunction(long ctx, Object info, Object proc) {
-        return run(ctx, proc, ((Connection_Info) info).getConnInfo(), null, (i, d) -> 0, DdpSim::functions);
-    }
-
     public static int informationAndQuerySupportedOptionalFunction(long ctx, Object info, Object proc) {
         return run(ctx, proc, ((Connection_Info) info).getConnInfo(), null, (i, d) -> 0, (i, c, d) -> new Object[]{
                 new Information_Response(i, c, d.ddpVersion, d.versionTitle), functions(i, c, d)});
@@ -149,9 +138,7 @@ public class DdpSim {
 
     public static int changePassword(long ctx, Object info, Object proc) {
         Change_Password_Info[] in = ((Change_Password_Connection_Info) info).getConnInfo();
-        UniConnection_Info[] conns = new UniConnection_Info[in.length];
-        for (int i = 0; i < in.length; i++) conns[i] = in[i].getConn();
-        return run(ctx, proc, conns, "changePassword", (i, d) -> {
+        return run(ctx, proc, conns(in, Change_Password_Info::getConn), "changePassword", (i, d) -> {
             String p = in[i].getNewPassword();
             // DDP 5 group devices take up to 64 characters, older ones 31
             if (p == null || p.length() > (d.ddpVersion == 6 ? 64 : 31)) return 1012;
@@ -162,9 +149,7 @@ public class DdpSim {
 
     public static int setIPv4Address(long ctx, Object info, Object proc) {
         Set_IPv4_Info[] in = ((Set_IPv4_Connection_Info) info).getConnInfo();
-        UniConnection_Info[] conns = new UniConnection_Info[in.length];
-        for (int i = 0; i < in.length; i++) conns[i] = in[i].getConn();
-        return run(ctx, proc, conns, "setIPv4", (i, d) -> {
+        return run(ctx, proc, conns(in, Set_IPv4_Info::getConn), "setIPv4", (i, d) -> {
             Set_IPv4_Info s = in[i];
             if (s.isDHCPEnable()) {
                 move(d, d.lease != null ? d.lease : d.ip);
@@ -191,9 +176,7 @@ public class DdpSim {
 
     public static int setSNMPConfiguration(long ctx, Object info, Object proc) {
         Set_SNMP_Configuration_Info[] in = ((Set_SNMP_Configuration_Connection_Info) info).getConnInfo();
-        UniConnection_Info[] conns = new UniConnection_Info[in.length];
-        for (int i = 0; i < in.length; i++) conns[i] = in[i].getConn();
-        return run(ctx, proc, conns, "SNMPConfiguration", (i, d) -> {
+        return run(ctx, proc, conns(in, Set_SNMP_Configuration_Info::getConn), "SNMPConfiguration", (i, d) -> {
             SNMP s = in[i].getSNMP();
             d.snmpState = in[i].getSNMPState();
             if (s == null || s.getName() == null || s.getName().isEmpty()) return 0;
@@ -219,9 +202,7 @@ public class DdpSim {
 
     public static int setDateTime(long ctx, Object info, Object proc) {
         Set_Date_Time_Info[] in = ((Set_Date_Time_Connection_Info) info).getConnInfo();
-        UniConnection_Info[] conns = new UniConnection_Info[in.length];
-        for (int i = 0; i < in.length; i++) conns[i] = in[i].getConn();
-        return run(ctx, proc, conns, "dateTimeSetting", (i, d) -> {
+        return run(ctx, proc, conns(in, Set_Date_Time_Info::getConn), "dateTimeSetting", (i, d) -> {
             Set_Date_Time_Info s = in[i];
             if (s.isNTPSNTPEnabled() && (s.getNTPSNTPServer() == null || s.getNTPSNTPServer().isEmpty())) return 105;
             if (!s.isNTPSNTPEnabled()) {
@@ -245,9 +226,7 @@ public class DdpSim {
 
     public static int setDeviceName(long ctx, Object info, Object proc) {
         Set_Device_Name_Info[] in = ((Set_Device_Name_Connection_Info) info).getConnInfo();
-        UniConnection_Info[] conns = new UniConnection_Info[in.length];
-        for (int i = 0; i < in.length; i++) conns[i] = in[i].getConn();
-        return run(ctx, proc, conns, "changeDeviceName", (i, d) -> {
+        return run(ctx, proc, conns(in, Set_Device_Name_Info::getConn), "changeDeviceName", (i, d) -> {
             String n = in[i].getDeviceName();
             if (n == null || n.isEmpty() || n.length() > 63) return 1;
             d.name = n;
@@ -315,6 +294,13 @@ public class DdpSim {
             p.DDPCommandProcess(missing ? 2 : 1, 0, null);
         });
         return 0;
+    }
+
+    /** The connections of the per-device settings {@code in}. */
+    static <T> UniConnection_Info[] conns(T[] in, Function<T, UniConnection_Info> conn) {
+        UniConnection_Info[] conns = new UniConnection_Info[in.length];
+        for (int i = 0; i < in.length; i++) conns[i] = conn.apply(in[i]);
+        return conns;
     }
 
     /** A device without a password takes any login. */

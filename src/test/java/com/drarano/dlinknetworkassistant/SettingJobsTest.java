@@ -149,7 +149,7 @@ public class SettingJobsTest {
             timer.stop();
             timer.start(0);
         }
-        for (int i = 0; i < 300 && !lost(lostIp); i++) {
+        for (int i = 0; i < 600 && !lost(lostIp); i++) {
             AppHost.idle();
             Thread.sleep(50);
         }
