@@ -255,6 +255,17 @@ public class SettingJobsTest {
             AppHost.runForResult(main, 30000);
             assertEquals("1234", sim(SWITCH, "password"));
             assertEquals("1234", sim(AP, "password"));
+            // Too long for both: the older switch is refused by the app, the AP answers 1012; each failed row says so.
+            tick("127.0.0.11");
+            tick("127.0.0.12");
+            next("1234");
+            String tooLong = String.join("", Collections.nCopies(70, "1"));
+            password(R.id.multiple_set_ip_list, 2, tooLong);
+            password(R.id.multiple_set_ip_list, 3, tooLong);
+            press(R.id.edit_apply);
+            AppHost.runForResult(main, 30000);
+            List<String> texts = AppHost.texts(laidOut(main.findViewById(R.id.setting_list)));
+            assertEquals(2, Collections.frequency(texts, main.getString(R.string.error_password_is_over_limit)));
         }, SWITCH, AP);
     }
 

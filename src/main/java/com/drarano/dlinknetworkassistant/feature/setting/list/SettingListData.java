@@ -53,7 +53,7 @@ public class SettingListData extends ItemManager {
 
         if (bundle != null) {
             title = bundle.getString("POPUP_TITLE");
-            settingType = bundle.getInt("SETTING_TYPE", -1);
+            selectedIndex = settingType = bundle.getInt("SETTING_TYPE", -1);
 
             functionInfos = bundle.getParcelableArrayList("SETTING_INFO");
 
