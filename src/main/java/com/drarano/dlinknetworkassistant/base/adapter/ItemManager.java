@@ -22,7 +22,7 @@ public class ItemManager implements ItemBinderContract {
 
     protected ItemChangeListener listener;
 
-    protected int selectedIndex = -1;
+    protected int settingType = -1;
 
     public void setListener(ItemChangeListener listener) {
         this.listener = listener;
@@ -93,7 +93,7 @@ public class ItemManager implements ItemBinderContract {
     }
 
     public int getSelectedIndex() {
-        return selectedIndex;
+        return settingType;
     }
 
     public boolean isReady() {

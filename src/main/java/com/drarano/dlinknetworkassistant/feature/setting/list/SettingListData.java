@@ -34,7 +34,6 @@ public class SettingListData extends ItemManager {
     private List<ItemType> itemTypes;
     private List<FunctionInfo> functionInfos;
     private DeviceFunctionFilter groupHelper;
-    private int settingType;
     private boolean keepIpConfiguration;
     private UniConnection_Info pendingConnection;
 
@@ -53,7 +52,7 @@ public class SettingListData extends ItemManager {
 
         if (bundle != null) {
             title = bundle.getString("POPUP_TITLE");
-            selectedIndex = settingType = bundle.getInt("SETTING_TYPE", -1);
+            settingType = bundle.getInt("SETTING_TYPE", -1);
 
             functionInfos = bundle.getParcelableArrayList("SETTING_INFO");
 

@@ -78,7 +78,7 @@ public class ChangePasswordFragment extends BaseListFragment {
         // Editing state is switched on here and off in onDestroy(), both only when a host is present.
         observeLiveData(getActivity(),
                 sharedViewModel.itemEdit,
-                edit -> EditResultMapper.map(adapter, edit));
+                edit -> adapter.applyEdit(edit));
     }
 
     @Override
