@@ -13,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Does Android's part for the app under Robolectric: starts the process, the launcher and the activities it asks for. */
 public final class AppHost {
@@ -110,6 +113,39 @@ public final class AppHost {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** The list laid out tall enough to hold all its rows. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 5000);
+        return list;
+    }
+
+    /** The row of the laid-out list that shows {@code text}; null when none does. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < laidOut(list).getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** A field, made accessible, of the DDP stand-in's class (device null) or of one of its simulated devices. */
+    public static Field simField(Object device, String name) throws ReflectiveOperationException {
+        Field f = (device == null ? Class.forName("stubs.ddp.DdpSim") : device.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The DDP stand-in's simulated device with this MAC address. */
+    public static Object simDevice(String mac) throws ReflectiveOperationException {
+        return ((Map<?, ?>) simField(null, "devices").get(null)).get(mac);
+    }
+
+    /** A field's value of the simulated device with this MAC address. */
+    public static Object sim(String mac, String name) throws ReflectiveOperationException {
+        Object device = simDevice(mac);
+        return simField(device, name).get(device);
     }
 
     private static void collect(View view, List<String> out) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.dlinknetworkassistant.main.MainActivity;
@@ -38,13 +37,7 @@ public class IpSnmpJobsTest {
 
     /** The row of list {@code listId} that shows {@code text}, the list laid out tall enough for every row; or null. */
     private View row(int listId, String text) {
-        RecyclerView list = shown().getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        return null;
+        return AppHost.row(shown().getView().findViewById(listId), text);
     }
 
     private void click(View view) {
@@ -129,9 +122,9 @@ public class IpSnmpJobsTest {
         press(R.id.edit_apply);
         AppHost.runForResult(main, 60000); // sign-in of the AP
         AppHost.runForResult(main, 60000); // set and renew
-        assertEquals("127.0.0.35", field(device("02-00-00-00-00-11"), "ip"));
-        assertEquals("127.0.0.30", field(device("02-00-00-00-00-12"), "ip"));
-        assertEquals(0, field(device("02-00-00-00-00-12"), "dhcp"));
+        assertEquals("127.0.0.35", AppHost.sim("02-00-00-00-00-11", "ip"));
+        assertEquals("127.0.0.30", AppHost.sim("02-00-00-00-00-12", "ip"));
+        assertEquals(0, AppHost.sim("02-00-00-00-00-12", "dhcp"));
     }
 
     @Test
@@ -145,7 +138,7 @@ public class IpSnmpJobsTest {
         click(row(R.id.snmp_single_list, "private").findViewById(R.id.item_community_delete));
         press(R.id.edit_apply);
         AppHost.runForResult(main, 60000);
-        assertEquals(Map.of("public", 1, "public2", 1), field(device("02-00-00-00-00-11"), "snmp"));
+        assertEquals(Map.of("public", 1, "public2", 1), AppHost.sim("02-00-00-00-00-11", "snmp"));
     }
 
     @Test
@@ -155,19 +148,8 @@ public class IpSnmpJobsTest {
         addCommunity("both9");
         press(R.id.edit_apply);
         AppHost.runForResult(main, 60000);
-        assertEquals(1, ((Map<?, ?>) field(device("02-00-00-00-00-11"), "snmp")).get("both9"));
-        assertEquals(1, ((Map<?, ?>) field(device("02-00-00-00-00-12"), "snmp")).get("both9"));
-    }
-
-    private static Object device(String mac) throws Exception {
-        return ((Map<?, ?>) field(null, "devices")).get(mac);
-    }
-
-    /** A field of the DDP stand-in (class DdpSim when {@code o} is null) or of one of its devices. */
-    private static Object field(Object o, String name) throws Exception {
-        Field f = (o == null ? Class.forName("stubs.ddp.DdpSim") : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        assertEquals(1, ((Map<?, ?>) AppHost.sim("02-00-00-00-00-11", "snmp")).get("both9"));
+        assertEquals(1, ((Map<?, ?>) AppHost.sim("02-00-00-00-00-12", "snmp")).get("both9"));
     }
 
     /** Puts addresses and communities back as seeded: the stand-in keeps them for the whole run. */
@@ -180,11 +162,10 @@ public class IpSnmpJobsTest {
         load.setAccessible(true);
         move.setAccessible(true);
         for (Object seed : ((Map<?, ?>) load.invoke(null)).values()) {
-            Object d = device((String) field(seed, "mac"));
-            move.invoke(null, d, field(seed, "ip"));
+            Object d = AppHost.simDevice((String) AppHost.simField(seed, "mac").get(seed));
+            move.invoke(null, d, AppHost.simField(seed, "ip").get(seed));
             for (String name : new String[]{"mask", "gateway", "dhcp", "snmp", "snmpState"}) {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
+                Field f = AppHost.simField(seed, name);
                 f.set(d, f.get(seed));
             }
         }

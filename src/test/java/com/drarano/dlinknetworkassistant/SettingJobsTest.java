@@ -1,5 +1,10 @@
 package com.drarano.dlinknetworkassistant;
 
+import static com.drarano.dlinknetworkassistant.AppHost.laidOut;
+import static com.drarano.dlinknetworkassistant.AppHost.row;
+import static com.drarano.dlinknetworkassistant.AppHost.sim;
+import static com.drarano.dlinknetworkassistant.AppHost.simDevice;
+import static com.drarano.dlinknetworkassistant.AppHost.simField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,20 +62,6 @@ public class SettingJobsTest {
         AppHost.idle();
         laidOut(main.findViewById(R.id.function_list)).getChildAt(row).performClick();
         AppHost.idle();
-    }
-
-    /** The list laid out tall enough to hold all its rows. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < laidOut(list).getChildCount(); i++)
-            if (AppHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        return null;
     }
 
     private View device(String ip) {
@@ -163,23 +154,6 @@ public class SettingJobsTest {
         return state < texts.size() && texts.get(state).equals(main.getString(R.string.ip_setting_status_renew_error));
     }
 
-    private static Field field(String mac, String name) throws Exception {
-        Field f = simDevice(mac).getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static Object simDevice(String mac) throws Exception {
-        Field devices = Class.forName("stubs.ddp.DdpSim").getDeclaredField("devices");
-        devices.setAccessible(true);
-        return ((Map<?, ?>) devices.get(null)).get(mac);
-    }
-
-    /** A field of the simulated device. */
-    private static Object sim(String mac, String name) throws Exception {
-        return field(mac, name).get(simDevice(mac));
-    }
-
     private interface Job {
         void run() throws Exception;
     }
@@ -189,7 +163,7 @@ public class SettingJobsTest {
         List<Map<Field, Object>> saved = new ArrayList<>();
         for (String mac : macs) {
             Map<Field, Object> fields = new HashMap<>();
-            for (Field f : simDevice(mac).getClass().getDeclaredFields()) fields.put(field(mac, f.getName()), sim(mac, f.getName()));
+            for (Field f : simDevice(mac).getClass().getDeclaredFields()) fields.put(simField(simDevice(mac), f.getName()), sim(mac, f.getName()));
             saved.add(fields);
         }
         try {
@@ -302,7 +276,7 @@ public class SettingJobsTest {
         keeping(() -> {
             AppHost.runForResult(main, 30000);
             assertTrue((Long) sim(AP, "downUntil") > System.currentTimeMillis());
-            field(SWITCH, "downUntil").set(simDevice(SWITCH), 0L); // the switch is back, the AP still booting
+            simField(simDevice(SWITCH), "downUntil").set(simDevice(SWITCH), 0L); // the switch is back, the AP still booting
             endCountdown("127.0.0.12"); // state 8
             assertFalse(lost("127.0.0.11"));
         }, SWITCH, AP);
