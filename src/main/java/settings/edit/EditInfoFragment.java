@@ -207,7 +207,7 @@ public class EditInfoFragment extends BaseFragment implements TextWatcher, View.
 
             if (settings.isDomainName()) {
                 nameInput.setHint(getString(R.string.time_setting_domain_name_hint));
-            } else {
+            } else if (settings.getEditedData().title > 0) {
                 nameInput.setHint(settings.getEditedData().title);
             }
         }

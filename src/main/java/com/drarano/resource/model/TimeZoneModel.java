@@ -92,6 +92,11 @@ public class TimeZoneModel implements Parcelable {
         return ((TimeZoneModel) obj).getId() == getId();
     }
 
+    @Override
+    public int hashCode() {
+        return getId();
+    }
+
 
     public double getHourGMT() {
         return hourGMT;

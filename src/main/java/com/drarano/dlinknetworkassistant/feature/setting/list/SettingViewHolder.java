@@ -71,7 +71,8 @@ public class SettingViewHolder extends BaseHolder
         }
 
         // Order matters: a reboot or reset spinner overrides the alert, and the alert overrides
-        // the manage icon and the checkbox.
+        // the manage icon and the checkbox. A spin left from an earlier bind stops first.
+        selectImage.clearAnimation();
         if (info.isRebooting || info.isReseting) {
             selectImage.setImageResource(R.drawable.cell_spinner);
             ViewAnimations.rotateSlowly(selectImage);

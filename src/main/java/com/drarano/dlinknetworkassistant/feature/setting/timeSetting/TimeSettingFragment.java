@@ -68,7 +68,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         this.dividerDecoes      = ColoredDivider.create(this.getResources(), R.drawable.shape_dark_divider_horizontal);
 
         this.serviceProvider.option
-                .observe(this.requireActivity(), this.settingModel::applyOption);
+                .observe(this, this.settingModel::applyOption);
         this.observeLiveData(this.getActivity(), this.serviceProvider.itemEdit, edt ->
                 this.settingModel.applyDeviceName(edt.name));
 

@@ -206,7 +206,7 @@ class TimeSettingState {
     // The calendar keeps its previous time when the date does not parse.
     if (date != null) {
       calendar.setTime(date);
-      dateTimeText = DateFormats.formatDate("MM/dd/yyyy HH:mm a", date);
+      dateTimeText = DateFormats.formatDate("MM/dd/yyyy hh:mm a", date);
     }
     // In GMT format the offset is rebuilt and matched exactly against the zone list. For example,
     // hour 5, minute 30, sign 0 gives 5.5, and sign 1 gives -5.5.

@@ -2,17 +2,22 @@ package com.drarano.dlinknetworkassistant.feature.setting.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Supported_Optional_Function_Response;
 import com.drarano.ddp.data.UniConnection_Info;
+import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.adapter.ItemAdapter;
 import com.drarano.dlinknetworkassistant.feature.renew.RenewUtils;
+import com.drarano.resource.model.device.ItemInfo;
 import com.drarano.resource.model.device.ItemType;
 import com.drarano.resource.model.function.FunctionInfo;
 import com.drarano.resource.model.setting.ItemSetting;
@@ -20,6 +25,7 @@ import com.drarano.resource.model.setting.ItemSetting;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,5 +88,17 @@ public class DeviceStateTest {
         assertEquals(0, row(data, "A").info.getDeviceError());
         assertEquals(4, row(data, "B").info.getDeviceError());
         assertEquals("not found", row(data, "B").info.errorMessage);
+    }
+
+    @Test
+    public void aRowBoundAgainOnceTheRebootEndsStopsSpinning() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_expand_setting, null);
+        SettingViewHolder holder = new SettingViewHolder(row, null);
+        ItemSetting device = new ItemSetting(function("A"), new ItemInfo("", false, "", "", 0));
+        device.info.setRebooting(true);
+        holder.bindItem(device, 5);
+        device.info.setRebooting(false);
+        holder.bindItem(device, 5);
+        assertNull(row.findViewById(R.id.setting_select).getAnimation());
     }
 }

@@ -40,12 +40,12 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     private DeviceDataViewModel viewModel;
 
     /**
-     * option is observed with the activity as lifecycle owner, so it can still fire while this
-     * fragment has no host. hasHost() guards that case.
+     * option is observed with this fragment as lifecycle owner, so the observer goes with it at
+     * destroy. hasHost() guards the case of a fragment without host.
      */
     private void bindListeners() {
         observeLiveData(getActivity(), viewModel.itemEdit, edit -> adapter.updateEdit(edit));
-        viewModel.option.observe(getActivity(), option -> {
+        viewModel.option.observe(this, option -> {
             if (hasHost()) {
                 adapter.onSubnetMaskSelected(option);
                 getActivity().invalidateOptionsMenu();

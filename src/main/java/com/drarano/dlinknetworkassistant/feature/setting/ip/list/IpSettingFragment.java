@@ -191,8 +191,7 @@ public class IpSettingFragment extends BaseListFragment
                                 data.getParcelableArrayListExtra("SETTING_DATA");
                         ArrayList devices =
                                 data.getParcelableArrayListExtra("SETTING_INFO");
-                        if (stuff != null) {
-                            // devices may be null and is passed on as is.
+                        if (stuff != null && devices != null) {
                             listFragment.getItems().applyResults(stuff, devices);
                         }
                     }

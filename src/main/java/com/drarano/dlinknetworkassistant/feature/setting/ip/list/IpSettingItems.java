@@ -141,6 +141,8 @@ public class IpSettingItems extends IpSettingListBase
         }
         /* Distribute addresses over the devices. */
         IpRangeHelper.distribute(address, settings, addresses, devices);
+        // Drops what an earlier submit collected when its ping was cancelled or failed.
+        unselectedItems.clear();
         for (ItemSetting item : addresses) {
             // Assigned addresses are collected before the ping so buildResultBundle can include
             // them.

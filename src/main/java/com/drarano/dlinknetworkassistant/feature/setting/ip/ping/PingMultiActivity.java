@@ -39,6 +39,13 @@ public class PingMultiActivity extends IpSettingBaseActivity
   }
 
   @Override
+  protected void onDestroy() {
+    // Leaving the screen stops the pings still running.
+    presenter.detach();
+    super.onDestroy();
+  }
+
+  @Override
   public boolean isWifiReady() {
     if (isReady()) return true;
     // Returning false makes the presenter detach and cancel its pings.

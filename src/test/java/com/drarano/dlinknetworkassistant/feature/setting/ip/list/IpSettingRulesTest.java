@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +29,8 @@ import java.util.List;
 public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     private PingError error;
     private PingMultiInfo search;
+    private IpSettingItems items;
+    private Bundle confirm;
 
     static ItemSetting device(String mac, String ip) {
         ItemSetting d = new ItemSetting(new FunctionInfo(new Discover_Info(0, 6, "M", "", mac, "sw", ip,
@@ -39,7 +42,7 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     private void submit(String start, String gateway) {
         error = null;
         search = null;
-        IpSettingItems items = new IpSettingItems("t",
+        items = new IpSettingItems("t",
                 Arrays.asList(device("AA", "127.0.0.31"), device("BB", "127.0.0.99")), "255.255.255.0");
         new ItemAdapter(items, null);
         for (int i = 0; i < items.getItemCount(); i++)
@@ -71,6 +74,14 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
         assertEquals(1, search.outRanges.size());
     }
 
+    @Test
+    public void nextAgainAfterACancelledSearchCarriesEachAddressOnce() {
+        submit("127.0.0.30", "127.0.0.1");
+        items.setListener(this); // the search was cancelled: Next again
+        items.applyResults(new ArrayList<>(), new ArrayList<>());
+        assertEquals(1, confirm.<PingMultiInfo>getParcelable("SETTING_INFO").inRanges.size());
+    }
+
     @Override
     public void onPingError(PingError e) {
         error = e;
@@ -91,5 +102,6 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
 
     @Override
     public void onSettingsResult(boolean isSamePlan, Bundle data) {
+        confirm = data;
     }
 }

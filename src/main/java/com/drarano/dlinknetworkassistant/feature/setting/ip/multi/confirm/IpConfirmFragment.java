@@ -68,8 +68,9 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
         divider = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
         observeLiveData(getActivity(), viewModel.itemEdit, edit -> {
             // The id is the list position that createEditBundle put in the ItemEdit, so the same
-            // row is updated and redrawn. Negative ids are ignored.
-            if (edit != null && hasHost() && edit.id >= 0) {
+            // row is updated and redrawn. Negative ids, and a value already held before the view
+            // built the model, are ignored.
+            if (edit != null && hasHost() && edit.id >= 0 && model != null) {
                 //只改IP
                 model.updateDevice(edit);
                 try {
