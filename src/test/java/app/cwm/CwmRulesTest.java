@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.network2.PrefsStore;
 
@@ -23,6 +27,7 @@ import com.drarano.resource.model.base.MessageResult;
 import com.drarano.resource.model.cwm.CwmProfile;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -71,6 +76,26 @@ public class CwmRulesTest {
         Intent submit = shadowOf(main).getNextStartedActivity();
         assertEquals(CwmRegisterApiActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals("cwm.example.test:8443", submit.<CwmProfile>getParcelableExtra("CWM_PROFILE").getHost());
+    }
+
+    @Test
+    public void profileKeepsItsDateThroughAParcel() {
+        CwmProfile profile = new CwmProfile("Lab", "h", "u");
+        Parcel parcel = Parcel.obtain();
+        profile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(profile.getDate(), CwmProfile.CREATOR.createFromParcel(parcel).getDate());
+    }
+
+    @Test
+    public void storedProfileWithoutDateIsListedLast() {
+        CwmProfile undated = new CwmProfile("Old", "h", "u");
+        undated.setDate(null);
+        PrefsStore.saveList(context, "CWM_PROFILE", Arrays.asList(undated, new CwmProfile("Lab", "h", "u")));
+        main.addProfile2(1);
+        idle();
+        RecyclerView list = main.findViewById(R.id.cwm_profile_list);
+        assertEquals("Old", ((TextView) list.getChildAt(2).findViewById(R.id.textViewName)).getText().toString());
     }
 
     @Test

@@ -153,8 +153,9 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         cwmProfiles = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
-        // Newest first, by comparing r to l.
-        Collections.sort(cwmProfiles, (l, r) -> r.getDate().compareTo(l.getDate()));
+        // Newest first, by comparing r to l. Profiles without a date go last.
+        Collections.sort(cwmProfiles, (l, r) -> r.getDate() == null ? (l.getDate() == null ? 0 : -1)
+                : l.getDate() == null ? 1 : r.getDate().compareTo(l.getDate()));
 
         recyclerView = view.findViewById(R.id.cwm_profile_list);
         recyclerView.setHasFixedSize(true);

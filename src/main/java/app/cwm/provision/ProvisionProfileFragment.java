@@ -148,7 +148,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         // lists never reach the view model.
         if (getActivity() != null) {
             optionViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
-            optionViewModel.option.observe(getActivity(), opt -> {
+            optionViewModel.option.observe(this, opt -> {
                 if (opt != null) {
                     if (opt.type != null) {
                         // SLIDE_SETTING options belong to another list and are not treated as a

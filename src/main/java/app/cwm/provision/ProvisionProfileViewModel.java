@@ -69,8 +69,8 @@ public class ProvisionProfileViewModel extends BaseViewModel {
         if (data != null) {
             // If the extra is missing, sites becomes null. hasNetworks then reports false.
             sites = data.getParcelableArrayListExtra("SETTING_INFO");
+            siteNames.clear();
             if (sites != null) {
-                siteNames.clear();
                 for (CwmSiteInfo.CwmSiteData site : sites) {
                     siteNames.add(site.getSiteName());
                 }

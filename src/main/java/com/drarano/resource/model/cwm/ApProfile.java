@@ -247,7 +247,7 @@ public class ApProfile {
 
     @Override
     public int hashCode() {
-        return uuid.hashCode();
+        return uuid != null ? uuid.hashCode() : 0;
     }
 
     private class AgJson {

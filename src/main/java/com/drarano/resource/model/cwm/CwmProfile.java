@@ -97,6 +97,7 @@ public class CwmProfile implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.host);
         dest.writeString(this.username);
+        dest.writeSerializable(this.date);
     }
 
     public CwmProfile(String name, String host, String username) {
@@ -111,6 +112,7 @@ public class CwmProfile implements Parcelable {
         this.name = in.readString();
         this.host = in.readString();
         this.username = in.readString();
+        this.date = (Date) in.readSerializable();
     }
 
     public static final Parcelable.Creator<CwmProfile> CREATOR = new Parcelable.Creator<CwmProfile>() {
