@@ -39,6 +39,9 @@ public class CountdownController implements ItemBinderContract {
     }
 
     private void scheduleTick(int secs, TickCallback callback) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -65,10 +68,11 @@ public class CountdownController implements ItemBinderContract {
         if (hasListener() && running.get()) {
             listener.isSupportDeleteOperation(secs);
             if (secs > 0) {
-                // Each tick gets a new Timer; the field keeps only the latest, which is the one
-                // stop() cancels.
+                // Each tick gets a new Timer and cancels the one before, so the field keeps the
+                // only live one, which is the one stop() cancels.
                 scheduleTick(secs, callback);
             } else {
+                stop();
                 // items is null unless setItems was called first.
                 listener.toIpv4Array(items);
             }

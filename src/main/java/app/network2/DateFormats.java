@@ -37,9 +37,10 @@ public class DateFormats {
         String time =  df.format(calendar.getTime());
         if (!seconds) {
             // Cuts the seconds: "3:45:12 PM" becomes "3:45 PM" and "15:45:12" becomes "15:45".
-            // This assumes the seconds follow the last colon.
+            // This assumes the seconds follow the last colon. The AM/PM marker may follow a space
+            // or a narrow no-break space.
             int sec = time.lastIndexOf(":");
-            int noon = time.lastIndexOf(" ");
+            int noon = Math.max(time.lastIndexOf(" "), time.lastIndexOf("\u202F"));
             if (sec > 0) {
                 if (noon > sec) {
                     return String.format("%s%s", time.substring(0, sec), time.substring(noon));

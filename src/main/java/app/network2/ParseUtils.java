@@ -112,11 +112,12 @@ public class ParseUtils {
 
     /**
      * A null line, or one without the separator, comes back unchanged. split treats separator as a
-     * regex and returns the text between the first and second occurrence: "a:b:c" gives "b".
+     * regex and returns the text between the first and second occurrence: "a:b:c" gives "b", and
+     * "a:" gives "".
      */
     public static String substringAfter(String line, String separator) {
         if (line != null && line.contains(separator)) {
-            String[] lines = line.split(separator);
+            String[] lines = line.split(separator, -1);
             return lines[1];
         }
 
@@ -141,7 +142,7 @@ public class ParseUtils {
      * items" with "\\*" shows "Total 5 items" with "5" coloured.
      */
     public static SpannableString colorAfterDelimiter(String subject, String delimiter, int color) {
-        int startColor = subject.indexOf(delimiter);
+        int startColor = subject.split(delimiter)[0].length();
         int endColor = startColor + subject.split(delimiter)[1].length();
         String test = subject.replaceAll(delimiter, "");
         SpannableString testSpan = new SpannableString(test);

@@ -81,7 +81,7 @@ public class SlideOptionsModel {
     }
 
     private void loadOptions(String[] items) {
-        List<String> itemKeys = Arrays.asList(items);
+        List<String> itemKeys = items == null ? null : Arrays.asList(items);
         if (itemKeys == null || itemKeys.isEmpty()) {
             return;
         }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The IPv4 and subnet rules that the IP setting and discovery range screens check input with. */
+/** The IPv4 and subnet rules that the IP setting and discovery range screens check input with, and the text helpers beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class IpRulesTest {
     @Test
@@ -37,5 +40,19 @@ public class IpRulesTest {
         assertTrue(IpAddressUtils.isIpInRange("127.0.0.255", "127.0.0.1", "255.255.255.0"));
         assertFalse(IpAddressUtils.isIpInRange("127.0.0.20", "127.0.0.1", "255.255.255.0"));
         assertEquals("(24) 255.255.255.0", IpAddressUtils.formatWithBitCount("255.255.255.0"));
+    }
+
+    @Test
+    public void textAfterASeparatorThatEndsTheLineIsEmpty() {
+        assertEquals("", ParseUtils.substringAfter("http://", "http://"));
+    }
+
+    @Test
+    public void regexDelimiterColoursTheTextBetween() {
+        SpannableString note = ParseUtils.colorAfterDelimiter("Total *5* items", "\\*", 0xFFFF0000);
+        assertEquals("Total 5 items", note.toString());
+        ForegroundColorSpan span = note.getSpans(0, note.length(), ForegroundColorSpan.class)[0];
+        assertEquals(6, note.getSpanStart(span));
+        assertEquals(7, note.getSpanEnd(span));
     }
 }

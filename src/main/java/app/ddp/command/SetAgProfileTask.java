@@ -91,10 +91,10 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                         int deleteIndex = result.getConnectionIndex();
                         int status = isVersionZero(result.getReturnCode());
                         addResult(new IpResult(status, getConnection(deleteIndex)));
-                        // With post-increment, the first success reports "0/N" and the N-th
-                        // reports "N-1/N".
+                        // With pre-increment, the first success reports "1/N" and the N-th
+                        // reports "N/N".
                         progressListener.onProgress(String.format("%s/%s",
-                                completedCount++, getConnectionCount()));
+                                ++completedCount, getConnectionCount()));
                     }
                     break;
                 case 3:

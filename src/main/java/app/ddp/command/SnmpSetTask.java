@@ -162,8 +162,9 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 			failureList.add(new DDpConnInfo(0, info.getConn()));
 		}
 
+		// Devices of this group that answered successfully are still in doneInfos, not in results.
 		for (DDpConnInfo failConn : failureList) {
-			if (!doneList.contains(failConn)) {
+			if (!doneList.contains(failConn) && !isDuplicate(currentInfos[failureList.indexOf(failConn)])) {
 				addFailed(2, currentInfos[failureList.indexOf(failConn)]);
 			}
 		}
@@ -242,8 +243,8 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 				}
 				break;
 			case 2:
-				// Every device of the current group without a result fails with state 2, then
-				// proceeds as for type 1.
+				// Every device of the current group without a result or success fails with state 2,
+				// then proceeds as for type 1.
 				reportFailures();
 				onWaitDone();
 				break;

@@ -17,7 +17,7 @@ import java.util.Map;
 public class SupportGroups {
 
     /**
-     * Only types with at least one matching entry are added, in typeLabels order.
+     * One entry per type, in typeLabels order; a type without matching entries gets an empty array.
      */
     private List<SupportModel.Model[]> groups;
     private boolean[] selected;
@@ -86,9 +86,7 @@ public class SupportGroups {
         for (int label : typeLabels) {
             String title = resources.getString(label);
             SupportModel.Model[] list = models.get(title);
-            if (list != null) {
-                groups.add(list);
-            }
+            groups.add(list != null ? list : new SupportModel.Model[0]);
         }
     }
 

@@ -12,7 +12,10 @@ import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Discover_Connection_Info;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.L3_Info;
+import com.drarano.ddp.data.SNMP;
 import com.drarano.ddp.data.Set_Device_Name_Info;
+import com.drarano.ddp.data.Set_SNMP_Configuration_Connection_Info;
+import com.drarano.ddp.data.Set_SNMP_Configuration_Info;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.function.FunctionInfo;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,5 +108,23 @@ public class DdpTasksTest {
         new ChangePasswordTask(changed).startChangePassword(new Change_Password_Info[]{
                 new Change_Password_Info(login(all.get(SWITCH).getDiscoverInfo(), ""), "x".repeat(32))});
         assertEquals(11, changed.await().get(0).getCode());
+    }
+
+    @Test
+    public void snmpTimeoutKeepsTheDeviceThatAnsweredAsDone() throws Exception {
+        class Snmp extends Results<IpResult> implements SnmpSetTask.ProgressCallback {
+            @Override
+            public void onProgress(int percent) {
+            }
+        }
+        Snmp results = new Snmp();
+        // the switch already has "public" (answers 65534, a success); the second device never answers
+        SNMP community = new SNMP(1, "public");
+        new SnmpSetTask(results).toConnections(List.of(new Set_SNMP_Configuration_Connection_Info(new Set_SNMP_Configuration_Info[]{
+                new Set_SNMP_Configuration_Info(new UniConnection_Info(2, 4, SWITCH, "127.0.0.11", "admin", ""), 1, 0, community),
+                new Set_SNMP_Configuration_Info(new UniConnection_Info(2, 4, "02-00-00-00-00-99", "127.0.0.99", "admin", ""), 1, 0, community)})));
+        List<String> codes = new ArrayList<>();
+        for (IpResult result : results.await()) codes.add(((UniConnection_Info) result.getInfo()).getMACAddress() + ":" + result.getCode());
+        assertEquals(List.of("02-00-00-00-00-99:2", SWITCH + ":1"), codes);
     }
 }

@@ -14,12 +14,18 @@ import app.ui.search.SearchFragment;
 
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.main.MainActivity;
+import com.drarano.resource.model.SupportModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J20: drawer row 0 lists the supported models from the asset; search finds a listed one, "zzzz" none. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,18 @@ public class SupportSearchTest {
         input.setText("zzzz");
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view.findViewById(R.id.textViewEmptyData).getVisibility());
+    }
+
+    @Test
+    public void typeWithoutModelsKeepsTheOtherTypesInPlace() {
+        SupportModel model = new Gson().fromJson(
+                "{\"SupportList\":[{\"Category\":\"Router\",\"Models\":[{\"ModelName\":\"R-1\"}]}]}", SupportModel.class);
+        List<String> changes = new ArrayList<>();
+        SupportGroups groups = new SupportGroups((index, expand) -> changes.add(index + ":" + expand));
+        groups.group(RuntimeEnvironment.getApplication().getResources(), model);
+        groups.select(2);
+        assertEquals("R-1", groups.getModels(2)[0].getModelName());
+        assertEquals(List.of("2:true", "0:false"), changes);
     }
 
     private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
