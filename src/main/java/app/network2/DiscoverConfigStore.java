@@ -15,15 +15,15 @@ public class DiscoverConfigStore {
   private List<Pair<String, String>> pairs = new ArrayList<>();
 
   public void putEntry(String key, String val) {
-    if (key != null && val != null) {
+    if (key != null) {
       for (int i = 0; i < pairs.size(); i++) {
         if (pairs.get(i).first.equals(key)) {
           pairs.set(i, Pair.create(key, val));
           return;
         }
       }
+      pairs.add(Pair.create(key, val));
     }
-    pairs.add(Pair.create(key, val));
   }
 
   public String getEntry(String key) {

@@ -241,7 +241,7 @@ public class RangeDataSource implements ItemBinderContract
             items.remove(items.size() - 1);
             if (hasListener())
             {
-                listener.onItemRemoved(items.size() - 1);
+                listener.onItemRemoved(items.size());
             }
             return false;
         }

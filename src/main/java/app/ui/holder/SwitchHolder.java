@@ -57,9 +57,7 @@ public class SwitchHolder extends BaseHolder implements CompoundButton.OnChecked
         // True only when the switch differs from item.selected. Only then would setChecked below
         // fire a callback, and that callback must not be reported as a user toggle.
         suppressEvent = switchView.isChecked() != item.selected;
-        if (item.hasCheck) {
-            switchView.setChecked(item.selected);
-        }
+        switchView.setChecked(item.selected);
         // Label text is computed only when the label is shown.
         if (item.isOnVisible) {
             updateOnText(item.selected);

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ddp.command.DdpTask;
 import app.network2.DiscoverConfigStore;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J3: unicast ranges are checked as typed, saved on Done, and only valid ones reach discovery. */
@@ -51,5 +54,24 @@ public class DiscoveryRangeTest {
         L3_Info[] scanned = DdpTask.getL3Infos(context);
         assertEquals(1, scanned.length);
         assertEquals("127.0.0.50", scanned[0].getStopIPAddress());
+    }
+
+    @Test
+    public void fifthRangeRemovesTheAddRowAtItsPosition() {
+        Context context = RuntimeEnvironment.getApplication();
+        RangeListAdapter adapter = new RangeListAdapter(context);
+        adapter.onItemSelect(true, R.id.switch_turn, 2);
+        View add = new View(context);
+        add.setId(R.id.item_add);
+        for (int position = 4; position < 7; position++) adapter.onItemClick(add, position);
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        adapter.onItemClick(add, 7);
+        assertEquals(List.of(8), removed);
     }
 }

@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.drawer.DrawerFragment;
+
+import com.drarano.dlinknetworkassistant.feature.discover.DiscoverActivity;
 import com.drarano.dlinknetworkassistant.feature.setting.ip.list.IpSettingFragment;
 import com.drarano.dlinknetworkassistant.main.MainActivity;
 import com.drarano.dlinknetworkassistant.main.MainFragment;
@@ -23,8 +26,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -113,6 +118,19 @@ public class DiscoverJobsTest {
         assertTrue(again instanceof MainActivity);
         AppHost.runForResult(again, 30000);
         assertTrue(texts(again).contains("127.0.0.12"));
+    }
+
+    @Test
+    public void j1ScanScreenClosedMidScanIsNotCalledBack() throws Exception {
+        Activity main = AppHost.launch(true);
+        AppHost.idle();
+        ActivityController<DiscoverActivity> scan;
+        synchronized (Class.forName("stubs.ddp.DdpSim")) { // the devices answer once the screen is gone
+            scan = Robolectric.buildActivity(DiscoverActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup();
+            scan.pause().stop().destroy();
+        }
+        assertFalse(AppHost.awaitFinish(scan.get(), 5000));
     }
 
     @Test
@@ -207,5 +225,17 @@ public class DiscoverJobsTest {
         AppHost.idle();
         ((RecyclerView) main.findViewById(R.id.drawer_list)).getChildAt(2).performClick();
         assertTrue(texts(main).toString(), texts(main).toString().contains(main.getString(R.string.format_about_version, "1.1.6")));
+    }
+
+    @Test
+    public void j22RecreatedScreenKeepsOneDrawer() {
+        AppHost.startProcess();
+        AppHost.wifi(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.runForResult(main.get(), 30000);
+        main.recreate();
+        AppHost.idle();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DrawerFragment).count());
     }
 }

@@ -463,7 +463,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_drawerLayout);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_drawer);
         if (fragment == null)
         {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

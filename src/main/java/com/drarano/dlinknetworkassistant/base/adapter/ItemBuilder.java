@@ -188,8 +188,10 @@ public class ItemBuilder {
         for (ItemType t : typeList) existing.add(t.category);
         for (ItemDevice d : devices) required.add(d.category);
         for (int id : required) {
-            if (!existing.contains(id))
+            if (!existing.contains(id)) {
+                existing.add(id);
                 insertType(items, new ItemType(new ArrayList<ItemDevice>(), id));
+            }
         }
     }
 
@@ -273,7 +275,7 @@ public class ItemBuilder {
         groups.add(others);
         if (consumer != null) {
             for (List<ItemDevice> devices : groups) {
-                int tag = groups.indexOf(accessPoints);
+                int tag = groups.indexOf(devices);
                 // Empty groups are not passed to the consumer.
                 if (!devices.isEmpty())
                     consumer.acceptGroup(tag, devices);

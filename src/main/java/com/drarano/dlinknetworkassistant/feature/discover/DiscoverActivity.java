@@ -2,6 +2,7 @@ package com.drarano.dlinknetworkassistant.feature.discover;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -54,8 +55,12 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
     private void startScanningAnimation() {
         scanningIcon = (ImageView) findViewById(R.id.discover_scanning_icon);
         //	Start the animation once the scanning icon has been laid out.
-        scanningIcon.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.isAttached());
+        scanningIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                scanningIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.isAttached());
+            }
         });
     }
 
@@ -102,6 +107,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.cancel();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
