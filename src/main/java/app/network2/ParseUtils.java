@@ -142,8 +142,9 @@ public class ParseUtils {
      * items" with "\\*" shows "Total 5 items" with "5" coloured.
      */
     public static SpannableString colorAfterDelimiter(String subject, String delimiter, int color) {
-        int startColor = subject.split(delimiter)[0].length();
-        int endColor = startColor + subject.split(delimiter)[1].length();
+        String[] parts = subject.split(delimiter);
+        int startColor = parts[0].length();
+        int endColor = startColor + parts[1].length();
         String test = subject.replaceAll(delimiter, "");
         SpannableString testSpan = new SpannableString(test);
         testSpan.setSpan(new ForegroundColorSpan(color), startColor, endColor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -164,8 +164,9 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 
 		// Devices of this group that answered successfully are still in doneInfos, not in results.
 		for (DDpConnInfo failConn : failureList) {
-			if (!doneList.contains(failConn) && !isDuplicate(currentInfos[failureList.indexOf(failConn)])) {
-				addFailed(2, currentInfos[failureList.indexOf(failConn)]);
+			Set_SNMP_Configuration_Info info = currentInfos[failureList.indexOf(failConn)];
+			if (!doneList.contains(failConn) && !isDuplicate(info)) {
+				addFailed(2, info);
 			}
 		}
 	}
