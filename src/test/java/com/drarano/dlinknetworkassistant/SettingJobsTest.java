@@ -130,13 +130,15 @@ public class SettingJobsTest {
     }
 
     /**
-     * Ends the reboot/reset countdowns now (CountdownController ticks on a java.util.Timer, not on the looper clock)
-     * and waits until rediscovery marks the device at {@code lostIp} as not found again.
+     * Ends the running reboot/reset countdowns now (CountdownController ticks on a java.util.Timer, not on the looper
+     * clock; one that already ended is left alone) and waits until rediscovery marks the device at {@code lostIp} as
+     * not found again.
      */
     private void endCountdown(String lostIp) throws Exception {
         Field timers = main.getClass().getDeclaredField("renewTimers");
         timers.setAccessible(true);
         for (CountdownController timer : new ArrayList<>((List<CountdownController>) timers.get(main))) {
+            if (timer.isIdle()) continue;
             timer.stop();
             timer.start(0);
         }
