@@ -66,7 +66,7 @@ public class CountdownController implements ItemBinderContract {
     private void tick(int secs, TickCallback callback) {
         // A pending tick does nothing once stop() or clearListener() has run.
         if (hasListener() && running.get()) {
-            listener.isSupportDeleteOperation(secs);
+            listener.onTick(secs);
             if (secs > 0) {
                 // Each tick gets a new Timer and cancels the one before, so the field keeps the
                 // only live one, which is the one stop() cancels.
@@ -74,7 +74,7 @@ public class CountdownController implements ItemBinderContract {
             } else {
                 stop();
                 // items is null unless setItems was called first.
-                listener.toIpv4Array(items);
+                listener.onFinish(items);
             }
         }
     }
@@ -89,8 +89,8 @@ public class CountdownController implements ItemBinderContract {
     }
 
     public interface CountdownListener {
-        void isSupportDeleteOperation(int secs);
-        void toIpv4Array(List<DDpConnInfo> items);
+        void onTick(int secs);
+        void onFinish(List<DDpConnInfo> items);
     }
 
     // for lambda expression

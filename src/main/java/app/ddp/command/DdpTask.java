@@ -155,14 +155,14 @@ public class DdpTask<T extends Parcelable> implements
     }
 
     @Override
-    public void isSupportDeleteOperation(int status) {
+    public void onTick(int secs) {
         if (isAttached()) {
-            callback.onError(status);
+            callback.onCountdown(secs);
         }
     }
 
     @Override
-    public void toIpv4Array(List<DDpConnInfo> results) {
+    public void onFinish(List<DDpConnInfo> results) {
         // The incoming list is ignored, and the results collected by this task are delivered
         // instead.
         complete();
@@ -194,7 +194,7 @@ public class DdpTask<T extends Parcelable> implements
     public interface ResultCallback<T> {
         void onResults(List<T> results);
 
-        void onError(int status);
+        void onCountdown(int secondsLeft);
     }
 
 }

@@ -224,7 +224,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 	}
 
 	@Override
-	public void toIpv4Array(List<DDpConnInfo> results) {
+	public void onFinish(List<DDpConnInfo> results) {
 		finishWithState(4);
 	}
 

@@ -47,7 +47,7 @@ public class DdpTasksTest {
         }
 
         @Override
-        public void onError(int status) {
+        public void onCountdown(int secondsLeft) {
         }
 
         List<T> await() throws InterruptedException {

@@ -685,7 +685,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             }
 
             @Override
-            public void onError(int error)
+            public void onCountdown(int secondsLeft)
             {
 
             }
@@ -707,13 +707,13 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         CountdownController timer = new CountdownController(new CountdownController.CountdownListener()
         {
             @Override
-            public void isSupportDeleteOperation(int second)
+            public void onTick(int second)
             {
                 Logger.logError(String.format("on timer seconds %s", second));
             }
 
             @Override
-            public void toIpv4Array(List<DDpConnInfo> devices)
+            public void onFinish(List<DDpConnInfo> devices)
             {
                 // The list must hold at least one device. The first device's function type stands
                 // for the whole list, and only types 5 and 6 trigger a renew.

@@ -65,7 +65,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
     }
 
     @Override
-    public void onError(int i) {
+    public void onCountdown(int secondsLeft) {
     }
 
     /**

@@ -40,7 +40,7 @@ public class RenewActivity extends IpSettingBaseActivity implements DdpTask.Resu
     }
 
     @Override
-    public void onError(int error) {
+    public void onCountdown(int secondsLeft) {
     }
 
 }

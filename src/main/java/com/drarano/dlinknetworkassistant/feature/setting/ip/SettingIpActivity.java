@@ -36,11 +36,10 @@ public class SettingIpActivity extends IpSettingBaseActivity implements Ipv4Task
     }
 
     @Override
-    public void onError(int errorCode) {
-        // An error does not close the screen. Its code is handed to the countdown display while
-        // attached.
+    public void onCountdown(int secondsLeft) {
+        // The seconds left go to the countdown display while attached.
         if (presenter.isAttached()) {
-            showCountdownSeconds(errorCode);
+            showCountdownSeconds(secondsLeft);
         }
     }
 

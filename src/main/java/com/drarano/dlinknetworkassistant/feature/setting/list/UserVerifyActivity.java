@@ -26,7 +26,7 @@ public class UserVerifyActivity extends IpSettingBaseActivity
   }
 
   @Override
-  public void onError(int errorCode) {}
+  public void onCountdown(int secondsLeft) {}
 
   @Override
   public void handleExtras(Bundle extras) {

@@ -30,9 +30,8 @@ public class ChangePasswordActivity extends IpSettingBaseActivity
     }
 
     @Override
-    public void onError(int count) {
-        // The count from the task is shown as countdown seconds.
-        showCountdownSeconds(count);
+    public void onCountdown(int secondsLeft) {
+        showCountdownSeconds(secondsLeft);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PushProfileActivity extends IpSettingBaseActivity implements SetAgP
     }
 
     @Override
-    public void onError(int error) {
+    public void onCountdown(int secondsLeft) {
         // do nothing
     }
 }

@@ -30,7 +30,7 @@ public class RebootOrResetActivity extends IpSettingBaseActivity implements DdpT
     }
 
     @Override
-    public void onError(int seconds) {
+    public void onCountdown(int seconds) {
         showCountdownSeconds(seconds);
     }
 

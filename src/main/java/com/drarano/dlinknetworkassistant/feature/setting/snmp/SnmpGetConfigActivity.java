@@ -28,7 +28,7 @@ public class SnmpGetConfigActivity extends IpSettingBaseActivity implements DdpT
     }
 
     @Override
-    public void onError(int seconds) {
+    public void onCountdown(int seconds) {
     }
 
     @Override

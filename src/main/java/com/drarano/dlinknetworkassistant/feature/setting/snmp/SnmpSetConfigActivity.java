@@ -34,7 +34,7 @@ public class SnmpSetConfigActivity extends IpSettingBaseActivity implements Snmp
     }
 
     @Override
-    public void onError(int seconds) {
+    public void onCountdown(int seconds) {
         setCountDownText(getString(R.string.format_seconds, String.valueOf(seconds)));
     }
 

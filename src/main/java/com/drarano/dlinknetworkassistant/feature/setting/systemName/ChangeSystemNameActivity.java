@@ -57,7 +57,7 @@ public class ChangeSystemNameActivity extends IpSettingBaseActivity implements D
   }
 
   @Override
-  public void onError(int secondsLeft) {
+  public void onCountdown(int secondsLeft) {
 
   }
 }

@@ -35,7 +35,7 @@ public class DateTimeGetActivity extends IpSettingBaseActivity implements DdpTas
   }
 
   @Override
-  public void onError(int secondsLeft) {
+  public void onCountdown(int secondsLeft) {
 
   }
 }

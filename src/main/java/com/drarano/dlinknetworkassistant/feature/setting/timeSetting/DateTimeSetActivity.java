@@ -24,7 +24,7 @@ public class DateTimeSetActivity extends IpSettingBaseActivity implements DdpTas
   }
 
   @Override
-  public void onError(int secondsLeft) {
+  public void onCountdown(int secondsLeft) {
     // Shows the seconds left while the device applies the new time.
     setCountDownText(getString(R.string.format_seconds, String.valueOf(secondsLeft)));
   }
