@@ -90,7 +90,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
                         // Milliseconds are truncated to seconds: 2500 becomes 2, and anything
                         // under 1000 becomes 0, which never defers completion.
                         int waitTimeInSeconds = result.getWaitTimer() / 1000;
-                        int status = isVersionZero(result.getReturnCode());
+                        int status = toConnectionStatus(result.getReturnCode());
                         Logger.logError(String.format("get result: %s, %s", result.getReturnCode(), waitTimeInSeconds));
                         if (status == 1) {
                             if (waitTimeInSeconds > maxWaitSeconds) {

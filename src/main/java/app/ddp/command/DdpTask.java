@@ -173,7 +173,7 @@ public class DdpTask<T extends Parcelable> implements
     }
 
     // maps a DDP return code to a connection status
-    int isVersionZero(int returnCode) {
+    int toConnectionStatus(int returnCode) {
         // Any code not listed, including negative ones, maps to 5, so no code yields status 0.
         switch (returnCode) {
             case 0:

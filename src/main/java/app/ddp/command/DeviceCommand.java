@@ -81,7 +81,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                     int index = res.getConnectionIndex();
                     // The response's connection index points into connections, so its order must
                     // match the array that was sent.
-                    addResult(isVersionZero(res.getReturnCode()), connections.get(index));
+                    addResult(toConnectionStatus(res.getReturnCode()), connections.get(index));
                 }
                 break;
             }

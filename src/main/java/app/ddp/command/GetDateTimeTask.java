@@ -73,7 +73,7 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
                     if (obj instanceof Get_Date_Time_Response) {
                         Get_Date_Time_Response responseData = (Get_Date_Time_Response) obj;
                         if (responseData.getReturnCode() == 0) {
-                            // Codes 0 and 64 map as in isVersionZero. Every other code, 1012
+                            // Codes 0 and 64 map as in toConnectionStatus. Every other code, 1012
                             // included, becomes status 5 here.
                             reportTimeZone(new GetDateTimeInfo(getConnection(responseData.getConnectionIndex()),
                                     (Get_Date_Time_Response) obj));

@@ -89,7 +89,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
                         int deleteIndex = result.getConnectionIndex();
-                        int status = isVersionZero(result.getReturnCode());
+                        int status = toConnectionStatus(result.getReturnCode());
                         addResult(new IpResult(status, getConnection(deleteIndex)));
                         // With pre-increment, the first success reports "1/N" and the N-th
                         // reports "N/N".

@@ -60,7 +60,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
                 case 0:
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
-                        int status = isVersionZero(result.getReturnCode());
+                        int status = toConnectionStatus(result.getReturnCode());
                         if (status == 1) {
                             // A success stores the Set_Device_Name_Info, while failures store a
                             // DDpConnInfo of type 4.

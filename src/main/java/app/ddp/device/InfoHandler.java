@@ -38,7 +38,7 @@ public class InfoHandler implements ConnectionApi {
      * Returns the device at a response's connection index; the index must lie within devices, or
      * get throws IndexOutOfBoundsException.
      */
-    private FunctionInfo isSupportDeleteOperation(int index) {
+    private FunctionInfo getDevice(int index) {
         return devices.get(index);
     }
 
@@ -53,26 +53,26 @@ public class InfoHandler implements ConnectionApi {
                     final Information_Response res = (Information_Response) response;
                     int index = res.getConnectionIndex();
                     Logger.logInfo(String.format("get information result: (%s)%s",
-                            isSupportDeleteOperation(index).getDiscoverInfo().getModelName(),
-                            isSupportDeleteOperation(index).getDiscoverInfo().getMACAddress()));
-                    // Fields change only when isVersionZero accepts the return code; otherwise the
+                            getDevice(index).getDiscoverInfo().getModelName(),
+                            getDevice(index).getDiscoverInfo().getMACAddress()));
+                    // Fields change only when isSuccessCode accepts the return code; otherwise the
                     // device keeps its old data but is still reported at the end.
-                    if (ConnectionHelper.isVersionZero(res.getReturnCode())) {
-                        isSupportDeleteOperation(index).getDiscoverInfo()
+                    if (ConnectionHelper.isSuccessCode(res.getReturnCode())) {
+                        getDevice(index).getDiscoverInfo()
                                 .setDDPVersion(res.getVersion());
-                        isSupportDeleteOperation(index).setVersionTitle(res.getVersionTitle());
+                        getDevice(index).setVersionTitle(res.getVersionTitle());
                     }
                 } else if (response instanceof Supported_Optional_Function_Response) {
                     final Supported_Optional_Function_Response res =
                             (Supported_Optional_Function_Response) response;
                     Logger.logInfo(String.format("get support result: (%s)%s",
-                            isSupportDeleteOperation(res.getConnectionIndex())
+                            getDevice(res.getConnectionIndex())
                                     .getDiscoverInfo()
                                     .getModelName(),
-                            isSupportDeleteOperation(res.getConnectionIndex())
+                            getDevice(res.getConnectionIndex())
                                     .getDiscoverInfo().getIPAddress()));
-                    if (ConnectionHelper.isVersionZero(res.getReturnCode())) {
-                        isSupportDeleteOperation(res.getConnectionIndex()).setFunction(res);
+                    if (ConnectionHelper.isSuccessCode(res.getReturnCode())) {
+                        getDevice(res.getConnectionIndex()).setFunction(res);
                     }
                 }
                 break;

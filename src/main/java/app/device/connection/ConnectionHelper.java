@@ -237,7 +237,7 @@ public class ConnectionHelper {
 		}
 	}
 
-	public static boolean isVersionZero(int version) {
-		return version == 0;
+	public static boolean isSuccessCode(int returnCode) {
+		return returnCode == 0;
 	}
 }

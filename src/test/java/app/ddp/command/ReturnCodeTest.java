@@ -9,10 +9,10 @@ public class ReturnCodeTest {
     @Test
     public void returnCodesMapToDeviceStates() {
         DdpTask<?> task = new DdpTask<>(null);
-        assertEquals(1, task.isVersionZero(0));     // ok
-        assertEquals(3, task.isVersionZero(64));    // auth error
-        assertEquals(11, task.isVersionZero(1012)); // password too long
-        assertEquals(5, task.isVersionZero(7));     // any other error
-        assertEquals(5, task.isVersionZero(-1));
+        assertEquals(1, task.toConnectionStatus(0));     // ok
+        assertEquals(3, task.toConnectionStatus(64));    // auth error
+        assertEquals(11, task.toConnectionStatus(1012)); // password too long
+        assertEquals(5, task.toConnectionStatus(7));     // any other error
+        assertEquals(5, task.toConnectionStatus(-1));
     }
 }
