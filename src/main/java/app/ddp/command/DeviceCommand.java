@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class DeviceCommand extends DdpTask<IpResult> {
 
-    public DeviceCommand(int session, Parcelable[] devices, ResultCallback<IpResult> callback) {
+    public DeviceCommand(int commandType, Parcelable[] devices, ResultCallback<IpResult> callback) {
         super(callback);
 
-        setConnections(session, devices);
+        setConnections(commandType, devices);
     }
 
     /**

@@ -39,7 +39,7 @@ public class DiscoveryTask extends DdpTask<FunctionInfo> {
         stopRequested = new AtomicBoolean(false);
     }
 
-    private void toConnections(List<FunctionInfo> results) {
+    private void checkForRetry(List<FunctionInfo> results) {
         if (isAttached()) {
             // Whatever splitByVersion returns here is queried again, but only while retriesLeft is
             // above 0.
@@ -64,14 +64,14 @@ public class DiscoveryTask extends DdpTask<FunctionInfo> {
         }
     }
 
-    private void toConnectionsFromFunctions(List<FunctionInfo> commandResults) {
+    private void queryInformation(List<FunctionInfo> commandResults) {
         Logger.logError("getInformationCommand");
         if (isAttached()) {
             // If the handle is not positive, the results collected so far are delivered without a
             // query.
             long sessionHandle = getSessionHandle();
             if (sessionHandle > 0) {
-                infoQuery = new InfoHandler(commandResults, this::toConnections);
+                infoQuery = new InfoHandler(commandResults, this::checkForRetry);
                 DDP.getInstance().DDPInformationAndQuerySupportedOptionalFunction(sessionHandle,
                         new Connection_Info(ConnectionHelper.toConnectionsFromFunctions(commandResults)),
                         (functionCode, status, content) -> infoQuery.onResponse(functionCode, content)
@@ -159,7 +159,7 @@ public class DiscoveryTask extends DdpTask<FunctionInfo> {
     private void runNextCommand(List<FunctionInfo> discoverInfoSet) {
         Logger.logError(String.format("next command (try:%s) size: %s/%s", retriesLeft, discoverInfoSet.size(), getResults().size()));
         if (isAttached()) {
-            toConnectionsFromFunctions(discoverInfoSet);
+            queryInformation(discoverInfoSet);
         }
 
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Reads date and time from several devices. The connections travel in a Bundle under SETTING_DATA:
- * toConnections writes it and the constructor reads it.
+ * toBundle writes it and the constructor reads it.
  */
 public class GetDateTimeTask extends DdpTask<IpResult> {
     private Connection_Info connInfo;
@@ -32,7 +32,7 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
         }
     }
 
-    public static Bundle toConnections(List<ItemSetting> devices) {
+    public static Bundle toBundle(List<ItemSetting> devices) {
         Bundle bundle = new Bundle();
         // A null device list yields an empty bundle.
         if (devices != null) {

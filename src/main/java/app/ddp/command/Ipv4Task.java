@@ -32,14 +32,14 @@ import java.util.Map;
  * On finish, devices still without a result get one with the finishing state.
  */
 public class Ipv4Task extends DdpTask<IpResult> {
-	private SetIpHandler ipv4Task;
-	private RenewHandler renewTask;
+	private SetIpHandler setIpHandler;
+	private RenewHandler renewHandler;
 	/**
 	 * Keyed by MAC. Used to look up discover records during renew and to find devices that never
 	 * reported.
 	 */
 	private Map<String, Discover_Info> discoveredDevices = new HashMap<>();
-	private Ipv4Callback callback2;
+	private Ipv4Callback ipv4Callback;
 
 	public interface Ipv4Callback extends ResultCallback<IpResult> {
 		L3_Info[] getRenewInfos();
@@ -51,14 +51,14 @@ public class Ipv4Task extends DdpTask<IpResult> {
 		super(callback);
 		// The base gets the same object, so the callback must be an Ipv4Callback or this cast
 		// throws.
-		callback2 = (Ipv4Callback) callback;
+		ipv4Callback = (Ipv4Callback) callback;
 	}
 
 	private void setIpv4Address(long sessionId, Set_IPv4_Info[] infoList) {
 		scheduleRetry(50);
 		DDP.getInstance().DDPSetTimeout(sessionId, 10L, 10L);
 		int ret = DDP.getInstance().DDPSetIPv4Address(sessionId, new Set_IPv4_Connection_Info(infoList), (responseType, errCode, data) -> {
-			ipv4Task.onResponse(responseType, data);
+			setIpHandler.onResponse(responseType, data);
 		});
 
 		// A nonzero return means no callback will come, so the task completes at once.
@@ -96,7 +96,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 	}
 
 	private void setupRenewCallback(Set_IPv4_Info[] ipV4ConnInfos) {
-		renewTask = new RenewHandler(ipV4ConnInfos, new RenewHandler.RenewListener() {
+		renewHandler = new RenewHandler(ipV4ConnInfos, new RenewHandler.RenewListener() {
 			@Override
 			public Discover_Info findDiscover(String macAddress) {
 				return discoveredDevices.get(macAddress);
@@ -118,12 +118,12 @@ public class Ipv4Task extends DdpTask<IpResult> {
 
 				// Drops callbacks that arrive after detach or after this handler was finished, so
 				// each batch is handled once.
-				if (!isAttached() || !renewTask.isActive()) {
+				if (!isAttached() || !renewHandler.isActive()) {
 					return;
 				}
 
-				// Finished before the next batch, since runIpv4Setting replaces renewTask.
-				renewTask.detach();
+				// Finished before the next batch, since runIpv4Setting replaces renewHandler.
+				renewHandler.detach();
 				
 				// A timeout ends with state 4 even when infos remain.
 				if (isTimedOut()) {
@@ -148,19 +148,19 @@ public class Ipv4Task extends DdpTask<IpResult> {
 		}
 
 		Renew_Static_IP_Connection_Info renewInfo = new Renew_Static_IP_Connection_Info(devices);
-		DDP.getInstance().DDPRenewStaticIP(sessionId, renewInfo, (responseType, data) -> renewTask.onResponse(responseType, data));
+		DDP.getInstance().DDPRenewStaticIP(sessionId, renewInfo, (responseType, data) -> renewHandler.onResponse(responseType, data));
 	}
 
 	@Override
 	public void cancel() {
 		super.cancel();
 
-		if (ipv4Task != null) {
-			ipv4Task.detach();
+		if (setIpHandler != null) {
+			setIpHandler.detach();
 		}
 
-		if (renewTask != null) {
-			renewTask.detach();
+		if (renewHandler != null) {
+			renewHandler.detach();
 		}
 	}
 
@@ -173,8 +173,8 @@ public class Ipv4Task extends DdpTask<IpResult> {
 
 			discoveredDevices.put(info.getConn().getMACAddress(), discoverInfo);
 
-			// Must exist before setIpv4Address, whose callback forwards to ipv4Task.
-			createIpv4Task(ipV4ConnInfos);
+			// Must exist before setIpv4Address, whose callback forwards to setIpHandler.
+			createSetIpHandler(ipV4ConnInfos);
 			setupRenewCallback(ipV4ConnInfos);
 			setIpv4Address(sessionId, ipV4ConnInfos);
 		} else {
@@ -182,8 +182,8 @@ public class Ipv4Task extends DdpTask<IpResult> {
 		}
 	}
 
-	private void createIpv4Task(Set_IPv4_Info[] ipV4ConnInfos) {
-		ipv4Task = new SetIpHandler(ipV4ConnInfos, (nextInfo, results) -> {
+	private void createSetIpHandler(Set_IPv4_Info[] ipV4ConnInfos) {
+		setIpHandler = new SetIpHandler(ipV4ConnInfos, (nextInfo, results) -> {
 			for (IpResult ipResult : results) {
 				addResult(ipResult);
 			}
@@ -216,7 +216,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 				ipV4ConnInfos[k] = (Set_IPv4_Info) setIpV4Infos[k];
 			}
 
-			createIpv4Task(ipV4ConnInfos);
+			createSetIpHandler(ipV4ConnInfos);
 			setIpv4Address(sessionId, ipV4ConnInfos);
 		} else {
 			complete();
@@ -233,7 +233,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 			return;
 		}
 
-		if (callback2.hasNetwork()) {
+		if (ipv4Callback.hasNetwork()) {
 			if (ipv4ConnInfos == null) {
 				return;
 			}
@@ -266,8 +266,8 @@ public class Ipv4Task extends DdpTask<IpResult> {
 			}
 
 			DDP.getInstance().DDPRenewDHCP(sessionId,
-					new Renew_DHCP_Connection_Info(devices, callback2.getRenewInfos()),
-					(responseType, data) -> renewTask.onResponse(responseType, data));
+					new Renew_DHCP_Connection_Info(devices, ipv4Callback.getRenewInfos()),
+					(responseType, data) -> renewHandler.onResponse(responseType, data));
 		} catch (Exception e) {
 			// Any failure while building or sending the DHCP renew ends the task.
 			e.printStackTrace();

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Applies an AG profile to several devices. Responses are matched by index into connections2,
+ * Applies an AG profile to several devices. Responses are matched by index into profileConnections,
  * which keeps the order of the devices array.
  */
 public class SetAgProfileTask extends DdpTask<IpResult> {
-    private List<DDpConnInfo> connections2;
+    private List<DDpConnInfo> profileConnections;
     private int completedCount;
     private ProgressListener progressListener;
 
@@ -32,19 +32,19 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
         super(callback);
         completedCount = 0;
         progressListener = callback;
-        connections2 = new ArrayList<>();
+        profileConnections = new ArrayList<>();
     }
 
     private DDpConnInfo getConnection(int index) {
-        return connections2.get(index);
+        return profileConnections.get(index);
     }
 
     private int getConnectionCount() {
-        return connections2.size();
+        return profileConnections.size();
     }
 
     private List<DDpConnInfo> getConnections() {
-        return connections2;
+        return profileConnections;
     }
 
     public void startSetAgProfile(Parcelable[] devices, Set_AG_Profile_Info info) {
@@ -55,7 +55,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
         int connIndex = 0;
         for (Parcelable device : devices) {
             connections[connIndex] = (UniConnection_Info) device;
-            connections2.add(new DDpConnInfo(7, (UniConnection_Info) device));
+            profileConnections.add(new DDpConnInfo(7, (UniConnection_Info) device));
             connIndex++;
         }
         long sessionHandle = getSessionHandle();
@@ -88,9 +88,9 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                 case 0:
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
-                        int deleteIndex = result.getConnectionIndex();
+                        int connectionIndex = result.getConnectionIndex();
                         int status = toConnectionStatus(result.getReturnCode());
-                        addResult(new IpResult(status, getConnection(deleteIndex)));
+                        addResult(new IpResult(status, getConnection(connectionIndex)));
                         // With pre-increment, the first success reports "1/N" and the N-th
                         // reports "N/N".
                         progressListener.onProgress(String.format("%s/%s",
@@ -100,9 +100,9 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                 case 3:
                     if (obj instanceof API_Error_Response) {
                         API_Error_Response result = (API_Error_Response) obj;
-                        int deleteIndex = result.getConnectionIndex();
+                        int connectionIndex = result.getConnectionIndex();
                         // API errors add status 5 but do not advance the progress count.
-                        addResult(new IpResult(5, getConnection(deleteIndex)));
+                        addResult(new IpResult(5, getConnection(connectionIndex)));
                     }
                     break;
             }

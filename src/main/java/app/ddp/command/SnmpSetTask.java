@@ -30,7 +30,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 	private List<Set_SNMP_Configuration_Connection_Info> connectionGroups;
 	private int groupIndex = 0;
 	private Set_SNMP_Configuration_Info[] currentInfos;
-	private ProgressCallback callback3;
+	private ProgressCallback progressCallback;
 
 	public interface ProgressCallback extends ResultCallback<IpResult> {
 		void onProgress(int percent);
@@ -38,15 +38,15 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 
 	public SnmpSetTask(ProgressCallback callback) {
 		super(callback);
-		callback3 = (ProgressCallback) callback;
+		progressCallback = (ProgressCallback) callback;
 	}
 
 	/**
 	 * Compared by MAC, so each device counts once.
 	 */
 	private boolean isDuplicate(Set_SNMP_Configuration_Info nextInfo) {
-		for (Set_SNMP_Configuration_Info itemGetter : doneInfos) {
-			if (nextInfo.getConn().getMACAddress().equals(itemGetter.getConn().getMACAddress())) {
+		for (Set_SNMP_Configuration_Info doneInfo : doneInfos) {
+			if (nextInfo.getConn().getMACAddress().equals(doneInfo.getConn().getMACAddress())) {
 				return true;
 			}
 		}
@@ -102,10 +102,10 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 	private synchronized Set_SNMP_Configuration_Connection_Info nextConnection() {
 		// currentInfos is swapped with the group, so response connection indexes address this
 		// group's entries.
-		Set_SNMP_Configuration_Connection_Info connGetter = connectionGroups.get(groupIndex++);
-		currentInfos = connGetter.getConnInfo();
+		Set_SNMP_Configuration_Connection_Info group = connectionGroups.get(groupIndex++);
+		currentInfos = group.getConnInfo();
 
-		return connGetter;
+		return group;
 	}
 
 	private void startNext() {
@@ -176,11 +176,11 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 		float progress = ((float) groupIndex / connectionGroups.size()) * 100;
 
 		if (isAttached()) {
-			callback3.onProgress((int) progress);
+			progressCallback.onProgress((int) progress);
 		}
 	}
 
-	public void toConnections(List<Set_SNMP_Configuration_Connection_Info> connectionGroups) {
+	public void startGroups(List<Set_SNMP_Configuration_Connection_Info> connectionGroups) {
 		// A null list leaves the task idle. hasMore needs a list set here first.
 		if (connectionGroups == null) {
 			return;
@@ -293,10 +293,10 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 		return false;
 	}
 
-	private List<Set_SNMP_Configuration_Info> filterByMacs(Set_SNMP_Configuration_Connection_Info connInfoeGetter, List<String> macs) {
+	private List<Set_SNMP_Configuration_Info> filterByMacs(Set_SNMP_Configuration_Connection_Info group, List<String> macs) {
 		List<Set_SNMP_Configuration_Info> result = new ArrayList<>();
 
-		for (Set_SNMP_Configuration_Info g : connInfoeGetter.getConnInfo()) {
+		for (Set_SNMP_Configuration_Info g : group.getConnInfo()) {
 			if (macs.contains(g.getConn().getMACAddress())) {
 				result.add(g);
 			}

@@ -120,7 +120,7 @@ public class DdpTasksTest {
         Snmp results = new Snmp();
         // the switch already has "public" (answers 65534, a success); the second device never answers
         SNMP community = new SNMP(1, "public");
-        new SnmpSetTask(results).toConnections(List.of(new Set_SNMP_Configuration_Connection_Info(new Set_SNMP_Configuration_Info[]{
+        new SnmpSetTask(results).startGroups(List.of(new Set_SNMP_Configuration_Connection_Info(new Set_SNMP_Configuration_Info[]{
                 new Set_SNMP_Configuration_Info(new UniConnection_Info(2, 4, SWITCH, "127.0.0.11", "admin", ""), 1, 0, community),
                 new Set_SNMP_Configuration_Info(new UniConnection_Info(2, 4, "02-00-00-00-00-99", "127.0.0.99", "admin", ""), 1, 0, community)})));
         List<String> codes = new ArrayList<>();

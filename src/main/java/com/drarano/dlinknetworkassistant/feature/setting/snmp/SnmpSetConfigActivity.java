@@ -51,7 +51,7 @@ public class SnmpSetConfigActivity extends IpSettingBaseActivity implements Snmp
         // With null extras no SNMP data is given to the presenter.
         if (null != extras) {
             ArrayList data = extras.getParcelableArrayList("SETTING_DATA");
-            presenter.toConnections(data);
+            presenter.startGroups(data);
         }
     }
 }

@@ -121,7 +121,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         if (this.settingModel.getItems2() != null) {
             if (this.settingModel.getItems2().size() == 1) {
                 final Intent intent = new Intent(this.getContext(), DateTimeGetActivity.class);
-                intent.putExtras(GetDateTimeTask.toConnections(this.settingModel.getItems2()));
+                intent.putExtras(GetDateTimeTask.toBundle(this.settingModel.getItems2()));
                 // The answer comes back as request 16 in onActivityResult.
                 this.startActivityForResultWithAnim(intent, 16);
             } else if (this.settingModel.getItems2().size() > 1) {
