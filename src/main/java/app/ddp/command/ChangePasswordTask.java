@@ -5,6 +5,7 @@ import app.device.connection.ConnectionHelper;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Change_Password_Connection_Info;
 import com.drarano.ddp.data.Change_Password_Info;
@@ -70,12 +71,12 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
         Logger.logError(String.format("change password %s", commandCode));
         if (isAttached()) {
             switch (commandCode) {
-                case 2:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     // no more result, find the timeout ip
                     addMissingTimeouts();
                     complete();
                     break;
-                case 1:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                     // check the wait time, if none of them have waite time then send the result directly
                     if (maxWaitSeconds > 0) {
                         scheduleRetry(maxWaitSeconds);
@@ -83,7 +84,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
                         complete();
                     }
                     break;
-                case 0:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Execution_Status_Response) {
                         Execution_Status_Response result = (Execution_Status_Response) obj;
                         int connectionIndex = result.getConnectionIndex();
@@ -104,7 +105,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
                         }
                     }
                     break;
-                case 3:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     if (obj instanceof API_Error_Response) {
                         API_Error_Response result = (API_Error_Response) obj;
                         Logger.logError(String.format("API Error: %s", result.getApiResult()));

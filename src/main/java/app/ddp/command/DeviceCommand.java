@@ -7,6 +7,7 @@ import app.ddp.device.IpResult;
 import app.device.connection.ConnectionHelper;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Execution_Status_Response;
@@ -75,7 +76,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
 
         switch (type) {
             // per-device execution status
-            case 0: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT: {
                 if (response instanceof Execution_Status_Response) {
                     final Execution_Status_Response res = (Execution_Status_Response) response;
                     int index = res.getConnectionIndex();
@@ -86,7 +87,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                 break;
             }
             // API error
-            case 3: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR: {
                 final API_Error_Response err = (API_Error_Response) response;
                 if (err != null) {
                     int index = err.getConnectionIndex();
@@ -96,7 +97,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                 break;
             }
             // timeout
-            case 2: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT: {
 
                 //add unreach device.
                 List<DDpConnInfo> find = ConnectionHelper.toDDpConnInfos(retryCount, getResults());
@@ -109,7 +110,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                 }
             }
             // falls through to finish
-            case 1:
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                 complete();
                 break;
             default:

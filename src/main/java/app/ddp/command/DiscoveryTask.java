@@ -8,6 +8,7 @@ import app.ddp.device.DiscoverHandler;
 import app.ddp.device.InfoHandler;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Discover_Connection_Info;
 import com.drarano.resource.model.function.FunctionInfo;
@@ -52,7 +53,7 @@ public class DiscoveryTask extends DdpTask<FunctionInfo> {
                 for (FunctionInfo functionInfo : getResults()) {
                     // && binds tighter than ||. The title becomes "v5" when a version 6 device has
                     // no title, or when any device has an empty title.
-                    if (functionInfo.getDiscoverInfo().getDDPVersion() == 6
+                    if (functionInfo.getDiscoverInfo().getDDPVersion() == DDPDef.DDP_VERSION.DDP_VERSION_5_GROUP
                             && functionInfo.getVersionTitle() == null
                             || functionInfo.getVersionTitle() != null && functionInfo.getVersionTitle().isEmpty()) {
                         functionInfo.setVersionTitle("v5");

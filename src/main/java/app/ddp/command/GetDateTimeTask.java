@@ -7,6 +7,7 @@ import app.device.connection.ConnectionHelper;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_Date_Time_Response;
@@ -61,15 +62,15 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
         Logger.logError(String.format("Get Date time response %s", commandCode));
         if (isAttached()) {
             switch (commandCode) {
-                case 2:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     // Code 2 drops every collected result, so the callback then receives an empty
                     // list.
                     getResults().clear();
                     // ATTENTION: no break code here
-                case 1:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                     complete();
                     break;
-                case 0:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Get_Date_Time_Response) {
                         Get_Date_Time_Response responseData = (Get_Date_Time_Response) obj;
                         if (responseData.getReturnCode() == 0) {
@@ -84,7 +85,7 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
                         }
                     }
                     break;
-                case 3:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     // The cast has no type check, so a payload of another type throws
                     // ClassCastException.
                     API_Error_Response result = (API_Error_Response) obj;

@@ -6,6 +6,7 @@ import app.device.connection.ConnectionHelper;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Set_AG_Profile_Info;
@@ -73,7 +74,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
     public void onSetAgProfileResult(int commandCode, Object obj) {
         if (isAttached()) {
             switch (commandCode) {
-                case 2:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     List<DDpConnInfo> timeoutInfos =
                             ConnectionHelper.toDDpConnInfos(7, getResults());
                     for (DDpConnInfo conn : getConnections()) {
@@ -82,10 +83,10 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                         }
                     }
                     // ATTENTION: no break code here
-                case 1:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                     complete();
                     break;
-                case 0:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
                         int connectionIndex = result.getConnectionIndex();
@@ -97,7 +98,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                                 ++completedCount, getConnectionCount()));
                     }
                     break;
-                case 3:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     if (obj instanceof API_Error_Response) {
                         API_Error_Response result = (API_Error_Response) obj;
                         int connectionIndex = result.getConnectionIndex();

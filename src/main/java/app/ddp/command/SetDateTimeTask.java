@@ -6,6 +6,7 @@ import app.util.Logger;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.Set_Date_Time_Connection_Info;
@@ -78,11 +79,11 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
         Logger.logError(String.format("Set Date time response %s", commandCode));
         if (isAttached()) {
             switch (commandCode) {
-                case 2:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     addMissingTimeouts();
                     complete();
                     break;
-                case 1:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                     // check the wait time, if none of them have waite time then send the result directly
                     if (maxWaitSeconds > 0) {
                         scheduleRetry(maxWaitSeconds);
@@ -90,7 +91,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                         complete();
                     }
                     break;
-                case 0:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Execution_Status_Response) {
                         Execution_Status_Response result = (Execution_Status_Response) obj;
                         UniConnection_Info info = takeConnection(result.getConnectionIndex());
@@ -117,7 +118,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                     }
 
                     break;
-                case 3:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     // The cast has no type check. takeConnection also marks this device as
                     // answered, so code 2 will not report it again.
                     API_Error_Response errorResponse = (API_Error_Response) obj;

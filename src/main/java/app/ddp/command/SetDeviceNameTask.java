@@ -4,6 +4,7 @@ import app.util.Logger;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Set_Device_Name_Connection_Info;
 import com.drarano.ddp.data.Set_Device_Name_Info;
@@ -47,17 +48,17 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
         Logger.logError(String.format("change system parseResponse %s, %s", commandCode, obj == null ? "" : obj.getClass()));
         if (isAttached()) {
             switch (commandCode) {
-                case 2:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     // If nothing has arrived by code 2, the single device is reported with status
                     // 2 before completing.
                     if (getResults().isEmpty()) {
                         reportStatus(2, info.getConn());
                     }
                     // ATTENTION: no break code here
-                case 1:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                     complete();
                     break;
-                case 0:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
                         int status = toConnectionStatus(result.getReturnCode());
@@ -70,7 +71,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
                         }
                     }
                     break;
-                case 3:
+                case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     if (obj instanceof API_Error_Response) {
                         API_Error_Response result = (API_Error_Response) obj;
                         reportStatus(5, info.getConn());

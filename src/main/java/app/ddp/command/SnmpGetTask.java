@@ -8,6 +8,7 @@ import app.device.connection.ConnectionHelper;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_SNMP_Configuration_Response;
@@ -73,18 +74,18 @@ public class SnmpGetTask extends DdpTask<IpResult> {
 		}
 
 		switch (responseType) {
-			case 0:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
 				// Type 0 with any other data type is ignored.
 				if (data instanceof Get_SNMP_Configuration_Response) {
 					onConfigLoaded((Get_SNMP_Configuration_Response) data);
 				}
 				break;
-			case 1:
-			case 2:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
 				// Types 1 and 2 complete without adding a result.
 				complete();
 				break;
-			case 3:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
 				// Type 3 data must be an API_Error_Response or this cast throws.
 				API_Error_Response apiErrorResponse = (API_Error_Response) data;
 

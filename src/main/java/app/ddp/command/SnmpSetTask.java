@@ -5,6 +5,7 @@ import app.device.connection.ConnectionHelper;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.Set_SNMP_Configuration_Connection_Info;
@@ -208,7 +209,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 		}
 
 		switch (responseType) {
-			case 0:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
 				if (data instanceof Execution_Status_Response) {
 					Execution_Status_Response response = (Execution_Status_Response) data;
 					int code = response.getReturnCode();
@@ -243,16 +244,16 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 					}
 				}
 				break;
-			case 2:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
 				// Every device of the current group without a result or success fails with state 2,
 				// then proceeds as for type 1.
 				reportFailures();
 				onWaitDone();
 				break;
-			case 1:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
 				onWaitDone();
 				break;
-			case 3:
+			case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
 				API_Error_Response apiErrorResponse = (API_Error_Response) data;
 				// The connection index must lie within currentInfos.
 				int index = apiErrorResponse.getConnectionIndex();

@@ -4,6 +4,7 @@ import app.util.Logger;
 import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.UniConnection_Info;
@@ -50,7 +51,7 @@ public class UserVerifyTask extends DdpTask<IpResult> {
 
     public void onVerifyResult(int commandCode, Object obj) {
         switch (commandCode) {
-            case 2:
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                 if (!pendingInfos.isEmpty()) {
                     for (UniConnection_Info info : pendingInfos) {
                         // connections that have not answered yet
@@ -59,13 +60,13 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                     }
                 }
                 // ATTENTION: no break code here
-            case 1:
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
                 // This is also reached from code 2, after the pending connections are added with
                 // status 2.
                 complete();
 
                 break;
-            case 0:
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                 if (obj instanceof User_Verification_Response) {
                     User_Verification_Response result = (User_Verification_Response) obj;
                     Logger.logError(String.format("user verify get result: %s(%s)", result.getReturnCode(), result.getConnectionIndex()));
@@ -78,7 +79,7 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                     }
                 }
                 break;
-            case 3:
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                 // The cast has no type check, so a payload of another type throws
                 // ClassCastException.
                 API_Error_Response result = (API_Error_Response) obj;

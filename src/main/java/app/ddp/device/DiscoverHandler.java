@@ -5,6 +5,7 @@ import app.device.connection.api.ConnectionApi;
 
 import app.util.Logger;
 
+import com.drarano.ddp.DDPDef.FOUND_DEVICE_TYPE;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.resource.model.function.FunctionInfo;
 
@@ -56,7 +57,7 @@ public class DiscoverHandler implements ConnectionApi {
         }
 
         switch (type) {
-            case 0: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_CANDIDATE: {
                 final Discover_Info res = (Discover_Info) response;
                 Logger.logInfo(String.format("discover candidate! (%s)%s",
                         res.getModelName(),
@@ -68,17 +69,17 @@ public class DiscoverHandler implements ConnectionApi {
                 break;
             }
             // Abort reports whatever was found so far, the same as finish.
-            case 2: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_ABORT: {
                 Logger.logInfo("discover abort! ");
                 listener.onDiscovered(foundList());
                 break;
             }
-            case 1: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_FINISH: {
                 Logger.logInfo("discover finish! ");
                 listener.onDiscovered(foundList());
                 break;
             }
-            case 3: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_START_RECEIVE: {
                 Logger.logInfo("discover receive! ");
                 listener.onReceive();
                 break;

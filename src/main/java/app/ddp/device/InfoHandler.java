@@ -2,6 +2,7 @@ package app.ddp.device;
 
 import app.util.Logger;
 
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.Information_Response;
 import com.drarano.ddp.data.Supported_Optional_Function_Response;
 import com.drarano.resource.model.function.FunctionInfo;
@@ -48,7 +49,7 @@ public class InfoHandler implements ConnectionApi {
         }
 
         switch (type) {
-            case 0: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT: {
                 if (response instanceof Information_Response) {
                     final Information_Response res = (Information_Response) response;
                     int index = res.getConnectionIndex();
@@ -77,19 +78,19 @@ public class InfoHandler implements ConnectionApi {
                 }
                 break;
             }
-            case 3: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR: {
                 // Only logged: the device stays in the list with whatever it already had.
                 Logger.logInfo("get info api error");
                 break;
             }
             // Timeout reports the same list as finish, so some entries may lack version or
             // function data.
-            case 2: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT: {
                 Logger.logInfo("get info timeout size:" + devices.size());
                 listener.onInfoDone(devices);
                 break;
             }
-            case 1: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH: {
                 Logger.logInfo("get info finish size:" + devices.size());
                 listener.onInfoDone(devices);
                 break;

@@ -5,6 +5,7 @@ import app.util.Logger;
 import app.device.connection.ConnectionHelper;
 import app.device.connection.api.ConnectionApi;
 
+import com.drarano.ddp.DDPDef.FOUND_DEVICE_TYPE;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Renew_IP_Info;
 import com.drarano.ddp.data.Set_IPv4_Info;
@@ -62,26 +63,26 @@ public class RenewHandler implements ConnectionApi {
         }
 
         switch (type) {
-            case 0: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_CANDIDATE: {
                 Logger.logInfo("renew candidate! ");
                 break;
             }
-            case 3: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_START_RECEIVE: {
                 Logger.logInfo("renew receive! ");
                 listener.onReceive();
                 break;
             }
-            case 2: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_ABORT: {
                 Logger.logInfo("renew abort! ");
                 finish();
                 break;
             }
-            case 1: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_FINISH: {
                 finish();
                 break;
             }
             // Type 4 carries one device's renew result.
-            case 4: {
+            case FOUND_DEVICE_TYPE.DDP_FOUND_DEVICE_TYPE_RENEW: {
                 if (response instanceof Renew_IP_Info) {
                     handleRenew((Renew_IP_Info) response);
                 }

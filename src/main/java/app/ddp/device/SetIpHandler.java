@@ -5,6 +5,7 @@ import app.util.Logger;
 import app.device.connection.ConnectionHelper;
 import app.device.connection.api.ConnectionApi;
 
+import com.drarano.ddp.DDPDef.COMMAND_TYPE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Set_IPv4_Info;
 import com.drarano.ddp.data.Setting_Status;
@@ -54,7 +55,7 @@ public class SetIpHandler implements ConnectionApi {
 
         switch (type) {
             // per-device setting status
-            case 0: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT: {
 
                 if (response instanceof Setting_Status) {
 
@@ -89,10 +90,10 @@ public class SetIpHandler implements ConnectionApi {
                 break;
             }
             // timeout, handled like finish
-            case 2: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT: {
             }
             // Devices that never got a status are counted as succeeded.
-            case 1: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH: {
 
                 for (Set_IPv4_Info info : requested) {
                     if (info != null) {
@@ -107,7 +108,7 @@ public class SetIpHandler implements ConnectionApi {
                 break;
             }
             // API error
-            case 3: {
+            case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR: {
                 if (response instanceof API_Error_Response) {
 
                     final API_Error_Response err = (API_Error_Response) response;

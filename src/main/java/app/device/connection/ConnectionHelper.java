@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.util.Logger;
 import app.ddp.device.IpResult;
 
+import com.drarano.ddp.DDPDef;
 import com.drarano.ddp.data.Change_Password_Info;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Renew_IP_Info;
@@ -29,7 +30,7 @@ public class ConnectionHelper {
 
 		for (String str : discoveredDeviceMap.keySet()) {
 			if (str.equals(discoveredDevice.getMACAddress())) {
-				return discoveredDevice.getConnectType() == 3;
+				return discoveredDevice.getConnectType() == DDPDef.CONNECT_TYPE.DDP_CONNECT_TYPE_UNICAST;
 			}
 		}
 
@@ -95,7 +96,7 @@ public class ConnectionHelper {
 
 			Discover_Info discoverInfo = functionInfo.getDiscoverInfo();
 
-			if (discoverInfo.getDDPVersion() == 5) {
+			if (discoverInfo.getDDPVersion() == DDPDef.DDP_VERSION.DDP_VERSION_2_GROUP) {
 				if (functionInfo.getVersionTitle() == null) {
 					resultListToBeIgnored.add(functionInfo);
 				} else {
@@ -164,8 +165,9 @@ public class ConnectionHelper {
 		return setIpV4Infos;
 	}
 
-	public static boolean isValidSnmpType(SNMP snmpIp) {
-		return snmpIp.getType() == 1 || snmpIp.getType() == 2;
+	public static boolean isValidSnmpType(SNMP snmp) {
+		return snmp.getType() == DDPDef.SNMP_TYPE.SNMP_TYPE_READ_ONLY_COMMUNITY_NAME
+				|| snmp.getType() == DDPDef.SNMP_TYPE.SNMP_TYPE_READ_WRITE_COMMUNITY_NAME;
 	}
 
 	/**
@@ -181,40 +183,40 @@ public class ConnectionHelper {
 	}
 
 	/**
-	 * Adds one entry per SNMP: primary ones first with type 1, then secondary ones with type 0.
-	 * Each entry targets every connection in settings. If both lists are null or empty, one type-0
-	 * entry with an empty SNMP is added, so SETTING_DATA never holds an empty list.
+	 * Adds one entry per SNMP: deleted ones first, then added ones. Each entry targets every
+	 * connection in settings. If both lists are null or empty, one add entry with an empty SNMP is
+	 * added, so SETTING_DATA never holds an empty list.
 	 */
 	public static Bundle createSnmpBundle(SnmpSettings settings) {
 		ArrayList<Set_SNMP_Configuration_Connection_Info> settingList = new ArrayList<>();
 		Bundle bundle = new Bundle();
 
-		if (settings.primarySnmps != null) {
-			for (SNMP primarySnmp : settings.primarySnmps) {
-				settingList.add(createSnmpConnectionInfo(settings, 0x1, primarySnmp));
+		if (settings.deletedSnmps != null) {
+			for (SNMP deletedSnmp : settings.deletedSnmps) {
+				settingList.add(createSnmpConnectionInfo(settings, DDPDef.SNMP_OPERATION.SNMP_OPERATION_DELETE, deletedSnmp));
 			}
 		}
 
-		if (settings.secondarySnmps != null) {
-			for (SNMP secondarySnmps : settings.secondarySnmps) {
-				settingList.add(createSnmpConnectionInfo(settings, 0x0, secondarySnmps));
+		if (settings.addedSnmps != null) {
+			for (SNMP addedSnmp : settings.addedSnmps) {
+				settingList.add(createSnmpConnectionInfo(settings, DDPDef.SNMP_OPERATION.SNMP_OPERATION_ADD, addedSnmp));
 			}
 		}
 
 		if (settingList.isEmpty()) {
-			settingList.add(createSnmpConnectionInfo(settings, 0x0, new SNMP(0x0, "")));
+			settingList.add(createSnmpConnectionInfo(settings, DDPDef.SNMP_OPERATION.SNMP_OPERATION_ADD, new SNMP(0x0, "")));
 		}
 
 		bundle.putParcelableArrayList("SETTING_DATA", settingList);
 		return bundle;
 	}
 
-	private static Set_SNMP_Configuration_Connection_Info createSnmpConnectionInfo(SnmpSettings settings, int type, SNMP snmpIp) {
+	private static Set_SNMP_Configuration_Connection_Info createSnmpConnectionInfo(SnmpSettings settings, int operation, SNMP snmp) {
 		// One item per connection; zero connections give an entry with no items.
 		Set_SNMP_Configuration_Info snmpInfos[] = new Set_SNMP_Configuration_Info[settings.connections.length];
 
 		for (int k = 0; k < settings.connections.length; k++) {
-			snmpInfos[k] = new Set_SNMP_Configuration_Info(settings.connections[k], settings.version, type, snmpIp);
+			snmpInfos[k] = new Set_SNMP_Configuration_Info(settings.connections[k], settings.snmpState, operation, snmp);
 		}
 
 		return new Set_SNMP_Configuration_Connection_Info(snmpInfos);
@@ -224,16 +226,16 @@ public class ConnectionHelper {
 	 * Fields are package-private and read directly by createSnmpBundle.
 	 */
 	public static class SnmpSettings {
-		int version;
+		int snmpState;
 		UniConnection_Info[] connections;
-		List<SNMP> primarySnmps;
-		List<SNMP> secondarySnmps;
+		List<SNMP> deletedSnmps;
+		List<SNMP> addedSnmps;
 
-		public SnmpSettings(int version, UniConnection_Info[] connections, List<SNMP> primarySnmps, List<SNMP> secondarySnmps) {
-			this.version = version;
+		public SnmpSettings(int snmpState, UniConnection_Info[] connections, List<SNMP> deletedSnmps, List<SNMP> addedSnmps) {
+			this.snmpState = snmpState;
 			this.connections = connections;
-			this.primarySnmps = primarySnmps;
-			this.secondarySnmps = secondarySnmps;
+			this.deletedSnmps = deletedSnmps;
+			this.addedSnmps = addedSnmps;
 		}
 	}
 
