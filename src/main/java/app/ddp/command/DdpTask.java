@@ -8,6 +8,7 @@ import app.network2.CountdownController;
 import app.network2.DiscoverConfigStore;
 
 import com.drarano.ddp.DDP;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.Discover_Connection_Info;
 import com.drarano.ddp.data.L3_Info;
 import com.drarano.ddp.data.UniConnection_Info;
@@ -176,12 +177,12 @@ public class DdpTask<T extends Parcelable> implements
     int toConnectionStatus(int returnCode) {
         // Any code not listed, including negative ones, maps to 5, so no code yields status 0.
         switch (returnCode) {
-            case 0:
+            case RETURN_CODE.ALL_FIELD_SUCCESS:
                 return 1;
-            case 64:
+            case RETURN_CODE.INVALID_AUTH:
                 return 3;
 
-            case 1012:
+            case RETURN_CODE.INVALID_FIELD_CHANGEID_PASSWORD_LENGTH:
                 return 11;
             default:
                 return 5;

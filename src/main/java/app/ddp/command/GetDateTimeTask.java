@@ -8,6 +8,7 @@ import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_Date_Time_Response;
@@ -73,12 +74,12 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
                 case COMMAND_TYPE.DDP_COMMAND_TYPE_RESULT:
                     if (obj instanceof Get_Date_Time_Response) {
                         Get_Date_Time_Response responseData = (Get_Date_Time_Response) obj;
-                        if (responseData.getReturnCode() == 0) {
+                        if (responseData.getReturnCode() == RETURN_CODE.ALL_FIELD_SUCCESS) {
                             // Codes 0 and 64 map as in toConnectionStatus. Every other code, 1012
                             // included, becomes status 5 here.
                             reportTimeZone(new GetDateTimeInfo(getConnection(responseData.getConnectionIndex()),
                                     (Get_Date_Time_Response) obj));
-                        } else if (responseData.getReturnCode() == 64) {
+                        } else if (responseData.getReturnCode() == RETURN_CODE.INVALID_AUTH) {
                             reportStatus(3, getConnection(responseData.getConnectionIndex()));
                         } else {
                             reportStatus(5, getConnection(responseData.getConnectionIndex()));

@@ -7,6 +7,7 @@ import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.Set_Date_Time_Connection_Info;
@@ -100,7 +101,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                         int waitTimeInSeconds = result.getWaitTimer() / 1000;
                         Logger.logError(String.format("add info code: %s, %s", result.getReturnCode(), waitTimeInSeconds));
                         switch (result.getReturnCode()) {
-                            case 0:
+                            case RETURN_CODE.ALL_FIELD_SUCCESS:
                                 // Only successful responses raise the wait. Code 1 then waits this
                                 // long before completing, and otherwise completes at once.
                                 if (waitTimeInSeconds > maxWaitSeconds) {
@@ -108,7 +109,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                                 }
                                 reportStatus(1, info);
                                 break;
-                            case 64:
+                            case RETURN_CODE.INVALID_AUTH:
                                 reportStatus(3, info);
                                 break;
                             default:

@@ -9,6 +9,7 @@ import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_SNMP_Configuration_Response;
@@ -99,7 +100,7 @@ public class SnmpGetTask extends DdpTask<IpResult> {
 	}
 
 	private void onConfigLoaded(Get_SNMP_Configuration_Response response) {
-		if (response.getReturnCode() == 0) {
+		if (response.getReturnCode() == RETURN_CODE.ALL_FIELD_SUCCESS) {
 			addResult(new IpResult(1, response));
 		} else {
 			// A nonzero return code yields state 5, carrying retryCount as the connection status.

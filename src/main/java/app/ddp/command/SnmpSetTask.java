@@ -6,6 +6,7 @@ import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.Set_SNMP_Configuration_Connection_Info;
@@ -220,13 +221,13 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 
 					// 65534, 2001 and 2002 count as success along with 0. 64 gives state 3 and any
 					// other nonzero code gives state 5.
-					if (code != 0) {
-						if (code == 64) {
+					if (code != RETURN_CODE.ALL_FIELD_SUCCESS) {
+						if (code == RETURN_CODE.INVALID_AUTH) {
 							addFailed(3, currentInfos[index]);
 							return;
-						} else if (code != 65534
-								&& code != 2001
-								&& code != 2002) {
+						} else if (code != RETURN_CODE.INVALID_FIELD_DUPLICATED_ENTRY
+								&& code != RETURN_CODE.INVALID_FIELD_SNMP_VIEWNAME_LOST
+								&& code != RETURN_CODE.INVALID_FIELD_SNMP_SET_FAIL) {
 							addFailed(5, currentInfos[index]);
 							return;
 						}
@@ -239,7 +240,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 
 					addDone(currentInfos[index]);
 
-					if (code == 2002) {
+					if (code == RETURN_CODE.INVALID_FIELD_SNMP_SET_FAIL) {
 						hasRetryFlag = true;
 					}
 				}

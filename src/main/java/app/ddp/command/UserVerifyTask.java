@@ -5,6 +5,7 @@ import app.ddp.device.IpResult;
 
 import com.drarano.ddp.DDP;
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.UniConnection_Info;
@@ -71,7 +72,7 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                     User_Verification_Response result = (User_Verification_Response) obj;
                     Logger.logError(String.format("user verify get result: %s(%s)", result.getReturnCode(), result.getConnectionIndex()));
                     UniConnection_Info info = takeConnection(result.getConnectionIndex());
-                    if (result.getReturnCode() == 0) {
+                    if (result.getReturnCode() == RETURN_CODE.ALL_FIELD_SUCCESS) {
                         reportResult(1, info);
 
                     } else {

@@ -6,6 +6,7 @@ import app.device.connection.ConnectionHelper;
 import app.device.connection.api.ConnectionApi;
 
 import com.drarano.ddp.DDPDef.COMMAND_TYPE;
+import com.drarano.ddp.DDPDef.RETURN_CODE;
 import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Set_IPv4_Info;
 import com.drarano.ddp.data.Setting_Status;
@@ -75,10 +76,10 @@ public class SetIpHandler implements ConnectionApi {
                     // Code 0 is a success and 64 a failure with code 3; any other code is counted
                     // as succeeded and also recorded as failure 5.
                     switch (setSuccess.getReturnCode()) {
-                        case 0:
+                        case RETURN_CODE.ALL_FIELD_SUCCESS:
                             succeeded.add(info);
                             break;
-                        case 64:
+                        case RETURN_CODE.INVALID_AUTH:
                             addResult(3, info.getConn());
                             break;
                         default:
