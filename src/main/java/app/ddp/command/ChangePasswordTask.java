@@ -12,6 +12,7 @@ import com.drarano.ddp.data.Change_Password_Info;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +44,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
         for (Change_Password_Info info : infos) {
             if (!timeoutInfos.contains(new DDpConnInfo(0, info.getConn()))) {
                 Logger.logError(String.format("add timeout %s", info.getConn().getMACAddress()));
-                reportStatus(2, info.getConn());
+                reportStatus(ItemInfo.STATE_TIMEOUT, info.getConn());
             }
         }
     }
@@ -93,7 +94,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
                         int waitTimeInSeconds = result.getWaitTimer() / 1000;
                         int status = toConnectionStatus(result.getReturnCode());
                         Logger.logError(String.format("get result: %s, %s", result.getReturnCode(), waitTimeInSeconds));
-                        if (status == 1) {
+                        if (status == ItemInfo.STATE_SUCCESS) {
                             if (waitTimeInSeconds > maxWaitSeconds) {
                                 maxWaitSeconds = waitTimeInSeconds;
                             }
@@ -111,7 +112,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
                         Logger.logError(String.format("API Error: %s", result.getApiResult()));
                         int connectionIndex = result.getConnectionIndex();
                         // The index must be within infos, or get throws.
-                        reportStatus(5, infos.get(connectionIndex).getConn());
+                        reportStatus(ItemInfo.STATE_OTHER_ERROR, infos.get(connectionIndex).getConn());
                     }
                     break;
             }

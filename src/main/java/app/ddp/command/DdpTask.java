@@ -14,6 +14,7 @@ import com.drarano.ddp.data.L3_Info;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.config.ItemRange;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -178,14 +179,14 @@ public class DdpTask<T extends Parcelable> implements
         // Any code not listed, including negative ones, maps to 5, so no code yields status 0.
         switch (returnCode) {
             case RETURN_CODE.ALL_FIELD_SUCCESS:
-                return 1;
+                return ItemInfo.STATE_SUCCESS;
             case RETURN_CODE.INVALID_AUTH:
-                return 3;
+                return ItemInfo.STATE_AUTH_ERROR;
 
             case RETURN_CODE.INVALID_FIELD_CHANGEID_PASSWORD_LENGTH:
-                return 11;
+                return ItemInfo.STATE_PASSWORD_LENGTH_OVER_LIMIT;
             default:
-                return 5;
+                return ItemInfo.STATE_OTHER_ERROR;
         }
     }
 

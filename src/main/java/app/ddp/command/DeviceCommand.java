@@ -13,6 +13,7 @@ import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                 if (err != null) {
                     int index = err.getConnectionIndex();
                     // An API error counts as code 5 for that device.
-                    addResult(5, connections.get(index));
+                    addResult(ItemInfo.STATE_OTHER_ERROR, connections.get(index));
                 }
                 break;
             }
@@ -105,7 +106,7 @@ public class DeviceCommand extends DdpTask<IpResult> {
                 for (DDpConnInfo conn : connections) {
 
                     if (!find.contains(conn)) {
-                        addResult(2, conn);
+                        addResult(ItemInfo.STATE_TIMEOUT, conn);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_Date_Time_Response;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.GetDateTimeInfo;
+import com.drarano.resource.model.device.ItemInfo;
 import com.drarano.resource.model.setting.ItemSetting;
 
 import java.util.List;
@@ -80,9 +81,9 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
                             reportTimeZone(new GetDateTimeInfo(getConnection(responseData.getConnectionIndex()),
                                     (Get_Date_Time_Response) obj));
                         } else if (responseData.getReturnCode() == RETURN_CODE.INVALID_AUTH) {
-                            reportStatus(3, getConnection(responseData.getConnectionIndex()));
+                            reportStatus(ItemInfo.STATE_AUTH_ERROR, getConnection(responseData.getConnectionIndex()));
                         } else {
-                            reportStatus(5, getConnection(responseData.getConnectionIndex()));
+                            reportStatus(ItemInfo.STATE_OTHER_ERROR, getConnection(responseData.getConnectionIndex()));
                         }
                     }
                     break;
@@ -91,7 +92,7 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
                     // ClassCastException.
                     API_Error_Response result = (API_Error_Response) obj;
                     Logger.logError(String.format("API error %s(%s)", result.getApiResult(), result.getConnectionIndex()));
-                    reportStatus(5, getConnection(result.getConnectionIndex()));
+                    reportStatus(ItemInfo.STATE_OTHER_ERROR, getConnection(result.getConnectionIndex()));
                     break;
             }
         }
@@ -100,7 +101,7 @@ public class GetDateTimeTask extends DdpTask<IpResult> {
 
     private void reportTimeZone(GetDateTimeInfo dateTimeInfo) {
         Logger.logError(String.format("get time zone ID %s", dateTimeInfo.info.getTimeZoneID()));
-        addResult(new IpResult(1, dateTimeInfo));
+        addResult(new IpResult(ItemInfo.STATE_SUCCESS, dateTimeInfo));
     }
 
     private void reportStatus(int errorCode, UniConnection_Info info) {

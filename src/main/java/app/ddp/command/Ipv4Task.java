@@ -20,6 +20,7 @@ import com.drarano.ddp.data.Set_IPv4_Info;
 import com.drarano.ddp.data.Static_IP_Specify_Device;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,12 +128,12 @@ public class Ipv4Task extends DdpTask<IpResult> {
 				
 				// A timeout ends with state 4 even when infos remain.
 				if (isTimedOut()) {
-					finishWithState(4);
+					finishWithState(ItemInfo.STATE_SEVER_ERROR);
 				} else {
 					if (infoList.length > 0) {
 						runIpv4Setting(infoList);
 					} else {
-						finishWithState(2);
+						finishWithState(ItemInfo.STATE_TIMEOUT);
 					}
 				}
 			}
@@ -225,7 +226,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 
 	@Override
 	public void onFinish(List<DDpConnInfo> results) {
-		finishWithState(4);
+		finishWithState(ItemInfo.STATE_SEVER_ERROR);
 	}
 
 	private void runIpv4Setting(final Set_IPv4_Info[] ipv4ConnInfos) {
@@ -254,7 +255,7 @@ public class Ipv4Task extends DdpTask<IpResult> {
 			}
 		} else {
 			// Without network, devices still missing a result get state 4.
-			finishWithState(4);
+			finishWithState(ItemInfo.STATE_SEVER_ERROR);
 		}
 	}
 

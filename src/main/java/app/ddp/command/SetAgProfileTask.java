@@ -13,6 +13,7 @@ import com.drarano.ddp.data.Set_AG_Profile_Info;
 import com.drarano.ddp.data.Setting_Status;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                             ConnectionHelper.toDDpConnInfos(7, getResults());
                     for (DDpConnInfo conn : getConnections()) {
                         if (!timeoutInfos.contains(conn)) {
-                            addResult(new IpResult(2, conn));
+                            addResult(new IpResult(ItemInfo.STATE_TIMEOUT, conn));
                         }
                     }
                     // ATTENTION: no break code here
@@ -103,7 +104,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
                         API_Error_Response result = (API_Error_Response) obj;
                         int connectionIndex = result.getConnectionIndex();
                         // API errors add status 5 but do not advance the progress count.
-                        addResult(new IpResult(5, getConnection(connectionIndex)));
+                        addResult(new IpResult(ItemInfo.STATE_OTHER_ERROR, getConnection(connectionIndex)));
                     }
                     break;
             }

@@ -13,6 +13,7 @@ import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.Set_Date_Time_Connection_Info;
 import com.drarano.ddp.data.Set_Date_Time_Info;
 import com.drarano.ddp.data.UniConnection_Info;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +58,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
         for (Set_Date_Time_Info info : infos) {
             if (info != null) {
                 Logger.logError(String.format("add timeout result %s", info.getConn().getMACAddress()));
-                reportStatus(2, info.getConn());
+                reportStatus(ItemInfo.STATE_TIMEOUT, info.getConn());
             }
         }
     }
@@ -107,13 +108,13 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                                 if (waitTimeInSeconds > maxWaitSeconds) {
                                     maxWaitSeconds = waitTimeInSeconds;
                                 }
-                                reportStatus(1, info);
+                                reportStatus(ItemInfo.STATE_SUCCESS, info);
                                 break;
                             case RETURN_CODE.INVALID_AUTH:
-                                reportStatus(3, info);
+                                reportStatus(ItemInfo.STATE_AUTH_ERROR, info);
                                 break;
                             default:
-                                reportStatus(5, info);
+                                reportStatus(ItemInfo.STATE_OTHER_ERROR, info);
                                 break;
                         }
                     }
@@ -124,7 +125,7 @@ public class SetDateTimeTask extends DdpTask<IpResult> {
                     // answered, so code 2 will not report it again.
                     API_Error_Response errorResponse = (API_Error_Response) obj;
                     Logger.logError(String.format("API error: %s", ((API_Error_Response) obj).getApiResult()));
-                    reportStatus(5, takeConnection(errorResponse.getConnectionIndex()));
+                    reportStatus(ItemInfo.STATE_OTHER_ERROR, takeConnection(errorResponse.getConnectionIndex()));
 
                     break;
             }

@@ -11,6 +11,7 @@ import com.drarano.ddp.data.Set_Device_Name_Info;
 import com.drarano.ddp.data.Setting_Status;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 /**
  * Sets the name of a single device. Every response refers to that one device, so the connection
@@ -52,7 +53,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
                     // If nothing has arrived by code 2, the single device is reported with status
                     // 2 before completing.
                     if (getResults().isEmpty()) {
-                        reportStatus(2, info.getConn());
+                        reportStatus(ItemInfo.STATE_TIMEOUT, info.getConn());
                     }
                     // ATTENTION: no break code here
                 case COMMAND_TYPE.DDP_COMMAND_TYPE_FINISH:
@@ -62,7 +63,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
                     if (obj instanceof Setting_Status) {
                         Setting_Status result = (Setting_Status) obj;
                         int status = toConnectionStatus(result.getReturnCode());
-                        if (status == 1) {
+                        if (status == ItemInfo.STATE_SUCCESS) {
                             // A success stores the Set_Device_Name_Info, while failures store a
                             // DDpConnInfo of type 4.
                             addResult(new IpResult(status, info));
@@ -74,7 +75,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
                 case COMMAND_TYPE.DDP_COMMAND_TYPE_API_ERROR:
                     if (obj instanceof API_Error_Response) {
                         API_Error_Response result = (API_Error_Response) obj;
-                        reportStatus(5, info.getConn());
+                        reportStatus(ItemInfo.STATE_OTHER_ERROR, info.getConn());
                         Logger.logError("api error code: " + result.getApiResult());
                     }
                     break;

@@ -15,6 +15,7 @@ import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.Get_SNMP_Configuration_Response;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 import com.drarano.resource.model.setting.ItemSetting;
 
 public class SnmpGetTask extends DdpTask<IpResult> {
@@ -94,17 +95,17 @@ public class SnmpGetTask extends DdpTask<IpResult> {
 						apiErrorResponse.getApiResult(),
 						apiErrorResponse.getConnectionIndex()));
 
-				addResult(new IpResult(5, getConnection()));
+				addResult(new IpResult(ItemInfo.STATE_OTHER_ERROR, getConnection()));
 				break;
 		}
 	}
 
 	private void onConfigLoaded(Get_SNMP_Configuration_Response response) {
 		if (response.getReturnCode() == RETURN_CODE.ALL_FIELD_SUCCESS) {
-			addResult(new IpResult(1, response));
+			addResult(new IpResult(ItemInfo.STATE_SUCCESS, response));
 		} else {
 			// A nonzero return code yields state 5, carrying retryCount as the connection status.
-			addResult(new IpResult(5, new DDpConnInfo(retryCount, connection)));
+			addResult(new IpResult(ItemInfo.STATE_OTHER_ERROR, new DDpConnInfo(retryCount, connection)));
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.drarano.ddp.data.Set_SNMP_Configuration_Connection_Info;
 import com.drarano.ddp.data.Set_SNMP_Configuration_Info;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 
 	private void reportDone() {
 		for (Set_SNMP_Configuration_Info info : doneInfos) {
-			addResult(new IpResult(1, info.getConn()));
+			addResult(new IpResult(ItemInfo.STATE_SUCCESS, info.getConn()));
 		}
 	}
 
@@ -168,7 +169,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 		for (DDpConnInfo failConn : failureList) {
 			Set_SNMP_Configuration_Info info = currentInfos[failureList.indexOf(failConn)];
 			if (!doneList.contains(failConn) && !isDuplicate(info)) {
-				addFailed(2, info);
+				addFailed(ItemInfo.STATE_TIMEOUT, info);
 			}
 		}
 	}
@@ -223,12 +224,12 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 					// other nonzero code gives state 5.
 					if (code != RETURN_CODE.ALL_FIELD_SUCCESS) {
 						if (code == RETURN_CODE.INVALID_AUTH) {
-							addFailed(3, currentInfos[index]);
+							addFailed(ItemInfo.STATE_AUTH_ERROR, currentInfos[index]);
 							return;
 						} else if (code != RETURN_CODE.INVALID_FIELD_DUPLICATED_ENTRY
 								&& code != RETURN_CODE.INVALID_FIELD_SNMP_VIEWNAME_LOST
 								&& code != RETURN_CODE.INVALID_FIELD_SNMP_SET_FAIL) {
-							addFailed(5, currentInfos[index]);
+							addFailed(ItemInfo.STATE_OTHER_ERROR, currentInfos[index]);
 							return;
 						}
 					}
@@ -260,7 +261,7 @@ public class SnmpSetTask extends DdpTask<IpResult> {
 				int index = apiErrorResponse.getConnectionIndex();
 				Logger.logError(String.format("API error %s(%s)", apiErrorResponse.getApiResult(), index));
 
-				addFailed(5, currentInfos[index]);
+				addFailed(ItemInfo.STATE_OTHER_ERROR, currentInfos[index]);
 				break;
 		}
 	}

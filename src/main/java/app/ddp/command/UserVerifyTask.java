@@ -10,6 +10,7 @@ import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Connection_Info;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.ddp.data.User_Verification_Response;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +58,7 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                     for (UniConnection_Info info : pendingInfos) {
                         // connections that have not answered yet
                         if (info != null)
-                            reportResult(2, info);
+                            reportResult(ItemInfo.STATE_TIMEOUT, info);
                     }
                 }
                 // ATTENTION: no break code here
@@ -73,10 +74,10 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                     Logger.logError(String.format("user verify get result: %s(%s)", result.getReturnCode(), result.getConnectionIndex()));
                     UniConnection_Info info = takeConnection(result.getConnectionIndex());
                     if (result.getReturnCode() == RETURN_CODE.ALL_FIELD_SUCCESS) {
-                        reportResult(1, info);
+                        reportResult(ItemInfo.STATE_SUCCESS, info);
 
                     } else {
-                        reportResult(3, info);
+                        reportResult(ItemInfo.STATE_AUTH_ERROR, info);
                     }
                 }
                 break;
@@ -85,7 +86,7 @@ public class UserVerifyTask extends DdpTask<IpResult> {
                 // ClassCastException.
                 API_Error_Response result = (API_Error_Response) obj;
                 Logger.logError(String.format("API error %s", result.getApiResult()));
-                reportResult(5, takeConnection(result.getConnectionIndex()));
+                reportResult(ItemInfo.STATE_OTHER_ERROR, takeConnection(result.getConnectionIndex()));
 
                 break;
         }

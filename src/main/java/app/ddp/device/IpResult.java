@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Renew_IP_Info;
+import com.drarano.resource.model.device.ItemInfo;
 
 /**
  * Pairs a result code with one device's info so it can be passed in a Parcel.
@@ -22,18 +23,18 @@ public class IpResult<T extends Parcelable> implements Parcelable {
 
     static int resultFor(Renew_IP_Info renew, Discover_Info info) {
         if (renew.getIPAddress().equals("0.0.0.0")) {
-            return 6;
+            return ItemInfo.STATE_BLANK_IP;
         }
 
         if (info == null) {
-            return 5;
+            return ItemInfo.STATE_OTHER_ERROR;
         }
 
         if (sameConfig(info, renew)) {
-            return 7;
+            return ItemInfo.STATE_SAME_AS_OLD;
         }
 
-        return 1;
+        return ItemInfo.STATE_SUCCESS;
     }
 
     public int getCode() {
@@ -41,7 +42,7 @@ public class IpResult<T extends Parcelable> implements Parcelable {
     }
 
     public boolean isSuccess() {
-        return code == 1;
+        return code == ItemInfo.STATE_SUCCESS;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.drarano.ddp.DDPDef.FOUND_DEVICE_TYPE;
 import com.drarano.ddp.data.Discover_Info;
 import com.drarano.ddp.data.Renew_IP_Info;
 import com.drarano.ddp.data.Set_IPv4_Info;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class RenewHandler implements ConnectionApi {
 
             // Only codes 1 and 7 count as renewed and take the device off the waiting list; 5 and
             // 6 leave it there for finish.
-            if (info.isSuccess() || info.hasCode(7)) {
+            if (info.isSuccess() || info.hasCode(ItemInfo.STATE_SAME_AS_OLD)) {
                 Logger.logError(String.format("add info: (%s) %s",
                         info.getCode(), info.getInfo().getDefaultGateway()));
 

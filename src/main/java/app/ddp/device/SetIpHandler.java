@@ -11,6 +11,7 @@ import com.drarano.ddp.data.API_Error_Response;
 import com.drarano.ddp.data.Set_IPv4_Info;
 import com.drarano.ddp.data.Setting_Status;
 import com.drarano.ddp.data.UniConnection_Info;
+import com.drarano.resource.model.device.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,11 +81,11 @@ public class SetIpHandler implements ConnectionApi {
                             succeeded.add(info);
                             break;
                         case RETURN_CODE.INVALID_AUTH:
-                            addResult(3, info.getConn());
+                            addResult(ItemInfo.STATE_AUTH_ERROR, info.getConn());
                             break;
                         default:
                             succeeded.add(info);
-                            addResult(5, info.getConn());
+                            addResult(ItemInfo.STATE_OTHER_ERROR, info.getConn());
                             break;
                     }
                 }
@@ -125,7 +126,7 @@ public class SetIpHandler implements ConnectionApi {
 
                     // The slot was cleared, so this device is only a failure and never appears in
                     // succeeded.
-                    addResult(5, info.getConn());
+                    addResult(ItemInfo.STATE_OTHER_ERROR, info.getConn());
                 }
                 break;
             }
