@@ -13,7 +13,6 @@ public class BindingInflater {
      * ClassCastException at the call site.
      */
     public static <T extends ViewDataBinding> T inflateBinding(ViewGroup parent, int layoutId) {
-        LayoutInflater layoutinflater = LayoutInflater.from(parent.getContext());
-        return DataBindingUtil.inflate(layoutinflater, layoutId, parent, false);
+        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
     }
 }

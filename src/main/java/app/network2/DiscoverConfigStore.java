@@ -44,8 +44,7 @@ public class DiscoverConfigStore {
   public static List<ItemRange> getDiscoverConfig(Context context) {
     List<ItemRange> configs = new ArrayList<>();
     if (isUnicastOpen(context)) {
-      List<ItemRange> tmpList = loadDiscoverConfig(context);
-      return tmpList;
+      return loadDiscoverConfig(context);
     }
     return configs;
   }

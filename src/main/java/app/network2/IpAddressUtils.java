@@ -45,7 +45,7 @@ public class IpAddressUtils {
         return String.format(Locale.getDefault(), "(%d) %s", IpAddressUtils.countOneBits(address), address);
     }
 
-    static boolean isReachable2(String address) {
+    static boolean isReachable(String address) {
         try {
             return InetAddress.getByName(address.contains("http://") ? address.split("http://")[1] : address).isReachable(3000);
         } catch (IOException e) {

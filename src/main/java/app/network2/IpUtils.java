@@ -66,7 +66,10 @@ public class IpUtils {
     return urlValidator.isValid(urlStr);
   }
   
-  public static boolean isValidMulticast(String urlOrHost) {
+  /**
+   * A usable address outside the reserved multicast blocks 224.0, 224.3, 224.4, 232 to 234 and 239.
+   */
+  public static boolean isUsableNonReservedIp(String urlOrHost) {
     if(isUsableIp(urlOrHost)) {
       int[] ipAdd = new int[4];
       String[] parts = urlOrHost.split(":")[0].split("\\.");
@@ -101,10 +104,8 @@ public class IpUtils {
     StringBuilder sb = new StringBuilder();
     int i;
     for (i = len - 2; i >= 0; i -= 2) {
-        char str1 = hexString.charAt(i);
-        char str2 = hexString.charAt(i + 1);
-        sb.append(str1);
-        sb.append(str2);
+        sb.append(hexString.charAt(i));
+        sb.append(hexString.charAt(i + 1));
     }
     return sb.toString();
   }

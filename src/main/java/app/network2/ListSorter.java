@@ -17,8 +17,8 @@ public class ListSorter {
      * leaves the list untouched. Comparison is case-sensitive String.compareTo, and a null field
      * throws.
      */
-    public static void sortFunctions(List<FunctionInfo> items, int compareStringResId) {
-        switch (compareStringResId) {
+    public static void sortFunctions(List<FunctionInfo> items, int sortKey) {
+        switch (sortKey) {
             case 0: {
                 Collections.sort(items, (f1, f2) ->
                         f1.getDiscoverInfo().getSystemName().compareTo(f2.getDiscoverInfo().getSystemName()));
@@ -46,8 +46,8 @@ public class ListSorter {
      * Same key numbers as sortFunctions, read from the item's fields. Case-sensitive, and a null
      * field throws.
      */
-    public static void sortDevices(List<ItemDevice> items, int compareStringResId ) {
-        switch (compareStringResId) {
+    public static void sortDevices(List<ItemDevice> items, int sortKey ) {
+        switch (sortKey) {
             case 0: {
                 Collections.sort(items, (f1, f2) ->
                         f1.name.compareTo(f2.name));
@@ -74,8 +74,8 @@ public class ListSorter {
     /**
      * Same key numbers and rules as sortDevices.
      */
-    public static void sortSettings(List<ItemSetting> items, int compareStringResId ) {
-        switch (compareStringResId) {
+    public static void sortSettings(List<ItemSetting> items, int sortKey ) {
+        switch (sortKey) {
             case 0: {
                 Collections.sort(items, (f1, f2) ->
                         f1.name.compareTo(f2.name));

@@ -77,12 +77,8 @@ public class ParseUtils {
                 JsonElement root = parser.parse(jsonString);
                 // When isJsonArray() is false the root itself becomes a one-element list.
                 if (root.isJsonArray()) {
-                    {
-                        JsonElement arr = root;
-                        for (JsonElement el : arr.getAsJsonArray()) {
-                            T model = gson.fromJson(el, clazz);
-                            list.add(model);
-                        }
+                    for (JsonElement el : root.getAsJsonArray()) {
+                        list.add(gson.fromJson(el, clazz));
                     }
                 } else {
                     list.add(gson.fromJson(root, clazz));
@@ -145,10 +141,9 @@ public class ParseUtils {
         String[] parts = subject.split(delimiter);
         int startColor = parts[0].length();
         int endColor = startColor + parts[1].length();
-        String test = subject.replaceAll(delimiter, "");
-        SpannableString testSpan = new SpannableString(test);
-        testSpan.setSpan(new ForegroundColorSpan(color), startColor, endColor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return testSpan;
+        SpannableString span = new SpannableString(subject.replaceAll(delimiter, ""));
+        span.setSpan(new ForegroundColorSpan(color), startColor, endColor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 
     /**

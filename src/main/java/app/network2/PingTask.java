@@ -26,7 +26,7 @@ public class PingTask extends AsyncTask<String, Void, PingTask.PingResult> {
   @Override
   protected PingResult doInBackground(String... params) {
     String ip = params[0];
-    boolean isPingOK = IpAddressUtils.isReachable2(ip);
+    boolean isPingOK = IpAddressUtils.isReachable(ip);
     return new PingResult(ip,isPingOK);
   }
 

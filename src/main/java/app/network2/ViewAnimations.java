@@ -34,7 +34,7 @@ public class ViewAnimations {
         anim.setDuration(1000);
 
 // Set up the interpolator
-        final float twelve = 12;
+        final float steps = 12;
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float x) {
@@ -42,8 +42,8 @@ public class ViewAnimations {
                  * and then converting it to discrete rotations produces a
                  * stop-motion animation.
                  */
-                float thisMakesNoSense = (float) Math.floor(x * twelve);
-                return thisMakesNoSense / twelve;
+                float step = (float) Math.floor(x * steps);
+                return step / steps;
             }
         };
         anim.setInterpolator(interpolator);

@@ -162,7 +162,7 @@ public class EditSettingState {
                     case R.string.time_setting_server_ipv4_title: {
                         // Both checks must pass.
                         if (!IpUtils.isUsableIp(getEditedData().name)
-                                || !IpUtils.isValidMulticast(getEditedData().name)) {
+                                || !IpUtils.isUsableNonReservedIp(getEditedData().name)) {
                             // invalid IP
                             title = context.getString(R.string.format_alert_modify_failed_title, context.getString(R.string.time_setting_server_ipv4_title));
                             message = context.getString(R.string.alert_modify_ip_failed);

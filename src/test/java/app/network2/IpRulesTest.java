@@ -25,8 +25,8 @@ public class IpRulesTest {
         assertTrue(IpUtils.isUsableIp("127.0.0.20"));
         assertFalse(IpUtils.isUsableIp("127.0.0.0"));
         assertFalse(IpUtils.isUsableIp("0.0.0.5"));
-        assertFalse(IpUtils.isValidMulticast("239.1.1.1"));
-        assertTrue(IpUtils.isValidMulticast("225.1.1.1"));
+        assertFalse(IpUtils.isUsableNonReservedIp("239.1.1.1"));
+        assertTrue(IpUtils.isUsableNonReservedIp("225.1.1.1"));
     }
 
     @Test

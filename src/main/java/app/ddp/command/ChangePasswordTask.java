@@ -13,6 +13,7 @@ import com.drarano.ddp.data.Execution_Status_Response;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.device.ItemInfo;
+import com.drarano.resource.model.function.FunctionInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
         // A device counts as answered when an entry for its connection is already among the
         // results.
         List<DDpConnInfo> timeoutInfos =
-                ConnectionHelper.toDDpConnInfos(3, getResults());
+                ConnectionHelper.toDDpConnInfos(FunctionInfo.Change_Device_Password, getResults());
 
         for (Change_Password_Info info : infos) {
             if (!timeoutInfos.contains(new DDpConnInfo(0, info.getConn()))) {
@@ -120,7 +121,7 @@ public class ChangePasswordTask extends DdpTask<IpResult> {
     }
 
     private void reportStatus(int status, UniConnection_Info info) {
-        addResult(new IpResult(status, new DDpConnInfo(3, info)));
+        addResult(new IpResult(status, new DDpConnInfo(FunctionInfo.Change_Device_Password, info)));
     }
 
 

@@ -56,18 +56,18 @@ public class DdpTask<T extends Parcelable> implements
     }
 
     public static L3_Info[] getL3Infos(Context context) {
-        List<ItemRange> devices = DiscoverConfigStore.getDiscoverConfig(context);
+        List<ItemRange> ranges = DiscoverConfigStore.getDiscoverConfig(context);
         // Ranges not marked valid are dropped before the array is sized, so the array has no null
         // slots. An empty config yields an empty array.
-        for (Iterator<ItemRange> iterator = devices.iterator(); iterator.hasNext(); ) {
+        for (Iterator<ItemRange> iterator = ranges.iterator(); iterator.hasNext(); ) {
             if (!iterator.next().valid) {
                 iterator.remove();
             }
         }
-        L3_Info[] l3Infos = new L3_Info[devices
+        L3_Info[] l3Infos = new L3_Info[ranges
                 .size()];
-        for (int counter = 0; counter < devices.size(); counter++) {
-            l3Infos[counter] = new L3_Info(devices.get(counter).ipFrom, devices.get(counter).ipTo);
+        for (int counter = 0; counter < ranges.size(); counter++) {
+            l3Infos[counter] = new L3_Info(ranges.get(counter).ipFrom, ranges.get(counter).ipTo);
 
         }
         return l3Infos;

@@ -14,6 +14,7 @@ import com.drarano.ddp.data.Setting_Status;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.device.ItemInfo;
+import com.drarano.resource.model.function.FunctionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
         int connIndex = 0;
         for (Parcelable device : devices) {
             connections[connIndex] = (UniConnection_Info) device;
-            profileConnections.add(new DDpConnInfo(7, (UniConnection_Info) device));
+            profileConnections.add(new DDpConnInfo(FunctionInfo.Push_Provision_Profile, (UniConnection_Info) device));
             connIndex++;
         }
         long sessionHandle = getSessionHandle();
@@ -77,7 +78,7 @@ public class SetAgProfileTask extends DdpTask<IpResult> {
             switch (commandCode) {
                 case COMMAND_TYPE.DDP_COMMAND_TYPE_TIMEOUT:
                     List<DDpConnInfo> timeoutInfos =
-                            ConnectionHelper.toDDpConnInfos(7, getResults());
+                            ConnectionHelper.toDDpConnInfos(FunctionInfo.Push_Provision_Profile, getResults());
                     for (DDpConnInfo conn : getConnections()) {
                         if (!timeoutInfos.contains(conn)) {
                             addResult(new IpResult(ItemInfo.STATE_TIMEOUT, conn));

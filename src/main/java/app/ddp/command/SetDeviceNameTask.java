@@ -12,6 +12,7 @@ import com.drarano.ddp.data.Setting_Status;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.device.ItemInfo;
+import com.drarano.resource.model.function.FunctionInfo;
 
 /**
  * Sets the name of a single device. Every response refers to that one device, so the connection
@@ -85,7 +86,7 @@ public class SetDeviceNameTask extends DdpTask<IpResult> {
     }
 
     private void reportStatus(int status, UniConnection_Info info) {
-        addResult(new IpResult(status, new DDpConnInfo(4, info)));
+        addResult(new IpResult(status, new DDpConnInfo(FunctionInfo.Change_System_Name, info)));
     }
 
 }

@@ -121,11 +121,11 @@ public class ConnectionHelper {
 		return new Change_Password_Info(toConnection(discoverInfo, username, oldPassword), newPassword);
 	}
 
-	public static List<DDpConnInfo> toDDpConnInfos(int status, List<IpResult> resultList) {
+	public static List<DDpConnInfo> toDDpConnInfos(int functionType, List<IpResult> resultList) {
 		List<DDpConnInfo> connList = new ArrayList<>();
 
 		for (IpResult result : resultList) {
-			connList.add(toDDpConnInfo(status, result));
+			connList.add(toDDpConnInfo(functionType, result));
 		}
 
 		return connList;
@@ -133,13 +133,13 @@ public class ConnectionHelper {
 
 	/**
 	 * Any other info type yields null, so toDDpConnInfos can hold null entries. A DDpConnInfo is
-	 * returned as is and the status is ignored.
+	 * returned as is and the functionType is ignored.
 	 */
-	private static DDpConnInfo toDDpConnInfo(int status, IpResult result) {
+	private static DDpConnInfo toDDpConnInfo(int functionType, IpResult result) {
 		if (result.getInfo() instanceof Change_Password_Info) {
-			return new DDpConnInfo(status, ((Change_Password_Info) result.getInfo()).getConn());
+			return new DDpConnInfo(functionType, ((Change_Password_Info) result.getInfo()).getConn());
 		} else if (result.getInfo() instanceof UniConnection_Info) {
-			return new DDpConnInfo(status, (UniConnection_Info) result.getInfo());
+			return new DDpConnInfo(functionType, (UniConnection_Info) result.getInfo());
 		} else if (result.getInfo() instanceof DDpConnInfo) {
 			return (DDpConnInfo) result.getInfo();
 		}

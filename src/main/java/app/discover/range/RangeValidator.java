@@ -29,7 +29,7 @@ public class RangeValidator
             range.ipTo = to;
         }
         if (IpUtils.isVersionAtMost(range.ipFrom, range.ipTo) &&
-                IpUtils.isValidMulticast(range.ipFrom) && IpUtils.isValidMulticast(range.ipTo))
+                IpUtils.isUsableNonReservedIp(range.ipFrom) && IpUtils.isUsableNonReservedIp(range.ipTo))
         {
             isValid = true;
         }

@@ -100,7 +100,7 @@ public class IpInfoData
     {
         boolean isValidGateway =
                 IpUtils.isUsableIp(getEdited().name) &&
-                        IpUtils.isValidMulticast(getEdited().name);
+                        IpUtils.isUsableNonReservedIp(getEdited().name);
         if (!isValidGateway) {
             if (edited.id == 3) {
                 callback.onError(R.string.alert_modify_ip_failed);

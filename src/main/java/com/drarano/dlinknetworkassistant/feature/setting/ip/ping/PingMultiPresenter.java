@@ -80,7 +80,7 @@ public class PingMultiPresenter implements ItemBinderContract, PingTask.PingCall
       }
       return;
     }
-    if (!IpUtils.isValidMulticast(ipAddress)) {
+    if (!IpUtils.isUsableNonReservedIp(ipAddress)) {
       // Recurses once per skipped address until it finds a candidate or reaches a subnet boundary.
       checkNextIp(tracker.nextIp(ipAddress));
       return;
