@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: drawer row 0 lists the supported models from the asset; search finds a listed one, "zzzz" none. */
+/** Drawer row 0 lists the supported models from the asset; search finds a listed one, "zzzz" none. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSearchTest {
     @Test
