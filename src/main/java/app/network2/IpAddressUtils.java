@@ -141,12 +141,12 @@ public class IpAddressUtils {
         return isOn(discoverInfo.getDHCPEnable());
     }
 
-    public static ItemInfo toItemInfo(Discover_Info discoverInfo, String unknown) {
+    public static ItemInfo toItemInfo(Discover_Info discoverInfo, String protocol) {
         return new ItemInfo(
                 discoverInfo.getFirmwareVersion(),
                 isDhcpEnabled(discoverInfo),
                 discoverInfo.getHardwareVersion(),
-                unknown,
+                protocol,
                 discoverInfo.getManagedByNMS());
     }
 
