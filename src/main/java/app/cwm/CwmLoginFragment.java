@@ -28,7 +28,7 @@ import java.util.Objects;
 public class CwmLoginFragment extends BaseFragment implements View.OnClickListener {
 
     public interface LoginCallback extends ActivityView {
-        void onLogin(String baseUrl,
+        void onLogin(String token,
                      CwmProfile profile,
                      int fromAp);
     }
@@ -139,9 +139,9 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
             case Activity.RESULT_OK:
                 // A RESULT_OK reply has to carry an Intent with CWM_BASE_URL and CWM_PROFILE. The
                 // profile comes from the reply, not from the view model.
-                final String baseUrl = data.getStringExtra("CWM_BASE_URL");
+                final String token = data.getStringExtra("CWM_BASE_URL");
                 final CwmProfile profile = data.getParcelableExtra("CWM_PROFILE");
-                callback.onLogin(baseUrl, profile, viewModel2.getFromAp());
+                callback.onLogin(token, profile, viewModel2.getFromAp());
                 break;
             case Activity.RESULT_CANCELED:
                 // A cancel without data is treated as a silent cancel, and no popup is shown.

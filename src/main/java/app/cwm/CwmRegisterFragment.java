@@ -66,7 +66,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     }
 
     public interface RegisterCallback extends ActivityView {
-        void onRegisterResult(String baseUrl,
+        void onRegisterResult(String token,
                               CwmProfile profile,
                               int fromAp);
     }
@@ -202,11 +202,11 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 
     private void handleRegisterResult(Intent data) {
         if (!hasHost() || data == null) return;
-        final String baseUrl = data.getStringExtra("CWM_BASE_URL");
+        final String token = data.getStringExtra("CWM_BASE_URL");
         if (hasHost()) {
             // The profile comes from the view model, not from the reply, so the host is the one
             // with the prefix stripped by validateAndSubmit().
-            callback.onRegisterResult(baseUrl, viewModel3.getProfile(), viewModel3.getFromAp());
+            callback.onRegisterResult(token, viewModel3.getProfile(), viewModel3.getFromAp());
         }
     }
 

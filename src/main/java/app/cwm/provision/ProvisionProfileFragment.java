@@ -178,11 +178,11 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     /**
      * These keys must match the ones read in ProvisionProfileViewModel.initialize.
      */
-    public static ProvisionProfileFragment newInstance(CwmProfile profile, String baseUrl, int profileFrom) {
+    public static ProvisionProfileFragment newInstance(CwmProfile profile, String token, int profileFrom) {
         Bundle args = new Bundle();
         ProvisionProfileFragment fragment = new ProvisionProfileFragment();
         args.putParcelable("CWM_PROFILE", profile);
-        args.putString("CWM_BASE_URL", baseUrl);
+        args.putString("CWM_BASE_URL", token);
         args.putInt("AP_PROFILE_FROM", profileFrom);
         fragment.setArguments(args);
         return fragment;

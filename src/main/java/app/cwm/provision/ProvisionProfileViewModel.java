@@ -22,7 +22,7 @@ import java.util.List;
 public class ProvisionProfileViewModel extends BaseViewModel {
 
     public CwmProfile profile;
-    private String baseUrl;
+    private String token;
     public SelectionState siteSelection = new SelectionState();
     public SelectionState networkSelection = new SelectionState();
     private String defaultSiteLabel;
@@ -57,10 +57,10 @@ public class ProvisionProfileViewModel extends BaseViewModel {
         networkSelection.selectedLabel.setValue(label);
         if (data != null) {
             profile = data.getParcelable("CWM_PROFILE");
-            // A missing URL becomes "". The result is later sent under SETTING_DATA, not
+            // A missing token becomes "". The result is later sent under SETTING_DATA, not
             // CWM_BASE_URL.
-            baseUrl = data.getString("CWM_BASE_URL", "");
-            baseUrl = ParseUtils.substringAfter(baseUrl, resourceProvider.getTitle(R.string.http_prefix));
+            token = data.getString("CWM_BASE_URL", "");
+            token = ParseUtils.substringAfter(token, resourceProvider.getTitle(R.string.http_prefix));
             profileFrom = data.getInt("AP_PROFILE_FROM");
         }
     }
@@ -95,10 +95,10 @@ public class ProvisionProfileViewModel extends BaseViewModel {
             // network 0 give sites[1].getNetworks()[0].
             CwmSiteInfo.CwmSiteNetwork network = sites.get(siteSelection.selectedIndex).getNetworks().get(networkSelection.selectedIndex);
             Bundle bundle = new Bundle();
-            // The profile host goes out as CWM_BASE_URL. The prefix-stripped baseUrl goes out as
+            // The profile host goes out as CWM_BASE_URL. The prefix-stripped token goes out as
             // SETTING_DATA.
             bundle.putString("CWM_BASE_URL", profile.getHost());
-            bundle.putString("SETTING_DATA", baseUrl);
+            bundle.putString("SETTING_DATA", token);
             bundle.putParcelable("SETTING_INFO", network);
             return bundle;
         } else {

@@ -123,14 +123,14 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         }
     }
 
-    private void openProfile(String myCwmPassword, CwmProfile profile, int requestCode)
+    private void openProfile(String cwmToken, CwmProfile profile, int profileFrom)
     {
-        // Both the password and the profile are required; if either is null, nothing opens.
-        if (myCwmPassword != null && profile != null)
+        // Both the token and the profile are required; if either is null, nothing opens.
+        if (cwmToken != null && profile != null)
         {
             // open profile provisioning in place of the current fragment
             getSupportFragmentManager().popBackStack();
-            addFragmentWithBackStack(ProvisionProfileFragment.newInstance(profile, myCwmPassword, requestCode), true);
+            addFragmentWithBackStack(ProvisionProfileFragment.newInstance(profile, cwmToken, profileFrom), true);
         }
     }
 
@@ -534,29 +534,29 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void onRegisterResult(String password, CwmProfile profile, int requestCode)
+    public void onRegisterResult(String cwmToken, CwmProfile profile, int profileFrom)
     {
-        openProfile(password, profile, requestCode);
+        openProfile(cwmToken, profile, profileFrom);
     }
 
 
 
     @Override
-    public void onLogin(String password, CwmProfile profile, int requestCode)
+    public void onLogin(String cwmToken, CwmProfile profile, int profileFrom)
     {
-        openProfile(password, profile, requestCode);
+        openProfile(cwmToken, profile, profileFrom);
     }
 
     @Override
-    public void addProfile(int requestCode)
+    public void addProfile(int profileFrom)
     {
-        addFragmentWithBackStack(CwmRegisterFragment.newInstance(requestCode), true);
+        addFragmentWithBackStack(CwmRegisterFragment.newInstance(profileFrom), true);
     }
 
     @Override
-    public void addProfile2(int requestCode)
+    public void addProfile2(int profileFrom)
     {
-        addFragmentWithBackStack(CwmProfileFragment.newInstance(requestCode), true);
+        addFragmentWithBackStack(CwmProfileFragment.newInstance(profileFrom), true);
     }
 
     @Override
@@ -566,9 +566,9 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void selectProfile(CwmProfile cwmProfile, int requestCode)
+    public void selectProfile(CwmProfile cwmProfile, int profileFrom)
     {
-        addFragmentWithBackStack(CwmLoginFragment.newInstance(cwmProfile, requestCode), true);
+        addFragmentWithBackStack(CwmLoginFragment.newInstance(cwmProfile, profileFrom), true);
     }
 
     @Override

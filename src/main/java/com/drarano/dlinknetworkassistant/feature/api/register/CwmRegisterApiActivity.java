@@ -35,7 +35,7 @@ public class CwmRegisterApiActivity extends IpSettingBaseActivity implements Ite
             viewModel.saveProfile(this);
             if (token.isAdmin()) {
                 viewModel.savePassword();
-                returnBaseUrl(token.getToken());
+                returnToken(token.getToken());
             } else {
                 // Non-admin accounts get the permission popup instead of a result.
                 viewModel.showError(getString(R.string.alert_cwm_sign_in_failed_permission));
@@ -45,9 +45,9 @@ public class CwmRegisterApiActivity extends IpSettingBaseActivity implements Ite
     /**
      * Closes with RESULT_OK carrying only the token string.
      */
-    private void returnBaseUrl(String baseUrl) {
+    private void returnToken(String token) {
         Intent intent = new Intent();
-        intent.putExtra("CWM_BASE_URL", baseUrl);
+        intent.putExtra("CWM_BASE_URL", token);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

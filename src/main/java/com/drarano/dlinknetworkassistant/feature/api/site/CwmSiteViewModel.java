@@ -19,7 +19,7 @@ import java.util.List;
 
 public class CwmSiteViewModel extends BaseViewModel {
     private CwmProfile profile;
-    private String baseUrl;
+    private String token;
 
     public MutableLiveData<List<CwmSiteInfo.CwmSiteData>> siteData = new MutableLiveData<>();
 
@@ -42,7 +42,7 @@ public class CwmSiteViewModel extends BaseViewModel {
         if (!resourceProvider.isReady()) {
             showNetworkError();
         } else if (profile != null) {
-            CwmApi.fetchSiteInfo(profile.getHost(), baseUrl, new SingleObserver<CwmSiteInfo>() {
+            CwmApi.fetchSiteInfo(profile.getHost(), token, new SingleObserver<CwmSiteInfo>() {
                 @Override
                 public void onError(Throwable e) {
                     // The provider may be cleared before the response arrives, so both callbacks
@@ -71,9 +71,9 @@ public class CwmSiteViewModel extends BaseViewModel {
     public void readArguments(Bundle args) {
         if (args != null) {
             profile = args.getParcelable("CWM_PROFILE");
-            // A missing base URL becomes an empty string. A null bundle leaves profile and baseUrl
+            // A missing token becomes an empty string. A null bundle leaves profile and token
             // as they were.
-            baseUrl = args.getString("CWM_BASE_URL", "");
+            token = args.getString("CWM_BASE_URL", "");
         }
     }
 }
