@@ -34,7 +34,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     private LoginCallback callback;
-    private CwmLoginViewModel viewModel2;
+    private CwmLoginViewModel viewModel;
 
     /**
      * Returns new instance of this fragment.
@@ -57,7 +57,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
      * form are what gets sent.
      */
     private void startLogin() {
-        Bundle viewModelParams = viewModel2.createBundle();
+        Bundle viewModelParams = viewModel.createBundle();
         Intent intent = new Intent(getContext(), CwmLoginApiActivity.class);
         intent.putExtras(viewModelParams);
         // Request code 7 is the only code that onActivityResult handles here; results with any
@@ -72,7 +72,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
         CwmLoginBinding binding = BindingInflater.inflateBinding(Objects.requireNonNull(container),
                 R.layout.fragment_cwm_login);
         binding.setClickListener(this);
-        binding.setViewModel(viewModel2);
+        binding.setViewModel(viewModel);
         return binding.getRoot();
     }
 
@@ -94,7 +94,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
         if (hasHost()) callback.setVisibleState(true);
         // If a password is stored for this profile, login starts at once without a click.
         // Otherwise the user has to press start.
-        viewModel2.loadProfile(getArguments(), new CwmLoginViewModel.PasswordCallback() {
+        viewModel.loadProfile(getArguments(), new CwmLoginViewModel.PasswordCallback() {
             @Override
             public void onPasswordLoaded(String password) {
                 if (password != null) {
@@ -118,9 +118,9 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
             // The host has to implement LoginCallback, or this cast throws.
             callback = (LoginCallback) host;
         }
-        // The binding set up in onCreateView reads viewModel2, so it has to be assigned
+        // The binding set up in onCreateView reads viewModel, so it has to be assigned
         // first.
-        viewModel2 = getViewModel(getActivity(), CwmLoginViewModel.class);
+        viewModel = getViewModel(getActivity(), CwmLoginViewModel.class);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
                 // profile comes from the reply, not from the view model.
                 final String token = data.getStringExtra("CWM_BASE_URL");
                 final CwmProfile profile = data.getParcelableExtra("CWM_PROFILE");
-                callback.onLogin(token, profile, viewModel2.getFromAp());
+                callback.onLogin(token, profile, viewModel.getFromAp());
                 break;
             case Activity.RESULT_CANCELED:
                 // A cancel without data is treated as a silent cancel, and no popup is shown.

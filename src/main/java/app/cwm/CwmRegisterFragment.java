@@ -74,7 +74,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     private RegisterCallback callback;
     private EditText hostInput, nameInput, usernameInput, passwordInput;
 
-    private CwmRegisterViewModel viewModel3;
+    private CwmRegisterViewModel viewModel;
 
     private TextChangeWatcher hostWatcher, nameWatcher, usernameWatcher, passwordWatcher;
 
@@ -105,16 +105,16 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         // back into the view model.
         hostInput.addTextChangedListener(hostWatcher);
         usernameInput.addTextChangedListener(usernameWatcher);
-        hostInput.setText(viewModel3.getProfile().getHost());
+        hostInput.setText(viewModel.getProfile().getHost());
         hostInput.setHint(R.string.https_prefix);
         nameInput.addTextChangedListener(nameWatcher);
-        nameInput.setText(viewModel3.getProfile().getName());
+        nameInput.setText(viewModel.getProfile().getName());
         nameInput.setHint(R.string.cwm_name_placeholder);
-        usernameInput.setText(viewModel3.getProfile().getUsername());
+        usernameInput.setText(viewModel.getProfile().getUsername());
         usernameInput.setHint(R.string.device_login_user_name_hint);
         // The password is filled before its watcher is attached, so this initial value does not
         // call setPassword.
-        passwordInput.setText(viewModel3.getPassword());
+        passwordInput.setText(viewModel.getPassword());
         passwordInput.addTextChangedListener(passwordWatcher);
 
         WindowUtils.setClickAndDoubleTap(next, this);
@@ -137,7 +137,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         nameWatcher.detach();
         usernameWatcher.detach();
         passwordWatcher.detach();
-        WindowUtils.resetLiveData(viewModel3.message, this);
+        WindowUtils.resetLiveData(viewModel.message, this);
         if (hasHost()) callback.setVisibleState(false);
         super.onDestroy();
     }
@@ -149,31 +149,31 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
             // The host has to implement RegisterCallback, or this cast throws.
             callback = (RegisterCallback) host;
         }
-        viewModel3 = getViewModel(getActivity(), CwmRegisterViewModel.class);
+        viewModel = getViewModel(getActivity(), CwmRegisterViewModel.class);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (hasHost()) callback.setVisibleState(true);
-        hostWatcher = new TextChangeWatcher(text -> viewModel3.setHost(text));
-        nameWatcher = new TextChangeWatcher(text -> viewModel3.setProfileName(text));
-        usernameWatcher = new TextChangeWatcher(text -> viewModel3.setUsername(text));
-        passwordWatcher = new TextChangeWatcher(text -> viewModel3.setPassword(text));
+        hostWatcher = new TextChangeWatcher(text -> viewModel.setHost(text));
+        nameWatcher = new TextChangeWatcher(text -> viewModel.setProfileName(text));
+        usernameWatcher = new TextChangeWatcher(text -> viewModel.setUsername(text));
+        passwordWatcher = new TextChangeWatcher(text -> viewModel.setPassword(text));
         // The popup is shown only while a host is attached. Messages posted with no host are
         // dropped.
-        viewModel3.message.observe(this, result -> {
+        viewModel.message.observe(this, result -> {
             if (hasHost()) showPopup(0, result);
         });
         // init() resets the profile to empty strings, so the form starts blank until the user
         // types.
-        viewModel3.init(getArguments(), this);
+        viewModel.init(getArguments(), this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cwm_register_start)
-            viewModel3.validateAndSubmit();
+            viewModel.validateAndSubmit();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         if (hasHost()) {
             // The profile comes from the view model, not from the reply, so the host is the one
             // with the prefix stripped by validateAndSubmit().
-            callback.onRegisterResult(token, viewModel3.getProfile(), viewModel3.getFromAp());
+            callback.onRegisterResult(token, viewModel.getProfile(), viewModel.getFromAp());
         }
     }
 
@@ -214,7 +214,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     public void submitRegister(CwmProfile profile) {
         Intent intent = new Intent(getContext(), CwmRegisterApiActivity.class);
         intent.putExtra("CWM_PROFILE", profile);
-        intent.putExtra("PASSWORD", viewModel3.getPassword());
+        intent.putExtra("PASSWORD", viewModel.getPassword());
         startActivityForResultWithAnim(intent, 7);
     }
 

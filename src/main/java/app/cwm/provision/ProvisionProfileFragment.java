@@ -33,7 +33,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
 
     private FragmentCwmSiteBinding binding;
     private ProvisionListener listener;
-    private ProvisionProfileViewModel viewModel5;
+    private ProvisionProfileViewModel viewModel;
     private DeviceDataViewModel optionViewModel;
     private TextView errorText, changeHint;
 
@@ -43,7 +43,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
      */
     private void openDownloadApi() {
 
-        Bundle args = viewModel5.buildDownloadArgs();
+        Bundle args = viewModel.buildDownloadArgs();
 
         if (args != null) {
             Intent intent = new Intent(getContext(), CwmDownLoadApiActivity.class);
@@ -72,10 +72,10 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         optionViewModel.option.setValue(null);
-        WindowUtils.resetLiveData(viewModel5.profileLiveData, this);
-        WindowUtils.resetLiveData(viewModel5.siteSelection.selectedLabel, this);
-        WindowUtils.resetLiveData(viewModel5.networkSelection.selectedLabel, this);
-        viewModel5.clearResourceProvider();
+        WindowUtils.resetLiveData(viewModel.profileLiveData, this);
+        WindowUtils.resetLiveData(viewModel.siteSelection.selectedLabel, this);
+        WindowUtils.resetLiveData(viewModel.networkSelection.selectedLabel, this);
+        viewModel.clearResourceProvider();
     }
 
     private String emptyMessage;
@@ -90,19 +90,19 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         observeViewModel();
         // Initialize resets both labels to emptyMessage, which keeps download disabled until a
         // real network is picked.
-        viewModel5.initialize(getArguments(), emptyMessage);
+        viewModel.initialize(getArguments(), emptyMessage);
         openSiteApi();
     }
 
     private void observeViewModel() {
-        viewModel5.message.observe(this, model -> {
+        viewModel.message.observe(this, model -> {
             if (!hasHost()) {
                 return;
             }
             showPopup(2, model);
         });
 
-        viewModel5.profileLiveData.observe(this, profile -> {
+        viewModel.profileLiveData.observe(this, profile -> {
 
             if (!hasHost()) {
                 return;
@@ -120,7 +120,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        viewModel5.siteSelection.selectedLabel.observe(this, label -> {
+        viewModel.siteSelection.selectedLabel.observe(this, label -> {
             if (!hasHost()) {
                 return;
             }
@@ -129,7 +129,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        viewModel5.networkSelection.selectedLabel.observe(this, label -> {
+        viewModel.networkSelection.selectedLabel.observe(this, label -> {
             if (!hasHost()) {
                 return;
             }
@@ -155,10 +155,10 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                         // site or network pick.
                         if (!opt.type.equals("SLIDE_SETTING")) {
                             //update selected
-                            viewModel5.onSlideSelected(opt.type, opt.id);
+                            viewModel.onSlideSelected(opt.type, opt.id);
 
                             // enabled only when both a site and a network are chosen
-                            binding.cwmSiteDownload.setEnabled(viewModel5.siteSelection.selectedIndex != -1 && viewModel5.networkSelection.selectedIndex != -1);
+                            binding.cwmSiteDownload.setEnabled(viewModel.siteSelection.selectedIndex != -1 && viewModel.networkSelection.selectedIndex != -1);
                         }
                     }
                 }
@@ -172,7 +172,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         if (hasHost()) {
             listener = (ProvisionListener) host;
         }
-        viewModel5 = getViewModel(getActivity(), ProvisionProfileViewModel.class);
+        viewModel = getViewModel(getActivity(), ProvisionProfileViewModel.class);
     }
 
     /**
@@ -193,7 +193,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
 
         binding = (FragmentCwmSiteBinding) BindingInflater.inflateBinding(container, R.layout.fragment_cwm_site);
         binding.setFragment(this);
-        binding.setViewModel(viewModel5);
+        binding.setViewModel(viewModel);
         WindowUtils.setClickAndDoubleTap(binding.cwmSiteDownload, this);
         WindowUtils.setClickAndDoubleTap(binding.itemSite, this);
         WindowUtils.setClickAndDoubleTap(binding.itemNetwork, this);
@@ -210,13 +210,13 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         final int id = view.getId();
 
         if (id == R.id.item_site) {
-            listener.restoreState(viewModel5.buildSiteListArgs());
+            listener.restoreState(viewModel.buildSiteListArgs());
 
         } else if (id == R.id.item_network) {
             // The network list is built from the chosen site, so it cannot open before a site is
             // picked.
-            if (viewModel5.loadNetworkNames()) {
-                listener.restoreState(viewModel5.buildNetworkListArgs());
+            if (viewModel.loadNetworkNames()) {
+                listener.restoreState(viewModel.buildNetworkListArgs());
             } else {
                 MessageResult msg = new MessageResult(3);
                 msg.setMessage(getString(R.string.alert_provision_profile_download_empty_site));
@@ -234,11 +234,11 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             // site list request
             case 7:
                 if (resultCode == Activity.RESULT_OK) {
-                    viewModel5.loadSites(data);
+                    viewModel.loadSites(data);
 
                     // The popup appears when no site has a network with a non-empty name,
                     // including when no site list came back.
-                    if (!viewModel5.hasNetworks()) {
+                    if (!viewModel.hasNetworks()) {
                         MessageResult msg = new MessageResult(getString(R.string.alert_provision_profile_download_failed_title), getString(R.string.alert_ag_profile_download_empty), 3);
                         showPopup(0, msg);
                     }
@@ -260,7 +260,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
             // profile download request
             case 9:
                 if (resultCode == Activity.RESULT_OK) {
-                    viewModel5.onProfileDataReceived(data);
+                    viewModel.onProfileDataReceived(data);
                     return;
                 }
 
@@ -292,7 +292,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                 if (resultCode == Activity.RESULT_CANCELED) {
                     if (hasHost()) {
                         // Back returns to whichever step was passed as AP_PROFILE_FROM.
-                        listener.goToStep(viewModel5.getProfileFrom());
+                        listener.goToStep(viewModel.getProfileFrom());
                     }
                 }
                 break;
