@@ -92,7 +92,7 @@ public class CwmRulesTest {
         CwmProfile undated = new CwmProfile("Old", "h", "u");
         undated.setDate(null);
         PrefsStore.saveList(context, "CWM_PROFILE", Arrays.asList(undated, new CwmProfile("Lab", "h", "u")));
-        main.addProfile2(1);
+        main.showCwmProfiles(1);
         idle();
         RecyclerView list = main.findViewById(R.id.cwm_profile_list);
         assertEquals("Old", ((TextView) list.getChildAt(2).findViewById(R.id.textViewName)).getText().toString());

@@ -101,7 +101,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
             case R.id.imageButtonAdd:
                 // Profile source 1 is also the value CwmProfileFragment falls back to when its
                 // argument is absent.
-                callbacks.addProfile2(1);
+                callbacks.showCwmProfiles(1);
                 break;
             case R.id.buttonSignIn:
                 callbacks.signIn();
@@ -125,7 +125,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add:
-                if (hasHost()) callbacks.addProfile2(1);
+                if (hasHost()) callbacks.showCwmProfiles(1);
                 return true;
             case R.id.remove:
             case R.id.done:
@@ -218,7 +218,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
     public interface ApProfileActions extends ActivityView {
 
-        void addProfile2(int profileFrom);
+        void showCwmProfiles(int profileFrom);
         void signIn();
     }
 

@@ -554,7 +554,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void addProfile2(int profileFrom)
+    public void showCwmProfiles(int profileFrom)
     {
         addFragmentWithBackStack(CwmProfileFragment.newInstance(profileFrom), true);
     }
@@ -574,7 +574,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     @Override
     public void signIn()
     {
-        addProfile2(2);
+        showCwmProfiles(2);
     }
 
     @Override
