@@ -44,7 +44,7 @@ public class ApProfile {
 
     private transient int status;
 
-    private static byte[] getIV(byte[] va) {
+    private static byte[] getIV(byte[] blob) {
 
         byte[] iv = new byte[16];
 
@@ -52,7 +52,7 @@ public class ApProfile {
         iv[1] = 0x00;
         for (int i = 2; i < 16; i++) {
 
-            iv[i] = va[i];
+            iv[i] = blob[i];
         }
         return iv;
     }
@@ -62,8 +62,7 @@ public class ApProfile {
         for (int i = 0; i < 13; i++)
             stringBuilder.append('0');
         for (int i = 0; i < str.length(); i += 2) {
-            char z = str.charAt(i);
-            stringBuilder.append(z);
+            stringBuilder.append(str.charAt(i));
         }
         stringBuilder.append('0').append(str);
         str = stringBuilder.toString();
@@ -72,7 +71,7 @@ public class ApProfile {
         for (int i = 1; i < str.length(); i += 2) {
             String h = str.substring(i - 1, i + 1);
             Long t = Long.parseLong(h, 16);
-            byte b = (byte) t.byteValue();
+            byte b = t.byteValue();
             byteSet.add(b);
         }
 
@@ -83,13 +82,13 @@ public class ApProfile {
 
         return buff;
     }
-    private static String getPayLoad(byte[] va, byte[] iv, byte[] key, int payLoadSIze) throws NoSuchPaddingException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, InvalidAlgorithmParameterException, InvalidKeyException {
+    private static String getPayLoad(byte[] blob, byte[] iv, byte[] key, int payloadSize) throws NoSuchPaddingException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, InvalidAlgorithmParameterException, InvalidKeyException {
 
-        byte[] payLoad = new byte[payLoadSIze];
+        byte[] payLoad = new byte[payloadSize];
 
-        for (int i = 16; i < payLoadSIze + 16; i++) {
+        for (int i = 16; i < payloadSize + 16; i++) {
 
-            payLoad[i - 16] = va[i];
+            payLoad[i - 16] = blob[i];
         }
 
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
@@ -102,14 +101,12 @@ public class ApProfile {
 
         byte[] plainText = cipher.doFinal(payLoad);
 
-        String strTemp = new String(plainText, Charset.forName("UTF-8"));
-
-        return strTemp;
+        return new String(plainText, Charset.forName("UTF-8"));
     }
 
     public static Pair<Date, String> parseAgProfile(List<Byte> byteList) throws NoSuchPaddingException, InvalidKeyException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
 
-        String HostSN = "";
+        String hostSerial = "";
 
         byte[] buff = new byte[byteList.size()];
         for (int i = 0; i < byteList.size(); i++) {
@@ -119,39 +116,37 @@ public class ApProfile {
         int payloadSize = ByteBuffer.wrap(buff, 0, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
 
         for (int i = 2; i < 8; i++) {
-            byte d = buff[i];
-
-            HostSN += IpUtils.toHex(d);
+            hostSerial += IpUtils.toHex(buff[i]);
         }
 
         Long seconds = IpUtils.parseHexLong(buff, 8, 4);
         Long milliseconds = IpUtils.parseHexLong(buff, 12, 4);
 
-        byte[] IV = ApProfile.getIV(buff);
-        byte[] _key = ApProfile.getKey(HostSN);
+        byte[] iv = ApProfile.getIV(buff);
+        byte[] key = ApProfile.getKey(hostSerial);
 
-        String strTemp = ApProfile.getPayLoad(buff, IV, _key, payloadSize);
+        String json = ApProfile.getPayLoad(buff, iv, key, payloadSize);
 
-        return Pair.create(new Date(seconds * 1000L + milliseconds/1000), strTemp);
+        return Pair.create(new Date(seconds * 1000L + milliseconds/1000), json);
     }
 
     public ApProfile() {
     }
 
-    public ApProfile(List<Byte> a, String b, String c, String d){
-        Pair<Date, String> p;
+    public ApProfile(List<Byte> blob, String name, String siteName, String networkName){
+        Pair<Date, String> parsed;
         try {
-            p = parseAgProfile(a);
-            String json = p.second;
+            parsed = parseAgProfile(blob);
+            String json = parsed.second;
 
             Gson parser = new Gson();
-            AgJson agj = parser.fromJson(json, AgJson.class);
-            this.url = IpUtils.isUtf8LengthAtMost(agj.url, 256) ? agj.url : "";
-            this.uuid = IpUtils.isUtf8LengthAtMost(agj.uuid ,32)? agj.uuid :"";
-            this.interval = agj.interval;
-            this.siteNetwork = String.format("%s_%s",c,d);
-            this.date = p.first;
-            this.name = b;
+            AgJson agJson = parser.fromJson(json, AgJson.class);
+            this.url = IpUtils.isUtf8LengthAtMost(agJson.url, 256) ? agJson.url : "";
+            this.uuid = IpUtils.isUtf8LengthAtMost(agJson.uuid ,32)? agJson.uuid :"";
+            this.interval = agJson.interval;
+            this.siteNetwork = String.format("%s_%s",siteName,networkName);
+            this.date = parsed.first;
+            this.name = name;
         } catch (Exception e) {
             e.printStackTrace();
         }
