@@ -19,29 +19,29 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Downloads a profile for one site from the passed base URL. Raw bytes are published on
+ * Downloads a profile for one network from the passed host. Raw bytes are published on
  * downloadedData and failures on message.
  */
 public class CwmDownLoadViewModel extends BaseViewModel {
 
-    private String baseUrl;
-    private String settingData;
-    private CwmSiteInfo.CwmSiteNetwork site;
+    private String host;
+    private String token;
+    private CwmSiteInfo.CwmSiteNetwork network;
 
     public MutableLiveData<byte[]> downloadedData = new MutableLiveData<>();
 
     /**
-     * Returns without posting anything when the URL or setting data is empty, or when no site was
+     * Returns without posting anything when the host or token is empty, or when no network was
      * passed. The screen then stays open with no result.
      */
     public void download() {
-        if (baseUrl.isEmpty() || settingData.isEmpty()) return;
-        if (site == null) return;
+        if (host.isEmpty() || token.isEmpty()) return;
+        if (network == null) return;
 
-        AgRequest ar = new AgRequest(site.get_id(), site.getAgentUUID());
+        AgRequest request = new AgRequest(network.get_id(), network.getAgentUUID());
 
 
-        CwmApi.fetchAgProfile(baseUrl, settingData, ar, new SingleObserver<AgResponse>() {
+        CwmApi.fetchAgProfile(host, token, request, new SingleObserver<AgResponse>() {
 
             @Override
             public void onError(Throwable e) {
@@ -66,13 +66,13 @@ public class CwmDownLoadViewModel extends BaseViewModel {
 
             // Receives the downloaded profile response
             @Override
-            public void onSuccess(AgResponse httpDataHttpResult) {
+            public void onSuccess(AgResponse response) {
                 byte data[];
-                if (httpDataHttpResult.getSuccess()) {
+                if (response.getSuccess()) {
                     // The response holds a boxed List<Byte>, which is copied into a primitive
                     // array one element at a time. A 3-element list yields byte[3]. An empty list
                     // yields an empty array, and that is still published.
-                    List<Byte> list = httpDataHttpResult.getData().getData();
+                    List<Byte> list = response.getData().getData();
                     data= new byte[list.size()];
                     for(int i=0;i<list.size();i++)
                     {
@@ -96,10 +96,10 @@ public class CwmDownLoadViewModel extends BaseViewModel {
     public void readArguments(Bundle extras) {
         if (extras != null) {
             // Missing keys default to empty strings, which download() treats as nothing to do. The
-            // site has no default and may be null.
-            baseUrl = extras.getString("CWM_BASE_URL", "");
-            settingData = extras.getString("SETTING_DATA", "");
-            site = extras.getParcelable("SETTING_INFO");
+            // network has no default and may be null.
+            host = extras.getString("CWM_BASE_URL", "");
+            token = extras.getString("SETTING_DATA", "");
+            network = extras.getParcelable("SETTING_INFO");
 
         }
     }
