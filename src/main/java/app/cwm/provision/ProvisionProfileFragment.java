@@ -35,7 +35,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     private ProvisionListener listener;
     private ProvisionProfileViewModel viewModel;
     private DeviceDataViewModel optionViewModel;
-    private TextView errorText, changeHint;
+    private TextView siteValue, networkValue;
 
     /**
      * Nothing opens unless both a site and a network are chosen, because buildDownloadArgs returns
@@ -125,7 +125,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                 return;
             }
             if (label != null) {
-                ViewAnimations.fadeInText(errorText);
+                ViewAnimations.fadeInText(siteValue);
             }
         });
 
@@ -138,7 +138,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
                 // again until a network of the new site is chosen.
                 final boolean hasChanged = !label.equals(emptyMessage);
                 if (hasChanged) {
-                    ViewAnimations.fadeInText(changeHint);
+                    ViewAnimations.fadeInText(networkValue);
                 }
                 binding.cwmSiteDownload.setEnabled(hasChanged);
             }
@@ -197,8 +197,8 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         WindowUtils.setClickAndDoubleTap(binding.cwmSiteDownload, this);
         WindowUtils.setClickAndDoubleTap(binding.itemSite, this);
         WindowUtils.setClickAndDoubleTap(binding.itemNetwork, this);
-        errorText = binding.siteValue;
-        changeHint = binding.networkValue;
+        siteValue = binding.siteValue;
+        networkValue = binding.networkValue;
         return binding.getRoot();
     }
 
