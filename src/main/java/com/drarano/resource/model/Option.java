@@ -5,11 +5,11 @@ public class Option {
     public int id;
 
     /**
-     * Keeps a type tag and a resource id; resId is stored as id.
+     * Keeps a type tag and the index of the picked row, stored as id.
      */
-    public Option(String type, int resId) {
+    public Option(String type, int id) {
         this.type = type;
-        this.id = resId;
+        this.id = id;
     }
 
 

@@ -65,11 +65,11 @@ public class ItemInfo extends ItemBase{
     }
 
     /**
-     * Unlike setState, this overwrites errorMessage even when cmd is null.
+     * Unlike setState, this overwrites errorMessage even when message is null.
      */
-    public void setDeviceError(int error, String cmd){
+    public void setDeviceError(int error, String message){
         deviceError = error;
-        errorMessage = cmd;
+        errorMessage = message;
     }
 
     /**
@@ -90,12 +90,12 @@ public class ItemInfo extends ItemBase{
     }
 
     /**
-     * A null cmd keeps the previous errorMessage.
+     * A null message keeps the previous errorMessage.
      */
-    public void setState(int key, int state, String cmd){
+    public void setState(int key, int state, String message){
         functionStates.put(key, state);
-        if(cmd != null) {
-            errorMessage = cmd;
+        if(message != null) {
+            errorMessage = message;
         }
     }
 

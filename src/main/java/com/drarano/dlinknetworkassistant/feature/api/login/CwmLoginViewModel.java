@@ -103,9 +103,9 @@ public class CwmLoginViewModel extends BaseViewModel {
         }
     }
 
-    void showError(String key) {
+    void showError(String message) {
         if (failureResult != null) {
-            postMessage(failureResult, key);
+            postMessage(failureResult, message);
         }
     }
 

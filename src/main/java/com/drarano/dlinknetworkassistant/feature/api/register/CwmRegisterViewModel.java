@@ -90,9 +90,9 @@ public class CwmRegisterViewModel extends BaseViewModel {
         }
     }
 
-    void showError(String key) {
+    void showError(String message) {
         if (failureResult != null) {
-            postMessage(failureResult, key);
+            postMessage(failureResult, message);
         }
     }
 
