@@ -132,7 +132,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
                 // Toggles edit mode for every row. Any non-zero status becomes 0 and 0 becomes 1,
                 // so a row showing the delete button goes straight back to 0.
                 for (ApProfile ap : apProfiles) {
-                    ap.setStatus(ap.getStatus() != 0 ? 0 : 1);
+                    ap.setStatus(ap.getStatus() != ApProfile.STATUS_NORMAL ? ApProfile.STATUS_NORMAL : ApProfile.STATUS_EDITING);
                 }
                 // Starts at 1 because position 0 is the header.
                 if (recyclerView.getAdapter() != null)
@@ -202,7 +202,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
         // toggle in the menu handler.
         int menuId = R.menu.edit;
         for (ApProfile ap : apProfiles) {
-            if (ap.getStatus() != 0) {
+            if (ap.getStatus() != ApProfile.STATUS_NORMAL) {
                 menuId = R.menu.editing;
                 break;
             }
@@ -279,15 +279,15 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
                 // Only statuses 0, 1 and 2 change the buttons.
                 switch (ap.getStatus()) {
-                    case 0:
+                    case ApProfile.STATUS_NORMAL:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case ApProfile.STATUS_EDITING:
                         h.deleteImageButton.setVisibility(View.VISIBLE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case ApProfile.STATUS_DELETING:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.VISIBLE);
                         break;
@@ -325,13 +325,13 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
                         // At most one row may show the delete button. Any other row at status 2
                         // drops back to the icon first, and list index i is redrawn at row i + 1.
                         for (int i = 0; i < apProfiles.size(); i++) {
-                            if (apProfiles.get(i).getStatus() == 2) {
-                                apProfiles.get(i).setStatus(1);
+                            if (apProfiles.get(i).getStatus() == ApProfile.STATUS_DELETING) {
+                                apProfiles.get(i).setStatus(ApProfile.STATUS_EDITING);
                                 ApProfileAdapter.this.notifyItemChanged(i + 1);
                             }
                         }
                         // Same header offset: the list index is one less than getAdapterPosition().
-                        apProfiles.get(getAdapterPosition() - 1).setStatus(2);
+                        apProfiles.get(getAdapterPosition() - 1).setStatus(ApProfile.STATUS_DELETING);
                         ApProfileAdapter.this.notifyItemChanged(getAdapterPosition());
                         break;
                     case R.id.buttonDelete:

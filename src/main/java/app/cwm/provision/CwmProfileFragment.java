@@ -129,7 +129,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                 // Any non-zero status becomes 0 and 0 becomes 1, so a row showing the delete
                 // button leaves edit mode directly.
                 for (CwmProfile cp : cwmProfiles) {
-                    cp.setStatus(cp.getStatus() != 0 ? 0 : 1);
+                    cp.setStatus(cp.getStatus() != CwmProfile.STATUS_NORMAL ? CwmProfile.STATUS_NORMAL : CwmProfile.STATUS_EDITING);
                 }
                 if (recyclerView.getAdapter() != null)
                     recyclerView.getAdapter().notifyItemRangeChanged(1, cwmProfiles.size() + 1);
@@ -182,7 +182,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         int menuId = R.menu.edit;
         for (CwmProfile cp : cwmProfiles) {
-            if (cp.getStatus() != 0) {
+            if (cp.getStatus() != CwmProfile.STATUS_NORMAL) {
                 menuId = R.menu.editing;
                 break;
             }
@@ -248,15 +248,15 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                 }
 
                 switch (cp.getStatus()) {
-                    case 0:
+                    case CwmProfile.STATUS_NORMAL:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case CwmProfile.STATUS_EDITING:
                         h.deleteImageButton.setVisibility(View.VISIBLE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case CwmProfile.STATUS_DELETING:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.VISIBLE);
                         break;
@@ -315,14 +315,14 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                         // At most one row shows the delete button. Others at status 2 fall back to
                         // 1, and list index i is redrawn at row i + 1.
                         for (int i = 0; i < cwmProfiles.size(); i++) {
-                            if (cwmProfiles.get(i).getStatus() == 2) {
-                                cwmProfiles.get(i).setStatus(1);
+                            if (cwmProfiles.get(i).getStatus() == CwmProfile.STATUS_DELETING) {
+                                cwmProfiles.get(i).setStatus(CwmProfile.STATUS_EDITING);
                                 CwmProfileAdapter.this.notifyItemChanged(i + 1);
                             }
                         }
 
                         // The list index is getAdapterPosition() - 1 because of the header.
-                        cwmProfiles.get(getAdapterPosition() - 1).setStatus(2);
+                        cwmProfiles.get(getAdapterPosition() - 1).setStatus(CwmProfile.STATUS_DELETING);
 
                         CwmProfileAdapter.this.notifyItemChanged(getAdapterPosition());
                         break;
@@ -330,7 +330,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
                     case R.id.cwmProfileItem:
                         // Rows in edit mode (status 1 or 2) do not select. Only plain rows go to
                         // the host.
-                        if (cwmProfiles.get(getAdapterPosition() - 1).getStatus() == 0) {
+                        if (cwmProfiles.get(getAdapterPosition() - 1).getStatus() == CwmProfile.STATUS_NORMAL) {
                             callbacks.selectProfile(cwmProfiles.get(getAdapterPosition() - 1), profileSource);
                         }
                         break;
