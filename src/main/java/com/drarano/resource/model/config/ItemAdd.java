@@ -5,7 +5,7 @@ import com.drarano.resource.model.base.Item;
 public class ItemAdd implements Item {
     @Override
     public int getItemType() {
-        return 6;
+        return ADD;
     }
 
     public ItemAdd() {

@@ -10,7 +10,7 @@ public class ItemRange extends ItemBase {
     public boolean isOverlaid = false;
     @Override
     public int getItemType() {
-        return 5;
+        return RANGE;
     }
 
     public ItemRange(String ipFrom, String ipTo) {

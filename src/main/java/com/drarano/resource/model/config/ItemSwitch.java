@@ -10,7 +10,7 @@ public class ItemSwitch extends ItemBase {
 
     @Override
     public int getItemType() {
-        return 4;
+        return SWITCH;
     }
 
     public ItemSwitch(int title, boolean isChangeable, boolean switchState) {

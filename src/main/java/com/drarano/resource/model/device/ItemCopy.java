@@ -10,6 +10,6 @@ public class ItemCopy extends ItemBase{
 
     @Override
     public int getItemType() {
-        return 21;
+        return COPY;
     }
 }

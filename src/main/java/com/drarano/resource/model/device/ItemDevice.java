@@ -54,7 +54,7 @@ public class ItemDevice extends ItemBase implements Parcelable {
 
     @Override
     public int getItemType() {
-        return 2;
+        return DEVICE;
     }
 
     public ItemBase getInfo() {

@@ -70,7 +70,7 @@ public class ItemFirmware extends ItemDevice {
 
     @Override
     public int getItemType() {
-        return 20;
+        return FIRMWARE;
     }
 
     /**

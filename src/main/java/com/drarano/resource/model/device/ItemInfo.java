@@ -120,7 +120,7 @@ public class ItemInfo extends ItemBase{
 
     @Override
     public int getItemType() {
-        return 3;
+        return INFO;
     }
 
     /**

@@ -39,6 +39,6 @@ public class ItemType extends ItemBase {
 
     @Override
     public int getItemType() {
-        return 1;
+        return TYPE;
     }
 }
