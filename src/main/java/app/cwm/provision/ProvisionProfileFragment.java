@@ -191,7 +191,7 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (FragmentCwmSiteBinding) BindingInflater.inflateBinding(container, R.layout.fragment_cwm_site);
+        binding = BindingInflater.inflateBinding(container, R.layout.fragment_cwm_site);
         binding.setFragment(this);
         binding.setViewModel(viewModel);
         WindowUtils.setClickAndDoubleTap(binding.cwmSiteDownload, this);

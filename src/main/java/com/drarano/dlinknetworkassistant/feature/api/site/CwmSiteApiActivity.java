@@ -14,12 +14,12 @@ public class CwmSiteApiActivity extends IpSettingBaseActivity implements ItemTex
     CwmSiteViewModel viewModel;
 
     /**
-     * An empty site list finishes with result code -1 and no data. Any non-empty list goes back
+     * An empty site list finishes with RESULT_OK and no data. Any non-empty list goes back
      * through finishWithSettingInfo.
      */
     void showSites(List<CwmSiteInfo.CwmSiteData> sites) {
         if (sites.isEmpty()) {
-            finishWithResult(-1, null);
+            finishWithResult(RESULT_OK, null);
         } else {
             finishWithSettingInfo(sites);
         }
