@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import app.network2.IpUtils;
 
+import com.drarano.ddp.DDPDef;
 import com.drarano.resource.model.base.ItemBase;
 
 /**
@@ -86,7 +87,7 @@ public class ItemInfo extends ItemBase{
      * Both 0 and 1 mean not managed.
      */
     public boolean isManaged(){
-        return managedByNMS != 0 && managedByNMS != 1;
+        return managedByNMS != DDPDef.MANAGED_BY_NMS.NOT_MANAGED && managedByNMS != DDPDef.MANAGED_BY_NMS.UNREGISTERED;
     }
 
     /**
@@ -103,11 +104,11 @@ public class ItemInfo extends ItemBase{
      * SparseIntArray returns 0 for a missing key, so an unset key reads as STATE_INIT.
      */
     public boolean hasState(int key) {
-        return  functionStates.get(key) > 0;
+        return  functionStates.get(key) > STATE_INIT;
     }
 
     public boolean isSuccess(int key){
-        return functionStates.get(key) == 1;
+        return functionStates.get(key) == STATE_SUCCESS;
     }
 
     /**
@@ -115,7 +116,7 @@ public class ItemInfo extends ItemBase{
      * STATE_SAME_AS_OLD.
      */
     public boolean isError(int key){
-        return functionStates.get(key) > 1;
+        return functionStates.get(key) > STATE_SUCCESS;
     }
 
     @Override
