@@ -57,9 +57,8 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
      * form are what gets sent.
      */
     private void startLogin() {
-        Bundle viewModelParams = viewModel.createBundle();
         Intent intent = new Intent(getContext(), CwmLoginApiActivity.class);
-        intent.putExtras(viewModelParams);
+        intent.putExtras(viewModel.createBundle());
         // Request code 7 is the only code that onActivityResult handles here; results with any
         // other code are ignored.
         startActivityForResultWithAnim(intent, 7);

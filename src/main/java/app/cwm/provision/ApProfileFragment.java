@@ -165,24 +165,24 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
         emptyView = view.findViewById(R.id.linearLayout);
 
-        ImageButton imageButton = emptyView.findViewById(R.id.imageButtonAdd);
-        Button button = emptyView.findViewById(R.id.buttonSignIn);
+        ImageButton addButton = emptyView.findViewById(R.id.imageButtonAdd);
+        Button signInButton = emptyView.findViewById(R.id.buttonSignIn);
         TextView textViewDesc = emptyView.findViewById(R.id.textViewDescription);
 
-        imageButton.setOnClickListener(this);
-        button.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        signInButton.setOnClickListener(this);
 
         // With no AP profiles, the empty view offers adding one only if a CWM profile is stored.
         // Otherwise it offers sign-in.
-        List<CwmProfile> cp = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
-        if (cp.size() > 0) {
+        List<CwmProfile> cwmProfiles = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
+        if (cwmProfiles.size() > 0) {
             textViewDesc.setText(R.string.provision_profile_empty_description);
-            imageButton.setVisibility(View.VISIBLE);
-            button.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
+            signInButton.setVisibility(View.GONE);
         } else {
             textViewDesc.setText(R.string.provision_profile_sign_in_description);
-            imageButton.setVisibility(View.GONE);
-            button.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
+            signInButton.setVisibility(View.VISIBLE);
         }
 
         // Exactly one of the list and the empty view is visible.

@@ -25,7 +25,7 @@ public class ProvisionProfileViewModel extends BaseViewModel {
     private String token;
     public SelectionState siteSelection = new SelectionState();
     public SelectionState networkSelection = new SelectionState();
-    private String defaultSiteLabel;
+    private String placeholderLabel;
     private int profileFrom;
 
     public class SelectionState {
@@ -52,7 +52,7 @@ public class ProvisionProfileViewModel extends BaseViewModel {
     }
 
     void initialize(Bundle data, String label) {
-        defaultSiteLabel = label;
+        placeholderLabel = label;
         siteSelection.selectedLabel.setValue(label);
         networkSelection.selectedLabel.setValue(label);
         if (data != null) {
@@ -156,7 +156,7 @@ public class ProvisionProfileViewModel extends BaseViewModel {
                 // Network indices belong to the previous site, so choosing a site drops the
                 // network pick and restores the placeholder label.
                 networkSelection.selectedIndex = -1;
-                networkSelection.selectedLabel.setValue(defaultSiteLabel);
+                networkSelection.selectedLabel.setValue(placeholderLabel);
             } else if (type.equals("SLIDE_AP_NETWORK")) {
                 networkSelection.selectedIndex = id;
                 // The id is read against the currently selected site's networks.
@@ -171,13 +171,13 @@ public class ProvisionProfileViewModel extends BaseViewModel {
             if (payload != null) {
                 // ApProfile takes the payload as a List of boxed bytes, so the array is copied
                 // into one element by element.
-                List<Byte> d = new ArrayList<>();
+                List<Byte> bytes = new ArrayList<>();
                 for (byte b : payload) {
-                    d.add(b);
+                    bytes.add(b);
                 }
 
                 // The profile records the labels of the current site and network picks.
-                ApProfile item = new ApProfile(d, profile.getName(), siteSelection.selectedLabel.getValue(), networkSelection.selectedLabel.getValue());
+                ApProfile item = new ApProfile(bytes, profile.getName(), siteSelection.selectedLabel.getValue(), networkSelection.selectedLabel.getValue());
                 // The profile is published only when both its URL and UUID are non-empty.
                 // Otherwise the failure popup is shown instead. A missing intent or payload
                 // produces neither.

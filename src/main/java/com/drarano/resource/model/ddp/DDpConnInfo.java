@@ -29,8 +29,8 @@ public class DDpConnInfo implements Parcelable{
         if(obj == null)
             return false;
         if(obj instanceof DDpConnInfo) {
-            DDpConnInfo __obj = (DDpConnInfo)obj;
-            if(__obj.info == null)
+            DDpConnInfo other = (DDpConnInfo)obj;
+            if(other.info == null)
                 return false;
 
             if(this.info == null)
@@ -38,7 +38,7 @@ public class DDpConnInfo implements Parcelable{
                 return false;
             }
 
-            return this.info.getMACAddress().equals(__obj.info.getMACAddress());
+            return this.info.getMACAddress().equals(other.info.getMACAddress());
         }
         return false;
     }

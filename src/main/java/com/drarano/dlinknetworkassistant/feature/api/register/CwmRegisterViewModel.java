@@ -69,9 +69,7 @@ public class CwmRegisterViewModel extends BaseViewModel {
                             tokenResult.setValue(token);
                         } else {
                             // The server's error code becomes the popup text.
-                            int errorCode = token.getError();
-                            String errorMessage = getErrorMessage(errorCode);
-                            postMessage(failureResult, errorMessage);
+                            postMessage(failureResult, getErrorMessage(token.getError()));
                         }
                     }
                 }

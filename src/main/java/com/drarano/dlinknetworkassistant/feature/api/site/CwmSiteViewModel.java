@@ -24,10 +24,10 @@ public class CwmSiteViewModel extends BaseViewModel {
     public MutableLiveData<List<CwmSiteInfo.CwmSiteData>> siteData = new MutableLiveData<>();
 
     private void showNetworkError() {
-        MessageResult message = new MessageResult(5);
-        message.setTitle(resourceProvider.getTitle(R.string.failed_title));
-        message.setMessage(resourceProvider.getTitle(R.string.alert_network_unreachable_content));
-        this.message.postValue(message);
+        MessageResult error = new MessageResult(5);
+        error.setTitle(resourceProvider.getTitle(R.string.failed_title));
+        error.setMessage(resourceProvider.getTitle(R.string.alert_network_unreachable_content));
+        this.message.postValue(error);
     }
 
     /**
