@@ -101,7 +101,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
             case R.id.imageButtonAdd:
                 // Profile source 1 is also the value CwmProfileFragment falls back to when its
                 // argument is absent.
-                callbacks.addProfile2(1);
+                callbacks.showCwmProfiles(1);
                 break;
             case R.id.buttonSignIn:
                 callbacks.signIn();
@@ -125,14 +125,14 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add:
-                if (hasHost()) callbacks.addProfile2(1);
+                if (hasHost()) callbacks.showCwmProfiles(1);
                 return true;
             case R.id.remove:
             case R.id.done:
                 // Toggles edit mode for every row. Any non-zero status becomes 0 and 0 becomes 1,
                 // so a row showing the delete button goes straight back to 0.
                 for (ApProfile ap : apProfiles) {
-                    ap.setStatus(ap.getStatus() != 0 ? 0 : 1);
+                    ap.setStatus(ap.getStatus() != ApProfile.STATUS_NORMAL ? ApProfile.STATUS_NORMAL : ApProfile.STATUS_EDITING);
                 }
                 // Starts at 1 because position 0 is the header.
                 if (recyclerView.getAdapter() != null)
@@ -165,24 +165,24 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
         emptyView = view.findViewById(R.id.linearLayout);
 
-        ImageButton imageButton = emptyView.findViewById(R.id.imageButtonAdd);
-        Button button = emptyView.findViewById(R.id.buttonSignIn);
+        ImageButton addButton = emptyView.findViewById(R.id.imageButtonAdd);
+        Button signInButton = emptyView.findViewById(R.id.buttonSignIn);
         TextView textViewDesc = emptyView.findViewById(R.id.textViewDescription);
 
-        imageButton.setOnClickListener(this);
-        button.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        signInButton.setOnClickListener(this);
 
         // With no AP profiles, the empty view offers adding one only if a CWM profile is stored.
         // Otherwise it offers sign-in.
-        List<CwmProfile> cp = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
-        if (cp.size() > 0) {
+        List<CwmProfile> cwmProfiles = PrefsStore.readList(getContext(), "CWM_PROFILE", CwmProfile.class);
+        if (cwmProfiles.size() > 0) {
             textViewDesc.setText(R.string.provision_profile_empty_description);
-            imageButton.setVisibility(View.VISIBLE);
-            button.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
+            signInButton.setVisibility(View.GONE);
         } else {
             textViewDesc.setText(R.string.provision_profile_sign_in_description);
-            imageButton.setVisibility(View.GONE);
-            button.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
+            signInButton.setVisibility(View.VISIBLE);
         }
 
         // Exactly one of the list and the empty view is visible.
@@ -202,7 +202,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
         // toggle in the menu handler.
         int menuId = R.menu.edit;
         for (ApProfile ap : apProfiles) {
-            if (ap.getStatus() != 0) {
+            if (ap.getStatus() != ApProfile.STATUS_NORMAL) {
                 menuId = R.menu.editing;
                 break;
             }
@@ -218,7 +218,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
     public interface ApProfileActions extends ActivityView {
 
-        void addProfile2(int profileFrom);
+        void showCwmProfiles(int profileFrom);
         void signIn();
     }
 
@@ -279,15 +279,15 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
                 // Only statuses 0, 1 and 2 change the buttons.
                 switch (ap.getStatus()) {
-                    case 0:
+                    case ApProfile.STATUS_NORMAL:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case ApProfile.STATUS_EDITING:
                         h.deleteImageButton.setVisibility(View.VISIBLE);
                         h.deleteButton.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case ApProfile.STATUS_DELETING:
                         h.deleteImageButton.setVisibility(View.GONE);
                         h.deleteButton.setVisibility(View.VISIBLE);
                         break;
@@ -325,13 +325,13 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
                         // At most one row may show the delete button. Any other row at status 2
                         // drops back to the icon first, and list index i is redrawn at row i + 1.
                         for (int i = 0; i < apProfiles.size(); i++) {
-                            if (apProfiles.get(i).getStatus() == 2) {
-                                apProfiles.get(i).setStatus(1);
+                            if (apProfiles.get(i).getStatus() == ApProfile.STATUS_DELETING) {
+                                apProfiles.get(i).setStatus(ApProfile.STATUS_EDITING);
                                 ApProfileAdapter.this.notifyItemChanged(i + 1);
                             }
                         }
                         // Same header offset: the list index is one less than getAdapterPosition().
-                        apProfiles.get(getAdapterPosition() - 1).setStatus(2);
+                        apProfiles.get(getAdapterPosition() - 1).setStatus(ApProfile.STATUS_DELETING);
                         ApProfileAdapter.this.notifyItemChanged(getAdapterPosition());
                         break;
                     case R.id.buttonDelete:

@@ -22,10 +22,10 @@ import java.util.List;
 public class ProvisionProfileViewModel extends BaseViewModel {
 
     public CwmProfile profile;
-    private String baseUrl;
+    private String token;
     public SelectionState siteSelection = new SelectionState();
     public SelectionState networkSelection = new SelectionState();
-    private String defaultSiteLabel;
+    private String placeholderLabel;
     private int profileFrom;
 
     public class SelectionState {
@@ -52,15 +52,15 @@ public class ProvisionProfileViewModel extends BaseViewModel {
     }
 
     void initialize(Bundle data, String label) {
-        defaultSiteLabel = label;
+        placeholderLabel = label;
         siteSelection.selectedLabel.setValue(label);
         networkSelection.selectedLabel.setValue(label);
         if (data != null) {
             profile = data.getParcelable("CWM_PROFILE");
-            // A missing URL becomes "". The result is later sent under SETTING_DATA, not
+            // A missing token becomes "". The result is later sent under SETTING_DATA, not
             // CWM_BASE_URL.
-            baseUrl = data.getString("CWM_BASE_URL", "");
-            baseUrl = ParseUtils.substringAfter(baseUrl, resourceProvider.getTitle(R.string.http_prefix));
+            token = data.getString("CWM_BASE_URL", "");
+            token = ParseUtils.substringAfter(token, resourceProvider.getTitle(R.string.http_prefix));
             profileFrom = data.getInt("AP_PROFILE_FROM");
         }
     }
@@ -95,10 +95,10 @@ public class ProvisionProfileViewModel extends BaseViewModel {
             // network 0 give sites[1].getNetworks()[0].
             CwmSiteInfo.CwmSiteNetwork network = sites.get(siteSelection.selectedIndex).getNetworks().get(networkSelection.selectedIndex);
             Bundle bundle = new Bundle();
-            // The profile host goes out as CWM_BASE_URL. The prefix-stripped baseUrl goes out as
+            // The profile host goes out as CWM_BASE_URL. The prefix-stripped token goes out as
             // SETTING_DATA.
             bundle.putString("CWM_BASE_URL", profile.getHost());
-            bundle.putString("SETTING_DATA", baseUrl);
+            bundle.putString("SETTING_DATA", token);
             bundle.putParcelable("SETTING_INFO", network);
             return bundle;
         } else {
@@ -156,7 +156,7 @@ public class ProvisionProfileViewModel extends BaseViewModel {
                 // Network indices belong to the previous site, so choosing a site drops the
                 // network pick and restores the placeholder label.
                 networkSelection.selectedIndex = -1;
-                networkSelection.selectedLabel.setValue(defaultSiteLabel);
+                networkSelection.selectedLabel.setValue(placeholderLabel);
             } else if (type.equals("SLIDE_AP_NETWORK")) {
                 networkSelection.selectedIndex = id;
                 // The id is read against the currently selected site's networks.
@@ -171,13 +171,13 @@ public class ProvisionProfileViewModel extends BaseViewModel {
             if (payload != null) {
                 // ApProfile takes the payload as a List of boxed bytes, so the array is copied
                 // into one element by element.
-                List<Byte> d = new ArrayList<>();
+                List<Byte> bytes = new ArrayList<>();
                 for (byte b : payload) {
-                    d.add(b);
+                    bytes.add(b);
                 }
 
                 // The profile records the labels of the current site and network picks.
-                ApProfile item = new ApProfile(d, profile.getName(), siteSelection.selectedLabel.getValue(), networkSelection.selectedLabel.getValue());
+                ApProfile item = new ApProfile(bytes, profile.getName(), siteSelection.selectedLabel.getValue(), networkSelection.selectedLabel.getValue());
                 // The profile is published only when both its URL and UUID are non-empty.
                 // Otherwise the failure popup is shown instead. A missing intent or payload
                 // produces neither.

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import app.network2.IpUtils;
 
+import com.drarano.ddp.DDPDef;
 import com.drarano.resource.model.base.ItemBase;
 
 /**
@@ -65,11 +66,11 @@ public class ItemInfo extends ItemBase{
     }
 
     /**
-     * Unlike setState, this overwrites errorMessage even when cmd is null.
+     * Unlike setState, this overwrites errorMessage even when message is null.
      */
-    public void setDeviceError(int error, String cmd){
+    public void setDeviceError(int error, String message){
         deviceError = error;
-        errorMessage = cmd;
+        errorMessage = message;
     }
 
     /**
@@ -86,16 +87,16 @@ public class ItemInfo extends ItemBase{
      * Both 0 and 1 mean not managed.
      */
     public boolean isManaged(){
-        return managedByNMS != 0 && managedByNMS != 1;
+        return managedByNMS != DDPDef.MANAGED_BY_NMS.NOT_MANAGED && managedByNMS != DDPDef.MANAGED_BY_NMS.UNREGISTERED;
     }
 
     /**
-     * A null cmd keeps the previous errorMessage.
+     * A null message keeps the previous errorMessage.
      */
-    public void setState(int key, int state, String cmd){
+    public void setState(int key, int state, String message){
         functionStates.put(key, state);
-        if(cmd != null) {
-            errorMessage = cmd;
+        if(message != null) {
+            errorMessage = message;
         }
     }
 
@@ -103,11 +104,11 @@ public class ItemInfo extends ItemBase{
      * SparseIntArray returns 0 for a missing key, so an unset key reads as STATE_INIT.
      */
     public boolean hasState(int key) {
-        return  functionStates.get(key) > 0;
+        return  functionStates.get(key) > STATE_INIT;
     }
 
     public boolean isSuccess(int key){
-        return functionStates.get(key) == 1;
+        return functionStates.get(key) == STATE_SUCCESS;
     }
 
     /**
@@ -115,12 +116,12 @@ public class ItemInfo extends ItemBase{
      * STATE_SAME_AS_OLD.
      */
     public boolean isError(int key){
-        return functionStates.get(key) > 1;
+        return functionStates.get(key) > STATE_SUCCESS;
     }
 
     @Override
     public int getItemType() {
-        return 3;
+        return INFO;
     }
 
     /**
