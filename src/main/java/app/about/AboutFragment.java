@@ -19,7 +19,7 @@ public class AboutFragment extends BaseFragment {
     public void onDestroy() {
         // Guarded by hasHost(), so navigation is only re-enabled when a host is attached; this
         // runs before super.onDestroy().
-        if (hasHost()) host.setEnabledState(true);
+        if (hasHost()) host.setDrawerEnabled(true);
         super.onDestroy();
     }
 

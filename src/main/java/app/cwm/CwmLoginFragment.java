@@ -84,14 +84,14 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        if (hasHost()) callback.setVisibleState(false);
+        if (hasHost()) callback.setSecureWindow(false);
         super.onDestroy();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasHost()) callback.setVisibleState(true);
+        if (hasHost()) callback.setSecureWindow(true);
         // If a password is stored for this profile, login starts at once without a click.
         // Otherwise the user has to press start.
         viewModel2.loadProfile(getArguments(), new CwmLoginViewModel.PasswordCallback() {

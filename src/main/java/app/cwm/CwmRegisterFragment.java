@@ -138,7 +138,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         usernameWatcher.detach();
         passwordWatcher.detach();
         WindowUtils.resetLiveData(viewModel3.message, this);
-        if (hasHost()) callback.setVisibleState(false);
+        if (hasHost()) callback.setSecureWindow(false);
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasHost()) callback.setVisibleState(true);
+        if (hasHost()) callback.setSecureWindow(true);
         hostWatcher = new TextChangeWatcher(text -> viewModel3.setHost(text));
         nameWatcher = new TextChangeWatcher(text -> viewModel3.setProfileName(text));
         usernameWatcher = new TextChangeWatcher(text -> viewModel3.setUsername(text));

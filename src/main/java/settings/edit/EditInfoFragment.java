@@ -43,7 +43,7 @@ public class EditInfoFragment extends BaseFragment implements TextWatcher, View.
     private void saveAndExit() {
         // The edited data is posted to the shared view model before the host finishes.
         presenter.itemEdit.setValue(settings.getEditedData());
-        host.showLoading();
+        host.goBack();
     }
 
     private void launchPing() {

@@ -76,7 +76,7 @@ public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View
                 // The edited text goes to the shared view model only when a host is attached; the
                 // tap is consumed either way.
                 sharedViewModel.title.setValue(nameInput.getText().toString());
-                host.showLoading();
+                host.goBack();
             }
             return true;
         }

@@ -75,7 +75,7 @@ public class ApProfileFragment extends BaseFragment implements View.OnClickListe
 
     @Override public void onDestroy() {
         if (hasHost()) {
-            callbacks.setEnabledState(true);
+            callbacks.setDrawerEnabled(true);
         }
         super.onDestroy();
     }

@@ -210,13 +210,13 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         final int id = view.getId();
 
         if (id == R.id.item_site) {
-            listener.restoreState(viewModel5.buildSiteListArgs());
+            listener.showSlideOptions(viewModel5.buildSiteListArgs());
 
         } else if (id == R.id.item_network) {
             // The network list is built from the chosen site, so it cannot open before a site is
             // picked.
             if (viewModel5.loadNetworkNames()) {
-                listener.restoreState(viewModel5.buildNetworkListArgs());
+                listener.showSlideOptions(viewModel5.buildNetworkListArgs());
             } else {
                 MessageResult msg = new MessageResult(3);
                 msg.setMessage(getString(R.string.alert_provision_profile_download_empty_site));

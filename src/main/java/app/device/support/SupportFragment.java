@@ -110,7 +110,7 @@ public class SupportFragment extends BaseFragment implements View.OnClickListene
         // Stops SupportGroups from calling back after destruction and re-enables the host.
         grouper.detach();
         if (hasHost()) {
-            listener.setEnabledState(true);
+            listener.setDrawerEnabled(true);
         }
         super.onDestroy();
     }

@@ -78,7 +78,7 @@ public class RangeFragment extends BaseFragment implements RangeListAdapter.Rang
                         .getRanges());
                 if (hasHost())
                 {
-                    host.showLoading();
+                    host.goBack();
                 }
                 return true;
         }

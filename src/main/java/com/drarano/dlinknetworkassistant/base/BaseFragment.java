@@ -204,11 +204,11 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
     }
 
     /**
-     * By default, back only shows the host's loading state. Without a host it does nothing.
+     * By default, back makes the host go back one screen. Without a host it does nothing.
      */
     protected void handleBack() {
         if(hasHost())
-            host.showLoading();
+            host.goBack();
     }
 
     /**
@@ -279,7 +279,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
         // 判斷ActivityView 是否有被指定。
         if(hasHost())
             // 設置標題。
-            host.setTitle2(getSubtitle());
+            host.setToolbarTitle(getSubtitle());
 
     }
 

@@ -88,7 +88,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
     private Toolbar toolbar;
     private TextView titleView;
-    private String[] menuTitles;
+    private String[] sortTitles;
 
     /**
      * Timers and tasks are kept so onRetryClicked can stop them. onDestroy sets both lists to
@@ -97,10 +97,10 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     private List<CountdownController> renewTimers = new ArrayList<CountdownController>();
     private List<DiscoveryTask> renewTasks = new ArrayList<DiscoveryTask>();
 
-    private void initMenuTitles()
+    private void initSortTitles()
     {
-        // getModes returns the titles in this order.
-        menuTitles = new String[]{getString(R.string.ip_setting_system_name), getString(R.string.ip_setting_ip_address)
+        // getSortTitles returns the titles in this order.
+        sortTitles = new String[]{getString(R.string.ip_setting_system_name), getString(R.string.ip_setting_ip_address)
                 , getString(R.string.sort_mac_address), getString(R.string.ip_setting_model_name)};
     }
 
@@ -112,7 +112,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         {
             // The drawer stays locked and the burger icon hidden until the discovery result comes
             // back in onActivityResult.
-            setEnabledState(false);
+            setDrawerEnabled(false);
             Intent intent = new Intent(this, DiscoverActivity.class);
             intent.putExtras(DiscoveryTask.createArguments(true));
             startActivityForResultWithAnim(intent, 1);
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void setTitle2(String title)
+    public void setToolbarTitle(String title)
     {
         if (title != null)
         {
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void showLoading()
+    public void goBack()
     {
         // When backCount is zero there is nothing to go back to, so the activity finishes instead.
         // Either way the current screen is left.
@@ -245,9 +245,9 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void showMessage(String message)
+    public void returnToFragment(String fragmentTag)
     {
-        popBackStackTo(message);
+        popBackStackTo(fragmentTag);
     }
 
     public void showDialog(int dialogCode, MessageResult errorMessage, Parcelable errorData)
@@ -278,9 +278,9 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void setVisibleState(boolean visible)
+    public void setSecureWindow(boolean secure)
     {
-        if (visible)
+        if (secure)
         {
             WindowUtils.enableSecureWindow(getWindow());
         }
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void setEnabledState(boolean enabled)
+    public void setDrawerEnabled(boolean enabled)
     {
         drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toolbar.setNavigationIcon(enabled ? getResources().getDrawable(R.drawable.nav_burger) : null);
@@ -319,7 +319,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                             hasResults = true;
                         }
                         // Undoes the lock set in openDiscover.
-                        setEnabledState(true);
+                        setDrawerEnabled(true);
 
                         if (hasResults)
                         {
@@ -334,7 +334,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 else if (resultCode == Activity.RESULT_CANCELED)
                 {
                     replaceFragment(MainFragment.newInstance());
-                    setEnabledState(true);
+                    setDrawerEnabled(true);
                 }
                 break;
             // Dialog 22 comes from openDiscover when offline. OK tries discovery again, which
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     }
                 }
                 break;
-            // For these codes the current screen is left through showLoading first. They then
+            // For these codes the current screen is left through goBack first. They then
             // share the result delivery below with 12 and 13, which keep the screen.
             case 4:
             case 5:
@@ -401,7 +401,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             case 11:
             case 17:
             case 18:
-                showLoading();
+                goBack();
                 // falls through to deliver the setting result
             case 12:
             case 13:
@@ -456,7 +456,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         drawerShiftListener = new DrawerShiftListener(mainContent);
         drawerLayout.addDrawerListener(drawerShiftListener);
 
-        initMenuTitles();
+        initSortTitles();
 
         if (getSupportActionBar() != null)
         {
@@ -702,7 +702,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void showDevices(List<DDpConnInfo> connInfos, int type)
+    public void startRenewCountdown(List<DDpConnInfo> connInfos, int seconds)
     {
         CountdownController timer = new CountdownController(new CountdownController.CountdownListener()
         {
@@ -730,7 +730,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         // Recorded so onRetryClicked can stop the timer and drop its listener.
         renewTimers.add(timer);
         timer.setItems(connInfos);
-        timer.start(type);
+        timer.start(seconds);
     }
 
     @Override
@@ -784,15 +784,15 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void restoreState(Bundle args)
+    public void showSlideOptions(Bundle args)
     {
         SlideOptionsSheet dialog = SlideOptionsSheet.newInstance(args);
         dialog.show(getSupportFragmentManager(), SlideOptionsSheet.class.getSimpleName());
     }
 
     @Override
-    public String[] getModes()
+    public String[] getSortTitles()
     {
-        return menuTitles;
+        return sortTitles;
     }
 }

@@ -9,25 +9,25 @@ import com.drarano.resource.model.ddp.DDpConnInfo;
 import java.util.List;
 
 /**
- * Screen operations driven from outside the activity. showDevices receives the connection list
- * together with the group category it belongs to.
+ * Screen operations driven from outside the activity. startRenewCountdown receives the connection
+ * list together with the countdown length in seconds.
  */
 public interface ActivityView {
-    void restoreState(Bundle savedInstanceState);
+    void showSlideOptions(Bundle args);
 
     Toolbar getToolbar();
 
-    String[] getModes();
+    String[] getSortTitles();
 
-    void setVisibleState(boolean visible);
+    void setSecureWindow(boolean secure);
 
-    void showMessage(String exception);
+    void returnToFragment(String fragmentTag);
 
-    void showLoading();
+    void goBack();
 
-    void setTitle2(String groupName);
+    void setToolbarTitle(String title);
 
-    void setEnabledState(boolean enabled);
+    void setDrawerEnabled(boolean enabled);
 
-    void showDevices(List<DDpConnInfo> ipList, int groupCategory);
+    void startRenewCountdown(List<DDpConnInfo> connInfos, int seconds);
 }

@@ -42,11 +42,11 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
 
     @Override
     public void onDestroyView() {
-        // Reverses the setup from onViewCreated: the toolbar is hidden, and the pager and tabs
+        // Reverses the setup from onViewCreated: the drawer is locked, and the pager and tabs
         // are detached. Then every child fragment is passed to the transaction, all before the
         // superclass call.
         if (hasHost()) {
-            host.setEnabledState(false);
+            host.setDrawerEnabled(false);
         }
 
         viewPager.setAdapter(null);
@@ -132,8 +132,8 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
         tabLayout = (TabLayout) rootView.findViewById(R.id.discover_tab_layout);
 
         if (hasHost()) {
-            host.setEnabledState(true);
-            host.setTitle2(getSubtitle());
+            host.setDrawerEnabled(true);
+            host.setToolbarTitle(getSubtitle());
         }
 
         if (getView() != null) {

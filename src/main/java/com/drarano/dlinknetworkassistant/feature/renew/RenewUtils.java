@@ -24,7 +24,7 @@ public class RenewUtils {
             // successful results.
             if (!connInfoList.isEmpty() && hasConnected(results)) {
                 // Timeout is 300 for reset, 120 for reboot, 0 for any other type.
-                activityView.showDevices(connInfoList, timeoutFor(functionType));
+                activityView.startRenewCountdown(connInfoList, timeoutFor(functionType));
             }
         }
     }

@@ -185,10 +185,10 @@ public class SettingListFragment extends BaseFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.filter) {
             if (hasHost()) {
-                listener.restoreState(
+                listener.showSlideOptions(
                         SlideOptionsModel.createArguments(getString(R.string.sort_title),
                                 "SLIDE_SETTING",
-                                listener.getModes(), ListSorter.getSlideSetting(getContext())));
+                                listener.getSortTitles(), ListSorter.getSlideSetting(getContext())));
             }
             // The filter item is reported as handled even when inactive and no dialog is shown.
             return true;

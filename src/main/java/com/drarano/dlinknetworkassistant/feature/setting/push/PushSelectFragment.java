@@ -111,7 +111,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
             } else {
                 // The picker lists the summaries in sorted order. It marks the current selection,
                 // or -1 when there is none or it is not in the list.
-                navigator.restoreState(SlideOptionsModel.createArguments(
+                navigator.showSlideOptions(SlideOptionsModel.createArguments(
                         getString(R.string.push_provision_profile_modal_title), "SLIDE_PROVISION_PICK",
                         ParseUtils.toStringArray(profileManager.getSummaries()),
                         profileManager.indexOfSelected()));

@@ -113,7 +113,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     @Override
     public void onSpinnerItemSelected(Bundle bundle) {
-        if (this.hasHost()) this.host4.restoreState(bundle);
+        if (this.hasHost()) this.host4.showSlideOptions(bundle);
     }
 
     private void openDateTimeGet() {
@@ -198,10 +198,10 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                             // Retries the fetch with the new username and password on device 0.
                             this.openDateTimeGet();
                         } else {
-                            this.host4.showLoading();
+                            this.host4.goBack();
                         }
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.showLoading();
+                        this.host4.goBack();
                     }
                     break;
                 }
@@ -210,7 +210,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                     if (resultCode == Activity.RESULT_OK) {
                         this.openDateTimeGet();
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.showLoading();
+                        this.host4.goBack();
                     }
                     break;
                 }

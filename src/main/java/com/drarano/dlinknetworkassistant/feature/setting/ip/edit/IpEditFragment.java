@@ -210,7 +210,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     @Override
     public void forwardResult(Bundle args) {
         if (hasHost()) {
-            resultListener.restoreState(args);
+            resultListener.showSlideOptions(args);
         }
     }
 }

@@ -39,7 +39,7 @@ public class IpInfoFragment extends BaseFragment
     private void saveAndClose()
     {
         presenter.itemEdit.setValue(model.getEdited());
-        host.showLoading();
+        host.goBack();
     }
 
     public static IpInfoFragment newInstance(Bundle args)

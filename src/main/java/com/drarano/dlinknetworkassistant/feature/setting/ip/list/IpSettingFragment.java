@@ -81,7 +81,7 @@ public class IpSettingFragment extends BaseListFragment
     public void showSubnetPicker(Bundle stuff)
     {
         if (hasHost()) {
-            navigator.restoreState(stuff);
+            navigator.showSlideOptions(stuff);
         }
     }
 
@@ -226,7 +226,7 @@ public class IpSettingFragment extends BaseListFragment
             if (sameSubnet) {
                 /* Signal devices were applied. */
                 if (stuff == null) {
-                    navigator.showLoading();
+                    navigator.goBack();
                 } else {
                     /* Continue in the IP setting screen. */
                     Intent intent = new Intent(getContext(), SettingIpActivity.class);

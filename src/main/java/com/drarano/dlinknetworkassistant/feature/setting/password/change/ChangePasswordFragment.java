@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public void onDestroy() {
         // Clears the editing flag set in onCreate, behind the same host check.
         if (hasHost()) {
-            navigator.setVisibleState(false);
+            navigator.setSecureWindow(false);
         }
         // itemEdit belongs to the view model and can outlive this fragment, so it is reset here.
         WindowUtils.resetLiveData(deviceViewModel.itemEdit, getActivity());
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment {
         setHasOptionsMenu(true);
 
         if (hasHost()) {
-            navigator.setVisibleState(true);
+            navigator.setSecureWindow(true);
         }
 
         if (getActivity() != null) {

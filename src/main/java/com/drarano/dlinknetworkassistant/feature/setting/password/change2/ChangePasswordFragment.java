@@ -46,7 +46,7 @@ public class ChangePasswordFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         if (hasHost()) {
-            listener.setVisibleState(false);
+            listener.setSecureWindow(false);
         }
         super.onDestroy();
     }
@@ -73,7 +73,7 @@ public class ChangePasswordFragment extends BaseListFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (hasHost()) {
-            listener.setVisibleState(true);
+            listener.setSecureWindow(true);
         }
         // Editing state is switched on here and off in onDestroy(), both only when a host is present.
         observeLiveData(getActivity(),

@@ -300,7 +300,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                         } break;
 
                         case Activity.RESULT_CANCELED: {
-                            resultListener.showLoading();
+                            resultListener.goBack();
                         } break;
                     }
                 } break;

@@ -220,7 +220,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
 
     private void openNextPage() {
         if (hasHost()) {
-            host.showMessage(IpSettingFragment.class.getName());
+            host.returnToFragment(IpSettingFragment.class.getName());
         }
     }
 
