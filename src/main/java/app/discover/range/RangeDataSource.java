@@ -115,7 +115,7 @@ public class RangeDataSource implements ItemBinderContract
     {
         if (hasListener())
         {
-            listener.onItemExpanded(position);
+            listener.onItemChanged(position);
         }
     }
 
@@ -142,7 +142,7 @@ public class RangeDataSource implements ItemBinderContract
                 updateUnicastSwitch(false);
                 if (hasListener())
                 {
-                    listener.onItemExpanded(2);
+                    listener.onItemChanged(2);
                 }
                 return false;
             case 4:
@@ -162,7 +162,7 @@ public class RangeDataSource implements ItemBinderContract
                     items.add(new ItemAdd());
                     if (hasListener())
                     {
-                        listener.onItemChecked(items.size() - 1);
+                        listener.onItemInserted(items.size() - 1);
                     }
                     return false;
                 }
@@ -200,7 +200,7 @@ public class RangeDataSource implements ItemBinderContract
         if (hasListener())
         {
             items.add(position, createDefaultRange());
-            listener.onItemChecked(position);
+            listener.onItemInserted(position);
         }
     }
 
@@ -219,11 +219,11 @@ public class RangeDataSource implements ItemBinderContract
                     items.add(new ItemAdd());
                 }
                 // Rows from position 3 appear because getItems now returns the full list.
-                listener.onItemRangeChanged(3, items.size() - 2);
+                listener.onItemRangeInserted(3, items.size() - 2);
             }
             else
             {
-                listener.onItemMoved(3, items.size() - 2);
+                listener.onItemRangeRemoved(3, items.size() - 2);
             }
         }
     }

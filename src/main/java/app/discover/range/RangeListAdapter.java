@@ -148,7 +148,7 @@ public class RangeListAdapter
     }
 
     @Override
-    public void onItemExpanded(int position)
+    public void onItemChanged(int position)
     {
         notifyItemChanged(position);
     }
@@ -167,14 +167,13 @@ public class RangeListAdapter
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition)
+    public void onItemRangeRemoved(int positionStart, int itemCount)
     {
-        // toPosition is passed on as a count of rows starting at fromPosition.
-        notifyItemRangeRemoved(fromPosition, toPosition);
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override
-    public void onItemChecked(int position)
+    public void onItemInserted(int position)
     {
         notifyItemInserted(position);
         // Same pattern: at five ranges removeExtraAdd drops the add row and re-enters
@@ -186,7 +185,7 @@ public class RangeListAdapter
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int itemCount)
+    public void onItemRangeInserted(int positionStart, int itemCount)
     {
         notifyItemRangeInserted(positionStart, itemCount);
         RangeValidator.refreshOverlaps(this);

@@ -152,10 +152,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemExpanded(int id) {
+    public void onItemChanged(int position) {
         // Each callback notifies only when not editing. The manager's list has already changed
         // either way.
-        if (!isEditing()) notifyItemChanged(id);
+        if (!isEditing()) notifyItemChanged(position);
     }
 
     @Override
@@ -169,15 +169,13 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemChecked(int id) {
-        if (!isEditing()) notifyItemInserted(id);
+    public void onItemInserted(int position) {
+        if (!isEditing()) notifyItemInserted(position);
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
-        // ItemManager passes the number of removed rows as toPosition, and it is used here as the
-        // range count.
-        if (!isEditing()) notifyItemRangeRemoved(fromPosition, toPosition);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        if (!isEditing()) notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override
@@ -205,7 +203,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     @Override
-    public void onItemRangeChanged(int startPosition, int itemCount) {
+    public void onItemRangeInserted(int startPosition, int itemCount) {
         // itemCount is the number of rows expandType inserted, starting at startPosition.
         if (!isEditing()) notifyItemRangeInserted(startPosition, itemCount);
     }

@@ -57,14 +57,13 @@ public class ItemManager implements ItemBinderContract {
         if (deviceType.selected) {
             // expandType inserts the rows before the range is reported, so the count matches the
             // list the adapter reads.
-            listener.onItemRangeChanged(startPosition, expandType(startPosition, deviceType));
+            listener.onItemRangeInserted(startPosition, expandType(startPosition, deviceType));
         } else {
-            int end = collapseChildren(startPosition);
-            if (end == 0) return;
-            // A count of 1 is reported as a single removal. Larger counts go through onItemMoved,
-            // which receives the count as its second argument.
-            if (end == 1) listener.onItemRemoved(startPosition);
-            else listener.onItemMoved(startPosition, end);
+            int removed = collapseChildren(startPosition);
+            if (removed == 0) return;
+            // A count of 1 is reported as a single removal, larger counts as a removed range.
+            if (removed == 1) listener.onItemRemoved(startPosition);
+            else listener.onItemRangeRemoved(startPosition, removed);
         }
     }
 
@@ -160,11 +159,11 @@ public class ItemManager implements ItemBinderContract {
                 // removes the info row.
                 int previousPosition = id - 1;
                 items.get(previousPosition).selected = false;
-                listener.onItemExpanded(previousPosition);
+                listener.onItemChanged(previousPosition);
                 removeItem(id);
                 return;
             case 1:
-                listener.onItemExpanded(id);
+                listener.onItemChanged(id);
                 updateTypeSelection((ItemType) item, nextPosition);
                 return;
             case 2:
@@ -174,12 +173,12 @@ public class ItemManager implements ItemBinderContract {
                 // A device without info has nothing to expand, but its selected flag is still
                 // toggled above.
                 if (device.hasInfo()) {
-                    listener.onItemExpanded(id);
+                    listener.onItemChanged(id);
                     updateDevice(device, nextPosition);
                 }
                 break;
             case 21:
-                listener.onItemExpanded(id);
+                listener.onItemChanged(id);
                 break;
         }
     }
@@ -187,7 +186,7 @@ public class ItemManager implements ItemBinderContract {
     private void updateDevice(ItemDevice device, int nextPosition) {
         if (device.selected) {
             items.add(nextPosition, device.getInfo());
-            listener.onItemChecked(nextPosition);
+            listener.onItemInserted(nextPosition);
         } else {
             // Only an info row right after the device is removed. Any other row in that position
             // is left in place.

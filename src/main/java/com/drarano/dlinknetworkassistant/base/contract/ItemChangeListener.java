@@ -5,15 +5,15 @@ package com.drarano.dlinknetworkassistant.base.contract;
  * list.
  */
 public interface ItemChangeListener {
-    void onItemChecked(int id);
+    void onItemInserted(int position);
 
-    void onItemMoved(int fromPosition, int toPosition);
+    void onItemRangeRemoved(int positionStart, int itemCount);
 
     boolean isEditing();
 
-    void onItemExpanded(int id);
+    void onItemChanged(int position);
 
-    void onItemRangeChanged(int startPosition, int itemCount);
+    void onItemRangeInserted(int startPosition, int itemCount);
 
     void onItemRemoved(int id);
 

@@ -298,7 +298,7 @@ public class SettingListData extends ItemManager {
                 if (item.isChecked) {
                     item.isChecked = false;
                     position = getItems().indexOf(data);
-                    listener.onItemExpanded(position);
+                    listener.onItemChanged(position);
                     return position;
                 }
             }
@@ -321,7 +321,7 @@ public class SettingListData extends ItemManager {
     private void setChecked(int position, boolean checked) {
         if (getItem(position).isType(7)) {
             ((ItemSetting) getItem(position)).isChecked = checked;
-            listener.onItemExpanded(position);
+            listener.onItemChanged(position);
         }
     }
 
@@ -499,12 +499,12 @@ public class SettingListData extends ItemManager {
                 if (!item.info.isError(settingType) && !item.info.isDeviceError()) {
                     return true;
                 }
-                listener.onItemExpanded(item.id);
+                listener.onItemChanged(item.id);
             } else {
                 if (item.info.isError(settingType) || item.info.isDeviceError()) {
                     return true;
                 }
-                listener.onItemExpanded(item.id);
+                listener.onItemChanged(item.id);
             }
         }
         return false;

@@ -37,12 +37,12 @@ public abstract class SnmpConfigItems extends ItemManager {
                     // session always get it. Status 2 marks a row, 1 unmarks it.
                     if (!community.isOriginal() || editable) {
                         community.setStatus(selected ? 2 : 1);
-                        listener.onItemExpanded(base.id);
+                        listener.onItemChanged(base.id);
                     }
                 }
                 if (base.isType(15)) {
                     ((ItemPanel) base).deleteIconSelected = selected;
-                    listener.onItemExpanded(base.id);
+                    listener.onItemChanged(base.id);
                 }
             }
         }
@@ -118,12 +118,12 @@ public abstract class SnmpConfigItems extends ItemManager {
                     // index is set to 3.
                     if (community.isStatus(3)) {
                         community.setStatus(2);
-                        listener.onItemExpanded(community.id);
+                        listener.onItemChanged(community.id);
                     }
                 }
             }
             ((ItemSnmpCommunity) getItem(index)).setStatus(3);
-            listener.onItemExpanded(index);
+            listener.onItemChanged(index);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class SnmpConfigItems extends ItemManager {
             } else {
                 addItem(new ItemEmptyAdd());
                 if (isReady()) {
-                    listener.onItemChecked(getItemCount() - 1);
+                    listener.onItemInserted(getItemCount() - 1);
                 }
             }
         }

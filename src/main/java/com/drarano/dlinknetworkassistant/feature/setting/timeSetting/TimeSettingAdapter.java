@@ -45,8 +45,8 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
     int datePos = adapterPosition + 2;
     timeSettingPresenter.setTimeAt(timePos, calendar);
     timeSettingPresenter.updateDateAt(datePos, calendar);
-    onItemExpanded(timePos);
-    onItemExpanded(datePos);
+    onItemChanged(timePos);
+    onItemChanged(datePos);
   }
 
   @Override

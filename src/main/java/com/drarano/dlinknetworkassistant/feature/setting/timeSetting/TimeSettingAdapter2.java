@@ -87,7 +87,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         final ItemEdit item = (ItemEdit) this.getItem(this.getItemCount()-1);
         item.title = this.dataManager.getServerTitleRes();
         item.name  = this.dataManager.getNtpServerAddress();
-        this.listener.onItemExpanded(item.id);
+        this.listener.onItemChanged(item.id);
     }
 
     private void removeItemsBeforeType() {
@@ -106,12 +106,12 @@ public class TimeSettingAdapter2 extends ItemManager {
                 switch (item.slideType) {
                     case "SLIDE_TIME_ZONE": {
                         item.selectId = this.dataManager.getTimeZoneIndex();
-                        this.listener.onItemExpanded(item.id);
+                        this.listener.onItemChanged(item.id);
                         break;
                     }
                     case "SLIDE_SETTING_TYPE": {
                         item.selectId = this.dataManager.getNtpEnabledIndex();
-                        this.listener.onItemExpanded(item.id);
+                        this.listener.onItemChanged(item.id);
                         break;
                     }
                 }
@@ -138,14 +138,14 @@ public class TimeSettingAdapter2 extends ItemManager {
     // title, date picker, time picker
     private void addNtpSyncItems() {
 
-        // Each ItemEdit id is its position at insertion, and onItemExpanded receives that id as a
+        // Each ItemEdit id is its position at insertion, and onItemChanged receives that id as a
         // position.
         this.addItem(new ItemEdit(this.getItemCount(), R.string.time_setting_sync_title, "", true));
         this.addItem(new DateHolder.DateItem(this.titles[0], this.dataManager.getCalendar()));
         this.addItem(new TimeHolder.TimeItem(this.titles[1], this.dataManager.getCalendar()));
 
         // Both mode builders add exactly three items. This count must change if the items change.
-        this.listener.onItemRangeChanged(this.getItemCount() - 3, 3);
+        this.listener.onItemRangeInserted(this.getItemCount() - 3, 3);
     }
 
     // current time (read only), server format spinner, server edit
@@ -159,7 +159,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.addItem(ntpSpn);                                                       //NTP設定  選單
 
         this.addItem(new ItemEdit(this.getItemCount(), this.dataManager.getServerTitleRes(), this.dataManager.getNtpServerAddress(), true)); //Item_Edit
-        this.listener.onItemRangeChanged(this.getItemCount() - 3, 3);
+        this.listener.onItemRangeInserted(this.getItemCount() - 3, 3);
     }
 
     Bundle buildBundle(final List<IpResult> dest) {
@@ -319,7 +319,7 @@ public class TimeSettingAdapter2 extends ItemManager {
                             // Clears any preset name, such as the server name on the format
                             // spinner, so the selected label shows.
                             item.name = null;
-                            this.listener.onItemExpanded(item.id);
+                            this.listener.onItemChanged(item.id);
                             this.applySpinnerChange(item);
                         }
                         // Returning true stops at the first spinner whose type matches.
@@ -336,7 +336,7 @@ public class TimeSettingAdapter2 extends ItemManager {
             this.dataManager.setNtpServer(value);
             final int index = this.getItemCount() - 1;
             ((ItemEdit)this.getItem(index)).name = this.dataManager.getNtpServerAddress();
-            this.listener.onItemExpanded(index);
+            this.listener.onItemChanged(index);
         }
     }
 

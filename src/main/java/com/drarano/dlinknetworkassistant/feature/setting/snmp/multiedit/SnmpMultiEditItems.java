@@ -62,7 +62,7 @@ public class SnmpMultiEditItems extends SnmpConfigItems {
                 panel.isDeleteIconHide = expanded || isHeader;
                 panel.isAddIconHide = isHeader;
                 if (isReady()) {
-                    listener.onItemExpanded(panel.id);
+                    listener.onItemChanged(panel.id);
                 }
             } else if (base.isType(4)) {
                 ((ItemSwitch) base).selected = isSwitchOn();
@@ -85,7 +85,7 @@ public class SnmpMultiEditItems extends SnmpConfigItems {
                 }
 
                 if (isReady()) {
-                    listener.onItemExpanded(base.id);
+                    listener.onItemChanged(base.id);
                 }
                 // Stops after the first panel found.
                 break;
