@@ -111,7 +111,7 @@ public class RangeDataSource implements ItemBinderContract
     /**
      * Only asks the listener to rebind the row at position.
      */
-    public void notifyItemRemoved(int position)
+    public void notifyItemChanged(int position)
     {
         if (hasListener())
         {

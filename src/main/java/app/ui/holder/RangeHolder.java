@@ -61,16 +61,14 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
 
     private TextView messageView;
 
-    private RangeDataSource presenter;
+    private RangeDataSource dataSource;
 
-    private RangeActionListener listener2;
+    private RangeActionListener actionListener;
 
-    public RangeHolder(View itemView, RangeDataSource presenter, RangeActionListener listener) {
+    public RangeHolder(View itemView, RangeDataSource dataSource, RangeActionListener listener) {
         super(itemView, listener);
-        // Casts the base class's listener back to the type the constructor received, so onClear
-        // can be called.
-        listener2 = (RangeActionListener) this.listener;
-        this.presenter = presenter;
+        actionListener = listener;
+        this.dataSource = dataSource;
         rangeSelect = itemView.findViewById(R.id.range_select);
         ipFromInput = itemView.findViewById(R.id.range_ip_from);
         ipToInput = itemView.findViewById(R.id.range_ip_to);
@@ -96,14 +94,14 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes the state straight into the item, so bind restores it after the row is recycled.
         if (buttonView.getId() == R.id.range_select) {
-            ((ItemRange) presenter.getItem(getPosition())).selected = isChecked;
+            ((ItemRange) dataSource.getItem(getPosition())).selected = isChecked;
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.range_delete) {
-            listener2.onItemClick(v, getPosition());
+            actionListener.onItemClick(v, getPosition());
         }
     }
 
@@ -126,7 +124,7 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
                 ipToInput.setBackgroundResource(hasFocus ? R.drawable.corner_pink_frame_bg : R.drawable.corner_black_frame_bg);
                 break;
             default:
-                listener2.onClear();
+                actionListener.onClear();
                 break;
         }
     }
@@ -176,13 +174,13 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
 
     @Override
     public List<Item> getItems() {
-        return presenter.getItems();
+        return dataSource.getItems();
     }
 
     @Override
-    public void onValidityChanged(boolean isValid, boolean isOverlaid) {
-        if (isValid) {
-            showMessage(isOverlaid, false);
+    public void onValidityChanged(boolean validChanged, boolean isValid) {
+        if (validChanged) {
+            showMessage(isValid, false);
         }
         // Overlaps are recomputed after every validity change, whether or not the range is valid.
         RangeValidator.refreshOverlaps(this);
@@ -195,7 +193,7 @@ public class RangeHolder extends BaseHolder implements View.OnClickListener, Com
             ItemRange range = (ItemRange) getItems().get(pos);
             showMessage(range.valid, range.isOverlaid);
         } else {
-            presenter.notifyItemRemoved(pos);
+            dataSource.notifyItemChanged(pos);
         }
     }
 }
