@@ -35,7 +35,7 @@ public class FunctionFragment extends  BaseFragment implements FunctionAdapter.F
 
 	private DeviceFunctionFilter filter;
 
-	private DeviceDataViewModel viewModel4;
+	private DeviceDataViewModel activityModel;
 
 	private ColoredDivider divider;
 	private FunctionResultListener resultListener;
@@ -136,13 +136,13 @@ public class FunctionFragment extends  BaseFragment implements FunctionAdapter.F
 
 		adapter = new FunctionAdapter();
 
-		viewModel4 = ViewModels.getViewModel( getActivity(), DeviceDataViewModel.class );
+		activityModel = ViewModels.getViewModel( getActivity(), DeviceDataViewModel.class );
 
 		// Every emission is appended to the filter, and nothing is removed while the fragment
 		// lives.
-		observeLiveData( getActivity(), viewModel4.functions, functions ->
+		observeLiveData( getActivity(), activityModel.functions, functions ->
 		{
-			viewModel4.itemTypes.setValue( null );
+			activityModel.itemTypes.setValue( null );
 			filter.addFunctions( functions, ListSorter.getSlideSetting( getContext() ) );
 		} );
 

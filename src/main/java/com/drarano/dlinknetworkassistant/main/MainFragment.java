@@ -25,7 +25,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
         return new MainFragment();
     }
 
-    private MainFragmentHost host5;
+    private MainFragmentHost mainHost;
 
     // host notified when retry is clicked
     public interface MainFragmentHost extends ActivityView
@@ -38,10 +38,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
     {
         super.onAttach(context);
 
-        // host5 is assigned only when hasHost() holds, and onClick uses it without a check.
+        // mainHost is assigned only when hasHost() holds, and onClick uses it without a check.
         if (hasHost())
         {
-            host5 = (MainFragmentHost) host;
+            mainHost = (MainFragmentHost) host;
         }
     }
 
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
         {
             case R.id.main_retry:
                 // Pending renew timers and tasks are stopped before returnToMain runs.
-                host5.onRetryClicked();
+                mainHost.onRetryClicked();
                 ((MainActivity) requireActivity()).returnToMain();
                 break;
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DiscoverActivity extends FragmentContainerActivity implements DdpTask.ResultCallback<FunctionInfo> {
-    private DiscoveryTask presenter;
+    private DiscoveryTask discoveryTask;
     private ImageView scanningIcon;
 
     /**
@@ -30,8 +30,8 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
      */
     private void stopAndFinish() {
         runOnUiThread(() -> {
-            if (presenter != null) {
-                presenter.cancel();
+            if (discoveryTask != null) {
+                discoveryTask.cancel();
             }
             finish();
         });
@@ -59,7 +59,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
             @Override
             public void onGlobalLayout() {
                 scanningIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.isAttached());
+                ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> discoveryTask.isAttached());
             }
         });
     }
@@ -96,18 +96,18 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
             querySettingInfo = getIntent().getExtras().getBoolean("SETTING_INFO");
         }
 
-        // The layout listener calls presenter, which is still null here. It only fires after
-        // layout, and by then onCreate has assigned presenter.
+        // The layout listener calls discoveryTask, which is still null here. It only fires after
+        // layout, and by then onCreate has assigned discoveryTask.
         startScanningAnimation();
 
-        presenter = new DiscoveryTask(this);
-        presenter.startDiscovery(querySettingInfo, DdpTask.buildDiscoverInfo(this));
+        discoveryTask = new DiscoveryTask(this);
+        discoveryTask.startDiscovery(querySettingInfo, DdpTask.buildDiscoverInfo(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.cancel();
+        discoveryTask.cancel();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class RenewActivity extends IpSettingBaseActivity implements DdpTask.ResultCallback<FunctionInfo> {
 
-    private DiscoveryTask presenter;
+    private DiscoveryTask discoveryTask;
 
     @Override
     public void onResults(List<FunctionInfo> results) {
         // Results count only while the task is attached. It is cancelled before the screen
         // finishes.
-        if (presenter.isAttached()) {
-            presenter.cancel();
+        if (discoveryTask.isAttached()) {
+            discoveryTask.cancel();
             finishWithSettingInfo(results);
         }
     }
@@ -35,8 +35,8 @@ public class RenewActivity extends IpSettingBaseActivity implements DdpTask.Resu
         if (extras != null) {
             settingInfo = extras.getBoolean("SETTING_INFO");
         }
-        presenter = new DiscoveryTask(this);
-        presenter.startDiscovery(settingInfo, DdpTask.buildDiscoverInfo(this));
+        discoveryTask = new DiscoveryTask(this);
+        discoveryTask.startDiscovery(settingInfo, DdpTask.buildDiscoverInfo(this));
     }
 
     @Override
