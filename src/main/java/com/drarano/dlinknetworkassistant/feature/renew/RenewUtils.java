@@ -134,7 +134,7 @@ public class RenewUtils {
         }
     }
 
-    public static boolean isRebootType(int functionType) {
+    public static boolean isRebootOrReset(int functionType) {
         switch (functionType) {
             case 6:
             case 5:
@@ -163,19 +163,18 @@ public class RenewUtils {
     public static List<DDpFunctionInfo> matchFunctions(List<DDpConnInfo> connInfoList, List<FunctionInfo> functionInfos, String error) {
         List<DDpFunctionInfo> results = new ArrayList<>();
         for (DDpConnInfo connInfo : connInfoList) {
-            boolean find = false;
+            boolean found = false;
             String macAddress = connInfo.getInfo().getMACAddress();
             if (functionInfos != null) {
                 for (FunctionInfo functionInfo : functionInfos) {
                     if (macAddress.equals(functionInfo.getDiscoverInfo().getMACAddress())) {
-                        DDpFunctionInfo result = new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, functionInfo);
-                        results.add(result);
-                        find = true;
+                        results.add(new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, functionInfo));
+                        found = true;
                         break;
                     }
                 }
             }
-            if (!find) {
+            if (!found) {
                 DDpFunctionInfo result = new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, null);
                 result.errorMessage = error;
                 results.add(result);

@@ -311,13 +311,13 @@ public class SettingListFragment extends BaseFragment
 
                 adapter.getDataStore().applyResults(list);
                 adapter.notifyDataSetChanged();
-                if (RenewUtils.isRebootType(adapter.getMode()))
+                if (RenewUtils.isRebootOrReset(adapter.getMode()))
                     RenewUtils.dispatchConnections(adapter.getMode(), list, listener);
             }
         });
         observeLiveData(getActivity(), viewModel.ddpFunctions, list -> {
             updateFailedResults(list);
-            if (RenewUtils.isRebootType(adapter.getMode())) {
+            if (RenewUtils.isRebootOrReset(adapter.getMode())) {
                 // Item types are reset to the last grouped set before the renew results adjust
                 // them.
                 adapter.getDataStore().restoreItemTypes();
