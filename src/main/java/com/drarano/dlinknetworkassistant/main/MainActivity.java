@@ -205,17 +205,17 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void onFunctionResult(int functionResult, String macAddress, List<FunctionInfo> ddpFunctions)
+    public void onFunctionResult(int functionIndex, String title, List<FunctionInfo> functions)
     {
-        addFragmentWithBackStack(SettingListFragment.newInstance(macAddress, functionResult, ddpFunctions), true);
+        addFragmentWithBackStack(SettingListFragment.newInstance(title, functionIndex, functions), true);
     }
 
     @Override
-    public void deliverBundleResult(int result, Bundle bundle)
+    public void deliverBundleResult(int requestCode, Bundle bundle)
     {
-        // Result 0 opens the info screen and 4 the second edit form. Every other value opens the
+        // Code 0 opens the info screen and 4 the second edit form. Every other value opens the
         // first edit form.
-        switch (result)
+        switch (requestCode)
         {
             case 0:
                 addFragmentWithBackStack(IpInfoFragment.newInstance(bundle), true);
@@ -230,17 +230,17 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void deliverIntentResult(int result, Intent intent)
+    public void deliverIntentResult(int requestCode, Intent intent)
     {
         // Offline, the intent is not started. Its extras go to the retry popup (code 10) with
-        // result as RETRY_TYPE, so a retry can rebuild the intent through IntentFactory.
+        // requestCode as RETRY_TYPE, so a retry can rebuild the intent through IntentFactory.
         if (isNetworkAvailable())
         {
-            startActivityForResultWithAnim(intent, result);
+            startActivityForResultWithAnim(intent, requestCode);
         }
         else
         {
-            showPopup(result, intent.getExtras());
+            showPopup(requestCode, intent.getExtras());
         }
     }
 
@@ -261,19 +261,19 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         }
     }
 
-    private void showPopup(int popupCode, Bundle add)
+    private void showPopup(int popupCode, Bundle extras)
     {
         Intent intent = new Intent(this, PopupDialog.class);
 
         // A null bundle is replaced, so the popup always gets POPUP_MESSAGE and RETRY_TYPE. A
         // bundle that is passed in is changed in place.
-        if(add == null)
+        if(extras == null)
         {
-            add = new Bundle();
+            extras = new Bundle();
         }
-        add.putParcelable("POPUP_MESSAGE", new MessageResult(1));
-        add.putInt("RETRY_TYPE", popupCode);
-        intent.putExtras(add);
+        extras.putParcelable("POPUP_MESSAGE", new MessageResult(1));
+        extras.putInt("RETRY_TYPE", popupCode);
+        intent.putExtras(extras);
         startActivityForResult(intent, 10);
     }
 
@@ -583,7 +583,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void onSettingApply(int singleType, List<ItemSetting> items)
+    public void onSettingApply(int settingType, List<ItemSetting> items)
     {
         // get view model, and post items
         DeviceDataViewModel viewModel = ViewModels.getViewModel(this, DeviceDataViewModel.class);
@@ -593,7 +593,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
         BaseFragment fragment = null;
         // the number of items decides between single and multi edit fragments
-        switch (singleType)
+        switch (settingType)
         {
             // Types 0, 1 and 3 open the single-edit screen for zero or one item and the multi
             // screen for more; 3 IP items open IpSettingFragment. Types 2, 4 and 7 ignore the
