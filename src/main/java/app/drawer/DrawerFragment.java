@@ -51,8 +51,7 @@ public class DrawerFragment extends  BaseFragment
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
-		View view = inflater.inflate( R.layout.fragment_drawer, container, false );
-		return view;
+		return inflater.inflate( R.layout.fragment_drawer, container, false );
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         inputView = view.findViewById(R.id.search_input);
         clearButton = view.findViewById(R.id.search_clear);
         recyclerView = view.findViewById(R.id.search_list);
-        emptyView =(TextView)view.findViewById(R.id.textViewEmptyData);
+        emptyView = view.findViewById(R.id.textViewEmptyData);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);

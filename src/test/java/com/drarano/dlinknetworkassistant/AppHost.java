@@ -49,8 +49,7 @@ public final class AppHost {
         wifi(wifi);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity launch = start(launcher);
-        return next(launch);
+        return next(start(launcher));
     }
 
     /** Creates, starts and resumes the activity that an intent names. */

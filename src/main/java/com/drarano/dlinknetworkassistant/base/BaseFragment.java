@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
      */
     public <T extends BaseViewModel> T getViewModel(FragmentActivity activity, Class<T> baseViewModel) {
         // 取得指定的 BaseViewModel。
-        BaseViewModel viewModel = ViewModels.getViewModel(activity, baseViewModel);
+        T viewModel = ViewModels.getViewModel(activity, baseViewModel);
 
         // 將此 Fragment 交給 BaseViewModel。
         viewModel.setResourceProvider(this);
@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment implements ItemTextProvider, ItemBind
         this.viewModel = viewModel;
 
         // 傳回 BaseViewModel。
-        return (T) viewModel;
+        return viewModel;
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class IpSettingBaseActivity extends AppCompatActivity implements
      */
     public <T extends BaseViewModel> T getViewModel(FragmentActivity activity, Class<T> baseViewModel) {
         // 取得指定的 BaseViewModel。
-        BaseViewModel viewModel = ViewModels.getViewModel(activity, baseViewModel);
+        T viewModel = ViewModels.getViewModel(activity, baseViewModel);
 
         // 將此 Activity 交給 BaseViewModel。
         viewModel.setResourceProvider(this);
@@ -55,7 +55,7 @@ public abstract class IpSettingBaseActivity extends AppCompatActivity implements
         this.viewModel = viewModel;
 
         // 傳回 BaseViewModel。
-        return (T) viewModel;
+        return viewModel;
     }
 
     /**

@@ -21,10 +21,8 @@ public class LaunchActivity extends AppCompatActivity {
         // Whether or not starting MainActivity throws the caught exception, finish below still
         // runs.
         try {
-            // 建立一個前往 MainActivity 的 Intent。
-            final Intent intent = new Intent(this, MainActivity.class);
             // 開啟 MainActivity。
-            startActivity(intent);
+            startActivity(new Intent(this, MainActivity.class));
         } catch (Resources.NotFoundException e) {
             e.getStackTrace();
         }

@@ -63,9 +63,8 @@ public class WarningResetDialog extends FragmentActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_reset_warning);
 
-        View.OnClickListener c = this;
-        WindowUtils.setClickAndDoubleTap(findViewById(R.id.warning_cancel), c);
-        WindowUtils.setClickAndDoubleTap(findViewById(R.id.warning_confirm), c);
+        WindowUtils.setClickAndDoubleTap(findViewById(R.id.warning_cancel), this);
+        WindowUtils.setClickAndDoubleTap(findViewById(R.id.warning_confirm), this);
 
         LinearLayout optionLayout = this.findViewById(R.id.warning_option);
         this.keepMessage = this.findViewById(R.id.warning_keep_message);

@@ -256,8 +256,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         // dialogCode.
         if (errorMessage != null)
         {
-            Intent dialogIntent = PopupDialog.createIntent(this, errorMessage, errorData);
-            startActivityForResult(dialogIntent, dialogCode);
+            startActivityForResult(PopupDialog.createIntent(this, errorMessage, errorData), dialogCode);
         }
     }
 
@@ -387,8 +386,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                         case Activity.RESULT_CANCELED:
                             // On cancel, the renew is reported with no discovered functions, along
                             // with the renew-error text.
-                            List<FunctionInfo> testBaseInfos = Collections.emptyList();
-                            sendRenew(renewInfo.getConnInfoList(), testBaseInfos);
+                            sendRenew(renewInfo.getConnInfoList(), Collections.emptyList());
                             break;
                     }
                 }

@@ -89,7 +89,7 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.discover_list);
+        recyclerView = rootView.findViewById(R.id.discover_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);

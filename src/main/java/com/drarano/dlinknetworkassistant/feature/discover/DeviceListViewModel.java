@@ -33,7 +33,7 @@ class DeviceListViewModel extends ItemManager {
         List<ItemType> types = new ArrayList<>();
         ListSorter.sortFunctions(functions, 0);
         ItemBuilder.groupFunctions(functions, 2, ((index, group) -> {
-            int category = ((ItemDevice) group.get(0)).category;
+            int category = group.get(0).category;
             types.add(new ItemType(group, category));
         }));
 

@@ -47,13 +47,13 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
         // The screen stays on for the whole scan, and onDestroy clears the flag again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.discover_toolbar);
+        Toolbar toolbar = findViewById(R.id.discover_toolbar);
         WindowUtils.applyStatusBarColor(getWindow(), getResources(), R.color.colorPrimary);
         toolbar.setNavigationIcon(null);
     }
 
     private void startScanningAnimation() {
-        scanningIcon = (ImageView) findViewById(R.id.discover_scanning_icon);
+        scanningIcon = findViewById(R.id.discover_scanning_icon);
         //	Start the animation once the scanning icon has been laid out.
         scanningIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

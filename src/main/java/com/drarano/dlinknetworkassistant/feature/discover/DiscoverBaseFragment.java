@@ -128,8 +128,8 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        viewPager = (ViewPager) rootView.findViewById(R.id.discover_viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.discover_tab_layout);
+        viewPager = rootView.findViewById(R.id.discover_viewpager);
+        tabLayout = rootView.findViewById(R.id.discover_tab_layout);
 
         if (hasHost()) {
             host.setDrawerEnabled(true);
@@ -156,11 +156,11 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
             if (tabView != null) {
                 // Only the first tab hides its tab_divider view.
                 if (position == 0) {
-                    View divider = (View) tabView.findViewById(R.id.tab_divider);
+                    View divider = tabView.findViewById(R.id.tab_divider);
                     divider.setVisibility(View.GONE);
                 }
-                TextView title = (TextView) tabView.findViewById(R.id.tab_title);
-                ImageView image = (ImageView) tabView.findViewById(R.id.tab_icon);
+                TextView title = tabView.findViewById(R.id.tab_title);
+                ImageView image = tabView.findViewById(R.id.tab_icon);
                 title.setText(titleText);
                 image.setImageResource(icon);
             }
