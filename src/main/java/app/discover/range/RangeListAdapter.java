@@ -199,8 +199,8 @@ public class RangeListAdapter
     @Override
     public int getItemViewType(int position)
     {
-        // -1 is RecyclerView.NO_POSITION and must not reach the data source.
-        return position == -1 ? 0 : dataSource.getItem(position).getItemType();
+        // NO_POSITION must not reach the data source.
+        return position == RecyclerView.NO_POSITION ? 0 : dataSource.getItem(position).getItemType();
     }
 
     @Override

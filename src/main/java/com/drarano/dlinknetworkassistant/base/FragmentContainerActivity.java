@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.network2.NetUtils;
@@ -100,7 +101,7 @@ public class FragmentContainerActivity extends AppCompatActivity {
      */
     public void popBackStackTo(final String tag) {
         // 回到指定的 Fragment。
-        getSupportFragmentManager().popBackStack(tag, 1);
+        getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

@@ -5,6 +5,7 @@ import app.ddp.device.IpResult;
 import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.ddp.DDpFunctionInfo;
+import com.drarano.resource.model.device.ItemInfo;
 import com.drarano.resource.model.device.ItemType;
 import com.drarano.resource.model.function.FunctionInfo;
 import com.drarano.resource.model.setting.ItemSetting;
@@ -111,7 +112,7 @@ public class RenewUtils {
     private static void applyFunctionInfo(ItemSetting setting, DDpFunctionInfo result) {
         if (result.functionInfo != null) {
             setting.updateInfo(result.functionInfo);
-            setting.info.setDeviceError(0, "");
+            setting.info.setDeviceError(ItemInfo.STATE_INIT, "");
         } else {
             applyErrorCode(setting, result.functionType, result.errorMessage);
         }
@@ -123,13 +124,13 @@ public class RenewUtils {
     private static void applyErrorCode(ItemSetting setting, int functionType, String error) {
         switch (functionType) {
             case 5:
-                setting.info.setDeviceError(8, error);
+                setting.info.setDeviceError(ItemInfo.STATE_REBOOT_FAIL, error);
                 break;
             case 6:
-                setting.info.setDeviceError(9, error);
+                setting.info.setDeviceError(ItemInfo.STATE_RESET_FAIL, error);
                 break;
             default:
-                setting.info.setDeviceError(4, error);
+                setting.info.setDeviceError(ItemInfo.STATE_SEVER_ERROR, error);
                 break;
         }
     }
