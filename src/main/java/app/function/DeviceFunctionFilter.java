@@ -132,29 +132,29 @@ public class DeviceFunctionFilter
 
 		switch( index )
 		{
-			case 0:
+			case FunctionInfo.IP_Setting:
 				return function.isSetIPv4();
 
-			case 1:
+			case FunctionInfo.SNMP_Setting:
 				return function.isSNMPConfiguration();
 
-			case 2:
+			case FunctionInfo.Time_Zone_Setting:
 				return function.isDateTimeSetting();
 
-			case 3:
+			case FunctionInfo.Change_Device_Password:
 				return function.isChangePassword();
 
-			case 4:
+			case FunctionInfo.Change_System_Name:
 				return function.isChangeDeviceName();
 
-			case 5:
+			case FunctionInfo.Reboot_Device:
 				return function.isReboot();
 
-			case 6:
+			case FunctionInfo.Reset_Factory_Setting:
 				// Reset counts as supported only when both flags are set.
 				return function.isFactoryReset() && function.isReset();
 
-			case 7:
+			case FunctionInfo.Push_Provision_Profile:
 				return function.isSetAGProfile();
 
 			default:

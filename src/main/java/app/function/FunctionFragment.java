@@ -106,21 +106,21 @@ public class FunctionFragment extends  BaseFragment implements FunctionAdapter.F
 	{
 		switch( index )
 		{
-			case 0:
+			case FunctionInfo.IP_Setting:
 				return getString( R.string.ip_setting_title );
-			case 1:
+			case FunctionInfo.SNMP_Setting:
 				return getString( R.string.landing_snmp_setting );
-			case 2:
+			case FunctionInfo.Time_Zone_Setting:
 				return getString( R.string.time_setting_title );
-			case 3:
+			case FunctionInfo.Change_Device_Password:
 				return getString( R.string.change_password_title );
-			case 4:
+			case FunctionInfo.Change_System_Name:
 				return getString( R.string.landing_change_name );
-			case 5:
+			case FunctionInfo.Reboot_Device:
 				return getString( R.string.reboot_title );
-			case 6:
+			case FunctionInfo.Reset_Factory_Setting:
 				return getString( R.string.reset_title );
-			case 7:
+			case FunctionInfo.Push_Provision_Profile:
 				return getString( R.string.push_provision_profile_title );
 			default:
 				return null;

@@ -596,7 +596,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             // Types 0, 1 and 3 open the single-edit screen for zero or one item and the multi
             // screen for more; 3 IP items open IpSettingFragment. Types 2, 4 and 7 ignore the
             // count. Any other type opens nothing.
-            case 0:
+            case FunctionInfo.IP_Setting:
                 if (items.size() <= 1)
                 {
                     fragment = IpEditFragment.newInstance();
@@ -606,7 +606,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = IpSettingFragment.newInstance();
                 }
                 break;
-            case 1:
+            case FunctionInfo.SNMP_Setting:
                 if (items.size() <= 1)
                 {
                     fragment = SnmpSingleFragment.newInstance();
@@ -616,7 +616,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = SnmpMultiEditFragment.newInstance();
                 }
                 break;
-            case 3:
+            case FunctionInfo.Change_Device_Password:
                 if (items.size() <= 1)
                 {
                     fragment = ChangePasswordFragment.newInstance();
@@ -626,13 +626,13 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = com.drarano.dlinknetworkassistant.feature.setting.password.change2.ChangePasswordFragment.newInstance();
                 }
                 break;
-            case 2:
+            case FunctionInfo.Time_Zone_Setting:
                 fragment = TimeSettingFragment.newInstance();
                 break;
-            case 4:
+            case FunctionInfo.Change_System_Name:
                 fragment = SystemNameFragment.newInstance();
                 break;
-            case 7:
+            case FunctionInfo.Push_Provision_Profile:
                 fragment = PushSelectFragment.newInstance();
                 break;
         }
@@ -718,8 +718,8 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 int functionType = devices.get(0).getFunctionType();
                 switch (functionType)
                 {
-                    case 5:
-                    case 6:
+                    case FunctionInfo.Reboot_Device:
+                    case FunctionInfo.Reset_Factory_Setting:
                         renewConnections(devices);
                         break;
                 }

@@ -49,9 +49,8 @@ public class RenewUtils {
         if (!results.isEmpty()) {
             int functionType = results.get(0).functionType;
             for (ItemSetting setting : settings) {
-                // 6: reset, 5: reboot
                 switch (functionType) {
-                    case 6:
+                    case FunctionInfo.Reset_Factory_Setting:
                         if (setting.info.isReseting) {
                             for (DDpFunctionInfo result : results) {
                                 if (result.macAddress.equals(setting.macAddress)) {
@@ -61,7 +60,7 @@ public class RenewUtils {
                             }
                         }
                         break;
-                    case 5:
+                    case FunctionInfo.Reboot_Device:
                         if (setting.info.isRebooting) {
                             for (DDpFunctionInfo result : results) {
                                 if (result.macAddress.equals(setting.macAddress)) {
@@ -71,7 +70,7 @@ public class RenewUtils {
                             }
                         }
                         break;
-                    case 8:
+                    case FunctionInfo.Renew_Handle:
                         for (DDpFunctionInfo result : results) {
                             if (result.macAddress.equals(setting.macAddress)) {
                                 applyFunctionInfo(setting, result);
@@ -96,9 +95,9 @@ public class RenewUtils {
 
     private static int timeoutFor(int functionType) {
         switch (functionType) {
-            case 6:
+            case FunctionInfo.Reset_Factory_Setting:
                 return 300;
-            case 5:
+            case FunctionInfo.Reboot_Device:
                 return 120;
             default:
                 return 0;
@@ -123,10 +122,10 @@ public class RenewUtils {
      */
     private static void applyErrorCode(ItemSetting setting, int functionType, String error) {
         switch (functionType) {
-            case 5:
+            case FunctionInfo.Reboot_Device:
                 setting.info.setDeviceError(ItemInfo.STATE_REBOOT_FAIL, error);
                 break;
-            case 6:
+            case FunctionInfo.Reset_Factory_Setting:
                 setting.info.setDeviceError(ItemInfo.STATE_RESET_FAIL, error);
                 break;
             default:
@@ -137,8 +136,8 @@ public class RenewUtils {
 
     public static boolean isRebootOrReset(int functionType) {
         switch (functionType) {
-            case 6:
-            case 5:
+            case FunctionInfo.Reset_Factory_Setting:
+            case FunctionInfo.Reboot_Device:
                 return true;
             default:
                 return false;
