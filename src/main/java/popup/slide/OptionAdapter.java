@@ -24,7 +24,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionHolder> implements
     }
 
     @Override
-    public void onItemSelect(boolean selected, int option, int which) {
+    public void onItemSelect(boolean selected, int viewId, int position) {
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TypedDivider extends RecyclerView.ItemDecoration {
 
                 // The resolver must be non-null, and a null DividerType makes the switch throw a
                 // NullPointerException.
-                DividerType type = typeResolver.getViewType(position);
+                DividerType type = typeResolver.getDividerType(position);
                 switch(type) {
                     case Full: {
                         // The drawable then starts at x=0 and is painted over this strip.
@@ -106,7 +106,7 @@ public class TypedDivider extends RecyclerView.ItemDecoration {
     public enum DividerType { Hide, Left, Full, Other}
 
     public interface ViewTypeResolver {
-        DividerType getViewType(int position);
+        DividerType getDividerType(int position);
     }
 
 }

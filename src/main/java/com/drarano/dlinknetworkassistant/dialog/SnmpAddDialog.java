@@ -28,7 +28,7 @@ public class SnmpAddDialog extends FragmentActivity implements View.OnClickListe
      * 1 means read-only and 2 means read-write. It starts at 1 to match the read-only check that
      * onCreate shows.
      */
-    private int settingType = 1;
+    private int communityType = 1;
     private String name;
 
     private ImageView readOnlyCheck;
@@ -44,7 +44,7 @@ public class SnmpAddDialog extends FragmentActivity implements View.OnClickListe
      */
     private void sendResult() {
         Intent intent = new Intent();
-        intent.putExtra("SETTING_TYPE", this.settingType);
+        intent.putExtra("SETTING_TYPE", this.communityType);
 
         if (!TextUtils.isEmpty(this.name)) {
             intent.putExtra("SETTING_INFO", this.name);
@@ -112,13 +112,13 @@ public class SnmpAddDialog extends FragmentActivity implements View.OnClickListe
             case R.id.snmp_add_read_only:
                 this.readOnlyCheck.setVisibility(View.VISIBLE);
                 this.readWriteCheck.setVisibility(View.INVISIBLE);
-                this.settingType = 1;
+                this.communityType = 1;
                 break;
 
             case R.id.snmp_add_read_write:
                 this.readOnlyCheck.setVisibility(View.INVISIBLE);
                 this.readWriteCheck.setVisibility(View.VISIBLE);
-                this.settingType = 2;
+                this.communityType = 2;
                 break;
 
             default:

@@ -21,10 +21,10 @@ public class IntentFactory
      * The given bundle is copied into the intent as extras. Codes 12 and 13 share one activity.
      * Any code not listed, 18 included, returns null.
      */
-    static Intent createSettingIntent(int intentCode, Context context, Bundle bundle)
+    static Intent createSettingIntent(int requestCode, Context context, Bundle bundle)
     {
         Intent createdIntent = null;
-        switch (intentCode)
+        switch (requestCode)
         {
             case 4:
                 createdIntent = new Intent(context, SettingIpActivity.class).putExtras(bundle);

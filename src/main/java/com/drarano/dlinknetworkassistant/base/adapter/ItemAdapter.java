@@ -193,7 +193,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemSelect(boolean on, int id, int selectId) {
+    public void onItemSelect(boolean isChecked, int viewId, int position) {
     }
 
     @Override

@@ -63,8 +63,8 @@ public class BaseViewModel extends ViewModel implements ItemBinderContract {
      * to the network-unreachable text. A resource provider must be set first, because it is used
      * here without a null check.
      */
-    protected String getErrorMessage(int errorMessage) {
-        switch (errorMessage) {
+    protected String getErrorMessage(int errorCode) {
+        switch (errorCode) {
             case 1:
                 return resourceProvider.getTitle(R.string.alert_cwm_sign_in_failed_invalid_username);
             case 2:

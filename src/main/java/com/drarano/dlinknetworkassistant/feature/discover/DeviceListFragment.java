@@ -69,7 +69,7 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
         // handing the page out.
         deviceModel = new DeviceListViewModel(getArguments());
         adapter = new ItemAdapter(deviceModel, this);
-        // The divider calls back into getViewType to style each row.
+        // The divider calls back into getDividerType to style each row.
         divider = TypedDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal, this);
         activityModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
 
@@ -96,7 +96,7 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
     }
 
     @Override
-    public TypedDivider.DividerType getViewType(int position) {
+    public TypedDivider.DividerType getDividerType(int position) {
         if (adapter.getItemViewType(position) == -1) {
             return TypedDivider.DividerType.Other;
         } else if (adapter.getItemViewType(position + 1) == 3) {

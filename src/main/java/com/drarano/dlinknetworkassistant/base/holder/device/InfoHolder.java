@@ -32,20 +32,20 @@ public class InfoHolder extends BaseHolder implements View.OnClickListener {
     }
 
     /**
-     * True if the device itself failed or the given command failed.
+     * True if the device itself failed or the given setting failed.
      */
-    private boolean hasError(ItemInfo item, int cmd) {
-        return item.isDeviceError() || item.isError(cmd);
+    private boolean hasError(ItemInfo item, int settingType) {
+        return item.isDeviceError() || item.isError(settingType);
     }
 
-    public void bindInfo(ItemInfo item, int cmd) {
+    public void bindInfo(ItemInfo item, int settingType) {
         // These two visibilities are always opposite, so exactly one of the message block and the
         // error text is visible.
-        messageLayout.setVisibility(hasError(item, cmd) ? View.GONE : View.VISIBLE);
-        errorText.setVisibility(hasError(item, cmd) ? View.VISIBLE : View.GONE);
+        messageLayout.setVisibility(hasError(item, settingType) ? View.GONE : View.VISIBLE);
+        errorText.setVisibility(hasError(item, settingType) ? View.VISIBLE : View.GONE);
         // The error branch leaves the info fields holding whatever an earlier bind set. They stay
         // hidden while the error shows.
-        if (item.isError(cmd) || item.isDeviceError()) {
+        if (item.isError(settingType) || item.isDeviceError()) {
             errorText.setText(item.errorMessage);
         } else {
             firmwareText.setText(item.firmware);

@@ -27,6 +27,6 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder implements Item
     public interface ItemListener {
         void onItemClick(View view, int position);
 
-        void onItemSelect(boolean isChecked, int parent, int child);
+        void onItemSelect(boolean isChecked, int viewId, int position);
     }
 }

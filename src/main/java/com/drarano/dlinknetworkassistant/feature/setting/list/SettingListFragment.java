@@ -121,7 +121,7 @@ public class SettingListFragment extends BaseFragment
     }
 
     @Override
-    public TypedDivider.DividerType getViewType(int position) {
+    public TypedDivider.DividerType getDividerType(int position) {
         // Example of the divider rules: a row before a type 3 row gets no divider, a row next to a
         // type 1 row gets a full divider, and any other row is inset on the left.
         if (adapter.getItemViewType(position) == -1) {
