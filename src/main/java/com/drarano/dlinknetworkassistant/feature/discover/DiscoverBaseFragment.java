@@ -79,26 +79,26 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (hasHost()) {
             // The toolbar menu is cleared on every page change. Page 0 then turns the options menu
             // on and page 1 off, and any other index leaves the menu empty.
             host.getToolbar().getMenu().clear();
-            if (i == 0) {
+            if (position == 0) {
                 setHasOptionsMenu(true);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 setHasOptionsMenu(false);
             }
         }
     }
 
     @Override
-    public Bundle getFragmentArgs(int i) {
+    public Bundle getFragmentArgs(int position) {
         // The position is ignored and every page gets the same bundle. The adapter only ever asks
         // for page 0.
         return getArguments();
@@ -174,7 +174,7 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

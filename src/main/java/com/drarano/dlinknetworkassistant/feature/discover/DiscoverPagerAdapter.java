@@ -47,11 +47,11 @@ public class DiscoverPagerAdapter extends FragmentPagerAdapter implements ItemBi
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         //	Only the first page receives arguments, and only once.
-        if (i == 0 && hasArgsProvider() && fragments[i].getArguments() == null) {
-            fragments[i].setArguments(argsProvider.getFragmentArgs(i));
+        if (position == 0 && hasArgsProvider() && fragments[position].getArguments() == null) {
+            fragments[position].setArguments(argsProvider.getFragmentArgs(position));
         }
-        return fragments[i];
+        return fragments[position];
     }
 }
