@@ -71,7 +71,7 @@ public class DeviceFunctionFilter
 	 */
 	public List< ItemType > getNonEmptyTypes()
 	{
-		List< ItemType > temp = new ArrayList<>();
+		List< ItemType > result = new ArrayList<>();
 		for( ItemType type : types )
 		{
 			// Passing null drops devices outside macAddresses. Each kept device is replaced by the
@@ -82,10 +82,10 @@ public class DeviceFunctionFilter
 			if( !devices.isEmpty() )
 			{
 				// The type's category is taken from its first remaining device.
-				temp.add( new ItemType( devices, devices.get( 0 ).category ) );
+				result.add( new ItemType( devices, devices.get( 0 ).category ) );
 			}
 		}
-		return temp;
+		return result;
 	}
 
 	public void clearSelection()
@@ -171,7 +171,7 @@ public class DeviceFunctionFilter
 	 */
 	private List< ItemDevice > matchDevices( List< ItemType > unmatchedTypes, List< ItemType > matchedTypes, List< ItemDevice > devices )
 	{
-		List< ItemDevice > temp = new ArrayList<>();
+		List< ItemDevice > result = new ArrayList<>();
 		for( ItemDevice device : devices )
 		{
 			if( macAddresses.contains( device.macAddress ) )
@@ -180,41 +180,41 @@ public class DeviceFunctionFilter
 				{
 					device = findMatchingDevice( device, matchedTypes );
 				}
-				temp.add( device );
+				result.add( device );
 			}
 			else if( unmatchedTypes != null )
 			{
-				temp.add( findMatchingDevice( device, unmatchedTypes ) );
+				result.add( findMatchingDevice( device, unmatchedTypes ) );
 			}
 		}
 
-		return temp;
+		return result;
 	}
 
 	/**
 	 * find an equal ItemDevice in the types of type 11 or of the device's category
-	 * @param recycler device to be filtered
+	 * @param device device to be filtered
 	 * @return a matched item or itself
 	 */
-	private static ItemDevice findMatchingDevice( ItemDevice recycler, List< ItemType > matchTypes )
+	private static ItemDevice findMatchingDevice( ItemDevice device, List< ItemType > matchTypes )
 	{
 		for( ItemType type : matchTypes )
 		{
 			// Types for which isType(11) is true are searched whatever their category. The first
 			// device equal by ItemDevice.equals wins, in list order.
-			if( type.isType( 11 ) || type.category == recycler.category )
+			if( type.isType( 11 ) || type.category == device.category )
 			{
-				for( ItemDevice device : type.devices )
+				for( ItemDevice candidate : type.devices )
 				{
-					if( device.equals( recycler ) )
+					if( candidate.equals( device ) )
 					{
-						return device;
+						return candidate;
 					}
 				}
 			}
 		}
 
-		return recycler;
+		return device;
 	}
 
 	void addFunctions( List< FunctionInfo > functions, int policy )
