@@ -94,8 +94,7 @@ public class RangeDataSource implements ItemBinderContract
         unicastOn = state;
         // Index 2 is the unicast switch as built by loadConfig, so the header order must stay as
         // it is.
-        ItemSwitch unicastItem = (ItemSwitch) items.get(2);
-        unicastItem.selected = state;
+        ((ItemSwitch) items.get(2)).selected = state;
     }
 
     public void clearListener()

@@ -20,8 +20,7 @@ class DeviceListViewModel extends ItemManager {
      */
     DeviceListViewModel(Bundle extras) {
         if (extras != null) {
-            ArrayList<FunctionInfo> discoveredFunctions = extras.getParcelableArrayList("DISCOVER_RESULT");
-            groupIntoTypes(discoveredFunctions);
+            groupIntoTypes(extras.getParcelableArrayList("DISCOVER_RESULT"));
         }
     }
 

@@ -75,8 +75,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
     @Override
     public void onResults(List<FunctionInfo> list) {
         if (!list.isEmpty()) {
-            Intent resultIntent = new Intent().putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>(list));
-            setResult(RESULT_OK, resultIntent);
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>(list)));
         } else {
             setResult(RESULT_CANCELED);
         }
