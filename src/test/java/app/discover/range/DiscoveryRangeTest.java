@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: unicast ranges are checked as typed, saved on Done, and only valid ones reach discovery. */
+/** Unicast ranges are checked as typed, saved on Done, and only valid ones reach discovery. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryRangeTest {
     @Test

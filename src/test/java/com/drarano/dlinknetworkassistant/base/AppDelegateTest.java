@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J23: the app going to the background marks the DDP session for a reset. */
+/** The app going to the background marks the DDP session for a reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDelegateTest {
     @Test

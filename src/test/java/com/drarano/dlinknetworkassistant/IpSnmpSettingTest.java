@@ -25,9 +25,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-/** J6-J9: IP and SNMP settings from the Functions tab, against the DDP stand-in. */
+/** IP and SNMP settings from the Functions tab, against the DDP stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class IpSnmpJobsTest {
+public class IpSnmpSettingTest {
     private MainActivity main;
 
     private Fragment shown() {
@@ -99,7 +99,7 @@ public class IpSnmpJobsTest {
     }
 
     @Test
-    public void j6StaticIpOfOneDeviceIsShownAfterRenew() {
+    public void staticIpOfOneDeviceIsShownAfterRenew() {
         open(R.string.ip_setting_title, "", "127.0.0.11");
         assertFalse(enabled(R.id.edit_apply));
         edit(R.id.ip_edit_list, "127.0.0.11", "127.0.0.20"); // free: the ping doesn't answer
@@ -110,7 +110,7 @@ public class IpSnmpJobsTest {
     }
 
     @Test
-    public void j7StaticRangeForTwoDevicesWithOneEditedOnConfirm() throws Exception {
+    public void staticRangeForTwoDevicesWithOneEditedOnConfirm() throws Exception {
         open(R.string.ip_setting_title, "Admin1234", "127.0.0.11", "127.0.0.12");
         click(row(R.id.multiple_set_ip_list, str(R.string.ip_setting_dhcp_mode)).findViewById(R.id.switch_turn));
         assertFalse(enabled(R.id.edit_apply)); // start IP and gateway still empty
@@ -128,7 +128,7 @@ public class IpSnmpJobsTest {
     }
 
     @Test
-    public void j8CommunitiesOfOneDeviceAreReadAddedAndDeleted() throws Exception {
+    public void communitiesOfOneDeviceAreReadAddedAndDeleted() throws Exception {
         open(R.string.landing_snmp_setting, "", "127.0.0.11");
         AppHost.runForResult(main, 30000); // read
         assertTrue(AppHost.texts(shown().getView()).containsAll(java.util.Arrays.asList("public", "private")));
@@ -142,7 +142,7 @@ public class IpSnmpJobsTest {
     }
 
     @Test
-    public void j9CommunityIsAddedToTwoDevices() throws Exception {
+    public void communityIsAddedToTwoDevices() throws Exception {
         open(R.string.landing_snmp_setting, "Admin1234", "127.0.0.11", "127.0.0.12");
         assertFalse(enabled(R.id.edit_apply));
         addCommunity("both9");

@@ -46,11 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J10-J16 from the start: launch, discovery, Functions tab, a function, devices ticked, Next, the function's screens,
+ * The other settings from the start: launch, discovery, Functions tab, a function, devices ticked, Next, the function's screens,
  * against the DDP stand-in. Its devices keep their state for the whole run, so each test puts back what it changed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingFlowTest {
     private static final String SWITCH = "02-00-00-00-00-11";
     private static final String AP = "02-00-00-00-00-12";
     private AppCompatActivity main;
@@ -177,7 +177,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j10TimeZoneAndNtpServer() throws Exception {
+    public void timeZoneAndNtpServer() throws Exception {
         openFunction(2);
         tick("127.0.0.11");
         next("");
@@ -202,7 +202,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j11PasswordOfOneDevice() throws Exception {
+    public void passwordOfOneDevice() throws Exception {
         openFunction(3);
         tick("127.0.0.11");
         next("");
@@ -219,7 +219,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j12PasswordOfTwoDevices() throws Exception {
+    public void passwordOfTwoDevices() throws Exception {
         openFunction(3);
         tick("127.0.0.11");
         tick("127.0.0.12");
@@ -260,7 +260,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j13SystemName() {
+    public void systemName() {
         openFunction(4);
         rename("Core-SW-1");
         assertTrue(AppHost.texts(device("127.0.0.11")).contains("Core-SW-1"));
@@ -269,7 +269,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j14RebootFindsTheSwitchAndNotTheAp() throws Exception {
+    public void rebootFindsTheSwitchAndNotTheAp() throws Exception {
         openFunction(5);
         tick("127.0.0.11");
         tick("127.0.0.12");
@@ -285,7 +285,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j15FactoryResetAndReset() throws Exception {
+    public void factoryResetAndReset() throws Exception {
         openFunction(6);
         tick("127.0.0.11");
         next("");
@@ -307,7 +307,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void j16PushProfile() throws Exception {
+    public void pushProfile() throws Exception {
         openFunction(7);
         tick("127.0.0.12");
         next("Admin1234");
@@ -319,7 +319,7 @@ public class SettingJobsTest {
         AppHost.idle();
         PrefsStore.saveList(main, "AP_PROVISION_PROFILE", Collections.singletonList(new Gson().fromJson("{name: 'Office',"
                 + " url: 'https://127.0.0.1/nms', date: 'Jan 1, 2026 0:00:00 AM', uuid: 'ag-1', siteNetwork: 'HQ_Lobby', interval: 30}",
-                ApProfile.class))); // as a download (J19) stores it
+                ApProfile.class))); // as a CWM download stores it
         AppHost.idle();
         keeping(() -> {
             row(main.findViewById(R.id.push_select_list), "None").findViewById(R.id.push_select_item).performClick();

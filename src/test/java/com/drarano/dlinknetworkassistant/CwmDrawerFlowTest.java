@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import popup.slide.SlideOptionsSheet;
 import stub.cwm.CwmServer;
 
-/** J17-J20 from the drawer against the CWM stand-in. */
+/** CWM register, download, sign-in and delete, from the drawer against the CWM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CwmJobsTest {
+public class CwmDrawerFlowTest {
     private Activity main;
 
-    /** J17 register (admin) -> J19 download, listed -> J18 sign in again with the kept password -> J20 delete one of two. */
+    /** Register (admin) -> download, listed -> sign in again with the kept password -> delete one of two. */
     @Test
     public void registerDownloadSignInAgainDelete() throws Exception {
         HttpsServer server = CwmServer.start(0);

@@ -35,9 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** J1-J5, J22 from the launcher against the DDP stand-in (devices in stubs/ddp/devices.json). */
+/**
+ * Discovery, unicast ranges, functions, device sign-in and the drawer, from the launcher against the DDP stand-in
+ * (devices in stubs/ddp/devices.json).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverJobsTest {
+public class DiscoverFlowTest {
     private static List<String> texts(Activity a) {
         AppHost.idle();
         return AppHost.texts(a.getWindow().getDecorView());
@@ -92,7 +95,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j1j2DiscoveryListsTheLocalDevicesWithTheirDetails() {
+    public void discoveryListsTheLocalDevicesWithTheirDetails() {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity main = AppHost.launch(false);
         Activity popup = open(main, request);
@@ -107,7 +110,7 @@ public class DiscoverJobsTest {
         AppHost.runForResult(main, 30000);
         List<String> list = texts(main);
         assertTrue(list.toString(), list.containsAll(List.of("Access points (1)", "127.0.0.12", "Switches (1)")));
-        assertFalse(list.contains("127.0.0.13")); // found only by a unicast range (J3)
+        assertFalse(list.contains("127.0.0.13")); // found only by a unicast range
 
         row(main, R.id.discover_list, "Switches (1)").performClick();
         row(main, R.id.discover_list, "127.0.0.11").performClick();
@@ -121,7 +124,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j1ScanScreenClosedMidScanIsNotCalledBack() throws Exception {
+    public void scanScreenClosedMidScanIsNotCalledBack() throws Exception {
         Activity main = AppHost.launch(true);
         AppHost.idle();
         ActivityController<DiscoverActivity> scan;
@@ -134,7 +137,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j3RangeIsCheckedKeptAndReachesTheRoutedDevice() {
+    public void rangeIsCheckedKeptAndReachesTheRoutedDevice() {
         Activity main = discovered();
         menu(main, R.id.discover_setting);
         row(main, R.id.discover_config_list, main.getString(R.string.discovery_configuration_unicast))
@@ -157,7 +160,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j4FunctionSortAndTwoDevicesAskForCredentialsThenOpenTheSetting() {
+    public void functionSortAndTwoDevicesAskForCredentialsThenOpenTheSetting() {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity main = discovered();
         functions(main, R.string.ip_setting_title);
@@ -187,7 +190,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j5WrongThenRightPasswordSignsInToTheAccessPoint() {
+    public void wrongThenRightPasswordSignsInToTheAccessPoint() {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity main = discovered();
         functions(main, R.string.reboot_title);
@@ -219,7 +222,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j22DrawerAboutShowsTheVersion() {
+    public void drawerAboutShowsTheVersion() {
         Activity main = discovered();
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)); // the burger
         AppHost.idle();
@@ -228,7 +231,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j22RecreatedScreenKeepsOneDrawer() {
+    public void recreatedScreenKeepsOneDrawer() {
         AppHost.startProcess();
         AppHost.wifi(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
