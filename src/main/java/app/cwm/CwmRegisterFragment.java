@@ -138,7 +138,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
         usernameWatcher.detach();
         passwordWatcher.detach();
         WindowUtils.resetLiveData(viewModel.message, this);
-        if (hasHost()) callback.setVisibleState(false);
+        if (hasHost()) callback.setSecureWindow(false);
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasHost()) callback.setVisibleState(true);
+        if (hasHost()) callback.setSecureWindow(true);
         hostWatcher = new TextChangeWatcher(text -> viewModel.setHost(text));
         nameWatcher = new TextChangeWatcher(text -> viewModel.setProfileName(text));
         usernameWatcher = new TextChangeWatcher(text -> viewModel.setUsername(text));

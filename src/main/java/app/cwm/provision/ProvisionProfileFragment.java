@@ -210,13 +210,13 @@ public class ProvisionProfileFragment extends BaseFragment implements View.OnCli
         final int id = view.getId();
 
         if (id == R.id.item_site) {
-            listener.restoreState(viewModel.buildSiteListArgs());
+            listener.showSlideOptions(viewModel.buildSiteListArgs());
 
         } else if (id == R.id.item_network) {
             // The network list is built from the chosen site, so it cannot open before a site is
             // picked.
             if (viewModel.loadNetworkNames()) {
-                listener.restoreState(viewModel.buildNetworkListArgs());
+                listener.showSlideOptions(viewModel.buildNetworkListArgs());
             } else {
                 MessageResult msg = new MessageResult(3);
                 msg.setMessage(getString(R.string.alert_provision_profile_download_empty_site));

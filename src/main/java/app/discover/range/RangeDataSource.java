@@ -94,8 +94,7 @@ public class RangeDataSource implements ItemBinderContract
         unicastOn = state;
         // Index 2 is the unicast switch as built by loadConfig, so the header order must stay as
         // it is.
-        ItemSwitch unicastItem = (ItemSwitch) items.get(2);
-        unicastItem.selected = state;
+        ((ItemSwitch) items.get(2)).selected = state;
     }
 
     public void clearListener()
@@ -111,11 +110,11 @@ public class RangeDataSource implements ItemBinderContract
     /**
      * Only asks the listener to rebind the row at position.
      */
-    public void notifyItemRemoved(int position)
+    public void notifyItemChanged(int position)
     {
         if (hasListener())
         {
-            listener.onItemExpanded(position);
+            listener.onItemChanged(position);
         }
     }
 
@@ -142,7 +141,7 @@ public class RangeDataSource implements ItemBinderContract
                 updateUnicastSwitch(false);
                 if (hasListener())
                 {
-                    listener.onItemExpanded(2);
+                    listener.onItemChanged(2);
                 }
                 return false;
             case 4:
@@ -162,7 +161,7 @@ public class RangeDataSource implements ItemBinderContract
                     items.add(new ItemAdd());
                     if (hasListener())
                     {
-                        listener.onItemChecked(items.size() - 1);
+                        listener.onItemInserted(items.size() - 1);
                     }
                     return false;
                 }
@@ -200,7 +199,7 @@ public class RangeDataSource implements ItemBinderContract
         if (hasListener())
         {
             items.add(position, createDefaultRange());
-            listener.onItemChecked(position);
+            listener.onItemInserted(position);
         }
     }
 
@@ -219,11 +218,11 @@ public class RangeDataSource implements ItemBinderContract
                     items.add(new ItemAdd());
                 }
                 // Rows from position 3 appear because getItems now returns the full list.
-                listener.onItemRangeChanged(3, items.size() - 2);
+                listener.onItemRangeInserted(3, items.size() - 2);
             }
             else
             {
-                listener.onItemMoved(3, items.size() - 2);
+                listener.onItemRangeRemoved(3, items.size() - 2);
             }
         }
     }

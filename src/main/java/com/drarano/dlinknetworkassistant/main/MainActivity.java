@@ -88,7 +88,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
     private Toolbar toolbar;
     private TextView titleView;
-    private String[] menuTitles;
+    private String[] sortTitles;
 
     /**
      * Timers and tasks are kept so onRetryClicked can stop them. onDestroy sets both lists to
@@ -97,10 +97,10 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     private List<CountdownController> renewTimers = new ArrayList<CountdownController>();
     private List<DiscoveryTask> renewTasks = new ArrayList<DiscoveryTask>();
 
-    private void initMenuTitles()
+    private void initSortTitles()
     {
-        // getModes returns the titles in this order.
-        menuTitles = new String[]{getString(R.string.ip_setting_system_name), getString(R.string.ip_setting_ip_address)
+        // getSortTitles returns the titles in this order.
+        sortTitles = new String[]{getString(R.string.ip_setting_system_name), getString(R.string.ip_setting_ip_address)
                 , getString(R.string.sort_mac_address), getString(R.string.ip_setting_model_name)};
     }
 
@@ -112,7 +112,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         {
             // The drawer stays locked and the burger icon hidden until the discovery result comes
             // back in onActivityResult.
-            setEnabledState(false);
+            setDrawerEnabled(false);
             Intent intent = new Intent(this, DiscoverActivity.class);
             intent.putExtras(DiscoveryTask.createArguments(true));
             startActivityForResultWithAnim(intent, 1);
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void setTitle2(String title)
+    public void setToolbarTitle(String title)
     {
         if (title != null)
         {
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void showLoading()
+    public void goBack()
     {
         // When backCount is zero there is nothing to go back to, so the activity finishes instead.
         // Either way the current screen is left.
@@ -205,17 +205,17 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void onFunctionResult(int functionResult, String macAddress, List<FunctionInfo> ddpFunctions)
+    public void onFunctionResult(int functionIndex, String title, List<FunctionInfo> functions)
     {
-        addFragmentWithBackStack(SettingListFragment.newInstance(macAddress, functionResult, ddpFunctions), true);
+        addFragmentWithBackStack(SettingListFragment.newInstance(title, functionIndex, functions), true);
     }
 
     @Override
-    public void deliverBundleResult(int result, Bundle bundle)
+    public void deliverBundleResult(int requestCode, Bundle bundle)
     {
-        // Result 0 opens the info screen and 4 the second edit form. Every other value opens the
+        // Code 0 opens the info screen and 4 the second edit form. Every other value opens the
         // first edit form.
-        switch (result)
+        switch (requestCode)
         {
             case 0:
                 addFragmentWithBackStack(IpInfoFragment.newInstance(bundle), true);
@@ -230,24 +230,24 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void deliverIntentResult(int result, Intent intent)
+    public void deliverIntentResult(int requestCode, Intent intent)
     {
         // Offline, the intent is not started. Its extras go to the retry popup (code 10) with
-        // result as RETRY_TYPE, so a retry can rebuild the intent through IntentFactory.
+        // requestCode as RETRY_TYPE, so a retry can rebuild the intent through IntentFactory.
         if (isNetworkAvailable())
         {
-            startActivityForResultWithAnim(intent, result);
+            startActivityForResultWithAnim(intent, requestCode);
         }
         else
         {
-            showPopup(result, intent.getExtras());
+            showPopup(requestCode, intent.getExtras());
         }
     }
 
     @Override
-    public void showMessage(String message)
+    public void returnToFragment(String fragmentTag)
     {
-        popBackStackTo(message);
+        popBackStackTo(fragmentTag);
     }
 
     public void showDialog(int dialogCode, MessageResult errorMessage, Parcelable errorData)
@@ -256,31 +256,30 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         // dialogCode.
         if (errorMessage != null)
         {
-            Intent dialogIntent = PopupDialog.createIntent(this, errorMessage, errorData);
-            startActivityForResult(dialogIntent, dialogCode);
+            startActivityForResult(PopupDialog.createIntent(this, errorMessage, errorData), dialogCode);
         }
     }
 
-    private void showPopup(int popupCode, Bundle add)
+    private void showPopup(int popupCode, Bundle extras)
     {
         Intent intent = new Intent(this, PopupDialog.class);
 
         // A null bundle is replaced, so the popup always gets POPUP_MESSAGE and RETRY_TYPE. A
         // bundle that is passed in is changed in place.
-        if(add == null)
+        if(extras == null)
         {
-            add = new Bundle();
+            extras = new Bundle();
         }
-        add.putParcelable("POPUP_MESSAGE", new MessageResult(1));
-        add.putInt("RETRY_TYPE", popupCode);
-        intent.putExtras(add);
+        extras.putParcelable("POPUP_MESSAGE", new MessageResult(1));
+        extras.putInt("RETRY_TYPE", popupCode);
+        intent.putExtras(extras);
         startActivityForResult(intent, 10);
     }
 
     @Override
-    public void setVisibleState(boolean visible)
+    public void setSecureWindow(boolean secure)
     {
-        if (visible)
+        if (secure)
         {
             WindowUtils.enableSecureWindow(getWindow());
         }
@@ -291,7 +290,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void setEnabledState(boolean enabled)
+    public void setDrawerEnabled(boolean enabled)
     {
         drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toolbar.setNavigationIcon(enabled ? getResources().getDrawable(R.drawable.nav_burger) : null);
@@ -319,7 +318,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                             hasResults = true;
                         }
                         // Undoes the lock set in openDiscover.
-                        setEnabledState(true);
+                        setDrawerEnabled(true);
 
                         if (hasResults)
                         {
@@ -334,7 +333,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 else if (resultCode == Activity.RESULT_CANCELED)
                 {
                     replaceFragment(MainFragment.newInstance());
-                    setEnabledState(true);
+                    setDrawerEnabled(true);
                 }
                 break;
             // Dialog 22 comes from openDiscover when offline. OK tries discovery again, which
@@ -387,13 +386,12 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                         case Activity.RESULT_CANCELED:
                             // On cancel, the renew is reported with no discovered functions, along
                             // with the renew-error text.
-                            List<FunctionInfo> testBaseInfos = Collections.emptyList();
-                            sendRenew(renewInfo.getConnInfoList(), testBaseInfos);
+                            sendRenew(renewInfo.getConnInfoList(), Collections.emptyList());
                             break;
                     }
                 }
                 break;
-            // For these codes the current screen is left through showLoading first. They then
+            // For these codes the current screen is left through goBack first. They then
             // share the result delivery below with 12 and 13, which keep the screen.
             case 4:
             case 5:
@@ -401,7 +399,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
             case 11:
             case 17:
             case 18:
-                showLoading();
+                goBack();
                 // falls through to deliver the setting result
             case 12:
             case 13:
@@ -456,7 +454,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         drawerShiftListener = new DrawerShiftListener(mainContent);
         drawerLayout.addDrawerListener(drawerShiftListener);
 
-        initMenuTitles();
+        initSortTitles();
 
         if (getSupportActionBar() != null)
         {
@@ -583,7 +581,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void onSettingApply(int singleType, List<ItemSetting> items)
+    public void onSettingApply(int settingType, List<ItemSetting> items)
     {
         // get view model, and post items
         DeviceDataViewModel viewModel = ViewModels.getViewModel(this, DeviceDataViewModel.class);
@@ -593,12 +591,12 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
 
         BaseFragment fragment = null;
         // the number of items decides between single and multi edit fragments
-        switch (singleType)
+        switch (settingType)
         {
             // Types 0, 1 and 3 open the single-edit screen for zero or one item and the multi
             // screen for more; 3 IP items open IpSettingFragment. Types 2, 4 and 7 ignore the
             // count. Any other type opens nothing.
-            case 0:
+            case FunctionInfo.IP_Setting:
                 if (items.size() <= 1)
                 {
                     fragment = IpEditFragment.newInstance();
@@ -608,7 +606,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = IpSettingFragment.newInstance();
                 }
                 break;
-            case 1:
+            case FunctionInfo.SNMP_Setting:
                 if (items.size() <= 1)
                 {
                     fragment = SnmpSingleFragment.newInstance();
@@ -618,7 +616,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = SnmpMultiEditFragment.newInstance();
                 }
                 break;
-            case 3:
+            case FunctionInfo.Change_Device_Password:
                 if (items.size() <= 1)
                 {
                     fragment = ChangePasswordFragment.newInstance();
@@ -628,13 +626,13 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                     fragment = com.drarano.dlinknetworkassistant.feature.setting.password.change2.ChangePasswordFragment.newInstance();
                 }
                 break;
-            case 2:
+            case FunctionInfo.Time_Zone_Setting:
                 fragment = TimeSettingFragment.newInstance();
                 break;
-            case 4:
+            case FunctionInfo.Change_System_Name:
                 fragment = SystemNameFragment.newInstance();
                 break;
-            case 7:
+            case FunctionInfo.Push_Provision_Profile:
                 fragment = PushSelectFragment.newInstance();
                 break;
         }
@@ -702,7 +700,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void showDevices(List<DDpConnInfo> connInfos, int type)
+    public void startRenewCountdown(List<DDpConnInfo> connInfos, int seconds)
     {
         CountdownController timer = new CountdownController(new CountdownController.CountdownListener()
         {
@@ -720,8 +718,8 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 int functionType = devices.get(0).getFunctionType();
                 switch (functionType)
                 {
-                    case 5:
-                    case 6:
+                    case FunctionInfo.Reboot_Device:
+                    case FunctionInfo.Reset_Factory_Setting:
                         renewConnections(devices);
                         break;
                 }
@@ -730,7 +728,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
         // Recorded so onRetryClicked can stop the timer and drop its listener.
         renewTimers.add(timer);
         timer.setItems(connInfos);
-        timer.start(type);
+        timer.start(seconds);
     }
 
     @Override
@@ -784,15 +782,15 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     }
 
     @Override
-    public void restoreState(Bundle args)
+    public void showSlideOptions(Bundle args)
     {
         SlideOptionsSheet dialog = SlideOptionsSheet.newInstance(args);
         dialog.show(getSupportFragmentManager(), SlideOptionsSheet.class.getSimpleName());
     }
 
     @Override
-    public String[] getModes()
+    public String[] getSortTitles()
     {
-        return menuTitles;
+        return sortTitles;
     }
 }

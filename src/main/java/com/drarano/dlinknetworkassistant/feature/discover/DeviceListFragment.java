@@ -69,7 +69,7 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
         // handing the page out.
         deviceModel = new DeviceListViewModel(getArguments());
         adapter = new ItemAdapter(deviceModel, this);
-        // The divider calls back into getViewType to style each row.
+        // The divider calls back into getDividerType to style each row.
         divider = TypedDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal, this);
         activityModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
 
@@ -89,14 +89,14 @@ public class DeviceListFragment extends BaseFragment implements TypedDivider.Vie
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.discover_list);
+        recyclerView = rootView.findViewById(R.id.discover_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public TypedDivider.DividerType getViewType(int position) {
+    public TypedDivider.DividerType getDividerType(int position) {
         if (adapter.getItemViewType(position) == -1) {
             return TypedDivider.DividerType.Other;
         } else if (adapter.getItemViewType(position + 1) == 3) {

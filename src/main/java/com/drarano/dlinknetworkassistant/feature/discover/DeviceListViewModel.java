@@ -20,8 +20,7 @@ class DeviceListViewModel extends ItemManager {
      */
     DeviceListViewModel(Bundle extras) {
         if (extras != null) {
-            ArrayList<FunctionInfo> discoveredFunctions = extras.getParcelableArrayList("DISCOVER_RESULT");
-            groupIntoTypes(discoveredFunctions);
+            groupIntoTypes(extras.getParcelableArrayList("DISCOVER_RESULT"));
         }
     }
 
@@ -33,7 +32,7 @@ class DeviceListViewModel extends ItemManager {
         List<ItemType> types = new ArrayList<>();
         ListSorter.sortFunctions(functions, 0);
         ItemBuilder.groupFunctions(functions, 2, ((index, group) -> {
-            int category = ((ItemDevice) group.get(0)).category;
+            int category = group.get(0).category;
             types.add(new ItemType(group, category));
         }));
 

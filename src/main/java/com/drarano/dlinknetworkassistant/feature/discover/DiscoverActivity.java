@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DiscoverActivity extends FragmentContainerActivity implements DdpTask.ResultCallback<FunctionInfo> {
-    private DiscoveryTask presenter;
+    private DiscoveryTask discoveryTask;
     private ImageView scanningIcon;
 
     /**
@@ -30,8 +30,8 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
      */
     private void stopAndFinish() {
         runOnUiThread(() -> {
-            if (presenter != null) {
-                presenter.cancel();
+            if (discoveryTask != null) {
+                discoveryTask.cancel();
             }
             finish();
         });
@@ -47,19 +47,19 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
         // The screen stays on for the whole scan, and onDestroy clears the flag again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.discover_toolbar);
+        Toolbar toolbar = findViewById(R.id.discover_toolbar);
         WindowUtils.applyStatusBarColor(getWindow(), getResources(), R.color.colorPrimary);
         toolbar.setNavigationIcon(null);
     }
 
     private void startScanningAnimation() {
-        scanningIcon = (ImageView) findViewById(R.id.discover_scanning_icon);
+        scanningIcon = findViewById(R.id.discover_scanning_icon);
         //	Start the animation once the scanning icon has been laid out.
         scanningIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 scanningIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> presenter.isAttached());
+                ViewAnimations.animateAlongPath(getResources().getDisplayMetrics(), scanningIcon, () -> discoveryTask.isAttached());
             }
         });
     }
@@ -75,8 +75,7 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
     @Override
     public void onResults(List<FunctionInfo> list) {
         if (!list.isEmpty()) {
-            Intent resultIntent = new Intent().putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>(list));
-            setResult(RESULT_OK, resultIntent);
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>(list)));
         } else {
             setResult(RESULT_CANCELED);
         }
@@ -96,18 +95,18 @@ public class DiscoverActivity extends FragmentContainerActivity implements DdpTa
             querySettingInfo = getIntent().getExtras().getBoolean("SETTING_INFO");
         }
 
-        // The layout listener calls presenter, which is still null here. It only fires after
-        // layout, and by then onCreate has assigned presenter.
+        // The layout listener calls discoveryTask, which is still null here. It only fires after
+        // layout, and by then onCreate has assigned discoveryTask.
         startScanningAnimation();
 
-        presenter = new DiscoveryTask(this);
-        presenter.startDiscovery(querySettingInfo, DdpTask.buildDiscoverInfo(this));
+        discoveryTask = new DiscoveryTask(this);
+        discoveryTask.startDiscovery(querySettingInfo, DdpTask.buildDiscoverInfo(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.cancel();
+        discoveryTask.cancel();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -42,11 +42,11 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
 
     @Override
     public void onDestroyView() {
-        // Reverses the setup from onViewCreated: the toolbar is hidden, and the pager and tabs
+        // Reverses the setup from onViewCreated: the drawer is locked, and the pager and tabs
         // are detached. Then every child fragment is passed to the transaction, all before the
         // superclass call.
         if (hasHost()) {
-            host.setEnabledState(false);
+            host.setDrawerEnabled(false);
         }
 
         viewPager.setAdapter(null);
@@ -79,26 +79,26 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (hasHost()) {
             // The toolbar menu is cleared on every page change. Page 0 then turns the options menu
             // on and page 1 off, and any other index leaves the menu empty.
             host.getToolbar().getMenu().clear();
-            if (i == 0) {
+            if (position == 0) {
                 setHasOptionsMenu(true);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 setHasOptionsMenu(false);
             }
         }
     }
 
     @Override
-    public Bundle getFragmentArgs(int i) {
+    public Bundle getFragmentArgs(int position) {
         // The position is ignored and every page gets the same bundle. The adapter only ever asks
         // for page 0.
         return getArguments();
@@ -128,12 +128,12 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        viewPager = (ViewPager) rootView.findViewById(R.id.discover_viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.discover_tab_layout);
+        viewPager = rootView.findViewById(R.id.discover_viewpager);
+        tabLayout = rootView.findViewById(R.id.discover_tab_layout);
 
         if (hasHost()) {
-            host.setEnabledState(true);
-            host.setTitle2(getSubtitle());
+            host.setDrawerEnabled(true);
+            host.setToolbarTitle(getSubtitle());
         }
 
         if (getView() != null) {
@@ -156,11 +156,11 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
             if (tabView != null) {
                 // Only the first tab hides its tab_divider view.
                 if (position == 0) {
-                    View divider = (View) tabView.findViewById(R.id.tab_divider);
+                    View divider = tabView.findViewById(R.id.tab_divider);
                     divider.setVisibility(View.GONE);
                 }
-                TextView title = (TextView) tabView.findViewById(R.id.tab_title);
-                ImageView image = (ImageView) tabView.findViewById(R.id.tab_icon);
+                TextView title = tabView.findViewById(R.id.tab_title);
+                ImageView image = tabView.findViewById(R.id.tab_icon);
                 title.setText(titleText);
                 image.setImageResource(icon);
             }
@@ -174,7 +174,7 @@ public class DiscoverBaseFragment extends BaseFragment implements DiscoverPagerA
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

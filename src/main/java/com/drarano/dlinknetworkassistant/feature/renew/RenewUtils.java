@@ -5,6 +5,7 @@ import app.ddp.device.IpResult;
 import com.drarano.dlinknetworkassistant.base.contract.ActivityView;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.ddp.DDpFunctionInfo;
+import com.drarano.resource.model.device.ItemInfo;
 import com.drarano.resource.model.device.ItemType;
 import com.drarano.resource.model.function.FunctionInfo;
 import com.drarano.resource.model.setting.ItemSetting;
@@ -24,7 +25,7 @@ public class RenewUtils {
             // successful results.
             if (!connInfoList.isEmpty() && hasConnected(results)) {
                 // Timeout is 300 for reset, 120 for reboot, 0 for any other type.
-                activityView.showDevices(connInfoList, timeoutFor(functionType));
+                activityView.startRenewCountdown(connInfoList, timeoutFor(functionType));
             }
         }
     }
@@ -48,9 +49,8 @@ public class RenewUtils {
         if (!results.isEmpty()) {
             int functionType = results.get(0).functionType;
             for (ItemSetting setting : settings) {
-                // 6: reset, 5: reboot
                 switch (functionType) {
-                    case 6:
+                    case FunctionInfo.Reset_Factory_Setting:
                         if (setting.info.isReseting) {
                             for (DDpFunctionInfo result : results) {
                                 if (result.macAddress.equals(setting.macAddress)) {
@@ -60,7 +60,7 @@ public class RenewUtils {
                             }
                         }
                         break;
-                    case 5:
+                    case FunctionInfo.Reboot_Device:
                         if (setting.info.isRebooting) {
                             for (DDpFunctionInfo result : results) {
                                 if (result.macAddress.equals(setting.macAddress)) {
@@ -70,7 +70,7 @@ public class RenewUtils {
                             }
                         }
                         break;
-                    case 8:
+                    case FunctionInfo.Renew_Handle:
                         for (DDpFunctionInfo result : results) {
                             if (result.macAddress.equals(setting.macAddress)) {
                                 applyFunctionInfo(setting, result);
@@ -95,9 +95,9 @@ public class RenewUtils {
 
     private static int timeoutFor(int functionType) {
         switch (functionType) {
-            case 6:
+            case FunctionInfo.Reset_Factory_Setting:
                 return 300;
-            case 5:
+            case FunctionInfo.Reboot_Device:
                 return 120;
             default:
                 return 0;
@@ -111,7 +111,7 @@ public class RenewUtils {
     private static void applyFunctionInfo(ItemSetting setting, DDpFunctionInfo result) {
         if (result.functionInfo != null) {
             setting.updateInfo(result.functionInfo);
-            setting.info.setDeviceError(0, "");
+            setting.info.setDeviceError(ItemInfo.STATE_INIT, "");
         } else {
             applyErrorCode(setting, result.functionType, result.errorMessage);
         }
@@ -122,22 +122,22 @@ public class RenewUtils {
      */
     private static void applyErrorCode(ItemSetting setting, int functionType, String error) {
         switch (functionType) {
-            case 5:
-                setting.info.setDeviceError(8, error);
+            case FunctionInfo.Reboot_Device:
+                setting.info.setDeviceError(ItemInfo.STATE_REBOOT_FAIL, error);
                 break;
-            case 6:
-                setting.info.setDeviceError(9, error);
+            case FunctionInfo.Reset_Factory_Setting:
+                setting.info.setDeviceError(ItemInfo.STATE_RESET_FAIL, error);
                 break;
             default:
-                setting.info.setDeviceError(4, error);
+                setting.info.setDeviceError(ItemInfo.STATE_SEVER_ERROR, error);
                 break;
         }
     }
 
-    public static boolean isRebootType(int functionType) {
+    public static boolean isRebootOrReset(int functionType) {
         switch (functionType) {
-            case 6:
-            case 5:
+            case FunctionInfo.Reset_Factory_Setting:
+            case FunctionInfo.Reboot_Device:
                 return true;
             default:
                 return false;
@@ -163,19 +163,18 @@ public class RenewUtils {
     public static List<DDpFunctionInfo> matchFunctions(List<DDpConnInfo> connInfoList, List<FunctionInfo> functionInfos, String error) {
         List<DDpFunctionInfo> results = new ArrayList<>();
         for (DDpConnInfo connInfo : connInfoList) {
-            boolean find = false;
+            boolean found = false;
             String macAddress = connInfo.getInfo().getMACAddress();
             if (functionInfos != null) {
                 for (FunctionInfo functionInfo : functionInfos) {
                     if (macAddress.equals(functionInfo.getDiscoverInfo().getMACAddress())) {
-                        DDpFunctionInfo result = new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, functionInfo);
-                        results.add(result);
-                        find = true;
+                        results.add(new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, functionInfo));
+                        found = true;
                         break;
                     }
                 }
             }
-            if (!find) {
+            if (!found) {
                 DDpFunctionInfo result = new DDpFunctionInfo(connInfo.getFunctionType(), macAddress, null);
                 result.errorMessage = error;
                 results.add(result);

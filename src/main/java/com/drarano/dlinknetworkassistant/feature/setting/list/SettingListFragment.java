@@ -121,7 +121,7 @@ public class SettingListFragment extends BaseFragment
     }
 
     @Override
-    public TypedDivider.DividerType getViewType(int position) {
+    public TypedDivider.DividerType getDividerType(int position) {
         // Example of the divider rules: a row before a type 3 row gets no divider, a row next to a
         // type 1 row gets a full divider, and any other row is inset on the left.
         if (adapter.getItemViewType(position) == -1) {
@@ -185,10 +185,10 @@ public class SettingListFragment extends BaseFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.filter) {
             if (hasHost()) {
-                listener.restoreState(
+                listener.showSlideOptions(
                         SlideOptionsModel.createArguments(getString(R.string.sort_title),
                                 "SLIDE_SETTING",
-                                listener.getModes(), ListSorter.getSlideSetting(getContext())));
+                                listener.getSortTitles(), ListSorter.getSlideSetting(getContext())));
             }
             // The filter item is reported as handled even when inactive and no dialog is shown.
             return true;
@@ -311,13 +311,13 @@ public class SettingListFragment extends BaseFragment
 
                 adapter.getDataStore().applyResults(list);
                 adapter.notifyDataSetChanged();
-                if (RenewUtils.isRebootType(adapter.getMode()))
+                if (RenewUtils.isRebootOrReset(adapter.getMode()))
                     RenewUtils.dispatchConnections(adapter.getMode(), list, listener);
             }
         });
         observeLiveData(getActivity(), viewModel.ddpFunctions, list -> {
             updateFailedResults(list);
-            if (RenewUtils.isRebootType(adapter.getMode())) {
+            if (RenewUtils.isRebootOrReset(adapter.getMode())) {
                 // Item types are reset to the last grouped set before the renew results adjust
                 // them.
                 adapter.getDataStore().restoreItemTypes();
