@@ -22,17 +22,17 @@ import java.util.List;
  * bundles handed on from them. discoverInfos and changedInfos are always filled together.
  */
 public class IpSettingChanges {
-    private String username;
-    private String password;
+    private String subnetMask;
+    private String gateway;
     private List<Discover_Info> discoverInfos;
     private List<Set_IPv4_Info> changedInfos;
 
     private List<IpResult> unverifiedItems;
     private List<IpResult> verifiedItems;
 
-    public IpSettingChanges(String username, String password) {
-        this.username = username;
-        this.password = password;
+    public IpSettingChanges(String subnetMask, String gateway) {
+        this.subnetMask = subnetMask;
+        this.gateway = gateway;
         changedInfos = new ArrayList<>();
         discoverInfos = new ArrayList<>();
         verifiedItems = new ArrayList<>();
@@ -84,10 +84,10 @@ public class IpSettingChanges {
      * Adds one entry to each of the two lists per call, so index i in discoverInfos and
      * changedInfos always refers to the same device when both go to buildChangedBundle.
      */
-    public void addChange(ItemSetting setting, boolean autoVerification) {
+    public void addChange(ItemSetting setting, boolean dhcp) {
         discoverInfos.add(setting.functionInfo.getDiscoverInfo());
         changedInfos.add(ConnectionHelper.createIpv4Info(ConnectionHelper.toConnection(setting),
-                setting.ipAddress, autoVerification, username, password));
+                setting.ipAddress, dhcp, subnetMask, gateway));
     }
 
     public void addItem(ItemSetting setting) {
