@@ -89,14 +89,14 @@ public abstract class IpSettingListBase extends ItemManager {
     }
 
     /**
-     * Assumes edits has the address at index 1 and the mask at index 2. With fewer than 3 edits
+     * Assumes edits has the mask at index 1 and the gateway at index 2. With fewer than 3 edits
      * this throws IndexOutOfBoundsException.
      */
-    protected String getMaskName() {
+    protected String getGateway() {
         return edits.get(2).name;
     }
 
-    protected ItemEdit getAddressEdit() {
+    protected ItemEdit getSubnetEdit() {
         return edits.get(1);
     }
 

@@ -30,9 +30,9 @@ public class IpEditList extends IpSettingListBase {
     }
 
     /**
-     * Current text of row 0.
+     * Current text of the IP address row.
      */
-    private String getSystemName() {
+    private String getIpAddress() {
         return edits.get(0).name;
     }
 
@@ -70,8 +70,8 @@ public class IpEditList extends IpSettingListBase {
 
     Set_IPv4_Info getIpInfo() {
         UniConnection_Info uniConn = ConnectionHelper.toConnection(discoverInfo, username, password);
-        return ConnectionHelper.createIpv4Info(uniConn, getSystemName(), isSwitchOn(),
-                getAddressEdit().name, getMaskName());
+        return ConnectionHelper.createIpv4Info(uniConn, getIpAddress(), isSwitchOn(),
+                getSubnetEdit().name, getGateway());
     }
 
     /**
@@ -87,7 +87,7 @@ public class IpEditList extends IpSettingListBase {
 
     boolean isIpConfigValid() {
         //validate same network
-        return IpAddressUtils.sameSubnet(getSystemName(), getMaskName(), getAddressEdit().name);
+        return IpAddressUtils.sameSubnet(getIpAddress(), getGateway(), getSubnetEdit().name);
     }
 
     /**
@@ -105,7 +105,7 @@ public class IpEditList extends IpSettingListBase {
             if (!((ItemEdit) getItem(3)).name.equals(discoverInfo.getIPAddress())) {
                 return true;
             }
-            if (!getAddressEdit().name.equals(discoverInfo.getSubnetMask())) {
+            if (!getSubnetEdit().name.equals(discoverInfo.getSubnetMask())) {
                 return true;
             }
             return !((ItemEdit) getItem(5)).name.equals(discoverInfo.getDefaultGateway());

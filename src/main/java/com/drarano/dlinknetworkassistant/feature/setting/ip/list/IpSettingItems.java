@@ -58,7 +58,7 @@ public class IpSettingItems extends IpSettingListBase
         // would carry empty lists.
         PingMultiInfo info =
                 new PingMultiInfo(new ArrayList<>(unselectedItems),
-                        new ArrayList<>(selectedItems), null, getMaskName(), getAddressEdit()
+                        new ArrayList<>(selectedItems), null, getGateway(), getSubnetEdit()
                         .name);
         /* Clear up stale data. */
         unselectedItems.clear();
@@ -82,7 +82,7 @@ public class IpSettingItems extends IpSettingListBase
         // verification is opened only from here.
         if (subnetState == null) {
             subnetState =
-                    new IpSettingChanges(getAddressEdit().name, getMaskName());
+                    new IpSettingChanges(getSubnetEdit().name, getGateway());
             /* Update changes based on dhcp state. */
             for (ItemSetting setting : settings) {
                 if (IpAddressUtils.isDhcpEnabled(setting.functionInfo
@@ -118,7 +118,7 @@ public class IpSettingItems extends IpSettingListBase
         List<ItemSetting> addresses = new ArrayList<>();
         List<ItemSetting> devices = new ArrayList<>();
         /* Start address must be in the same subnet. */
-        if (!IpAddressUtils.sameSubnet(address, getMaskName(), getAddressEdit().name)) {
+        if (!IpAddressUtils.sameSubnet(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.NOT_IN_SAME_DOMAIN);
             }
@@ -126,14 +126,14 @@ public class IpSettingItems extends IpSettingListBase
             return;
         }
         /* Check if ip address is usable. */
-        if (IpAddressUtils.isIpInRange(address, getMaskName(), getAddressEdit().name)) {
+        if (IpAddressUtils.isIpInRange(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.IS_IP_INVALID);
             }
             return;
         }
         /* Check if gateway is usable. */
-        if (IpAddressUtils.isIpInRange(getMaskName(), getMaskName(), getAddressEdit().name)) {
+        if (IpAddressUtils.isIpInRange(getGateway(), getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.IS_GATEWAY_INVALID);
             }
@@ -152,8 +152,8 @@ public class IpSettingItems extends IpSettingListBase
             /* Run multi-ping if any devices need checking. */
             if (!devices.isEmpty()) {
                 PingMultiInfo pingMultiInfo =
-                        new PingMultiInfo(addresses, devices, address, getMaskName(),
-                                getAddressEdit().name);
+                        new PingMultiInfo(addresses, devices, address, getGateway(),
+                                getSubnetEdit().name);
                 Bundle stuff = new Bundle();
                 stuff.putParcelable("SETTING_DATA", pingMultiInfo);
                 listener4.onBundleReady(stuff);
@@ -205,9 +205,9 @@ public class IpSettingItems extends IpSettingListBase
         } else if (!isSwitchOn()) {
             if (!selectedSubnet.name.equals(getIpAddress())) {
                 return true;
-            } else if (!selectedSubnet.value.equals(getAddressEdit().name)) {
+            } else if (!selectedSubnet.value.equals(getSubnetEdit().name)) {
                 return true;
-            } else if (!selectedSubnet.display.equals(getMaskName())) {
+            } else if (!selectedSubnet.display.equals(getGateway())) {
                 return true;
             }
         }
