@@ -37,16 +37,16 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   /**
-   * The time picker row sits directly below the clicked row and the date picker two below. Both
+   * The date picker row sits directly below the clicked row and the time picker two below. Both
    * are refilled from the calendar and expanded.
    */
   private void refreshPickerRows(Calendar calendar, int adapterPosition) {
-    int timePos = adapterPosition + 1;
-    int datePos = adapterPosition + 2;
-    timeSettingPresenter.setTimeAt(timePos, calendar);
-    timeSettingPresenter.updateDateAt(datePos, calendar);
-    onItemExpanded(timePos);
-    onItemExpanded(datePos);
+    int dateRow = adapterPosition + 1;
+    int timeRow = adapterPosition + 2;
+    timeSettingPresenter.applyPickedDate(dateRow, calendar);
+    timeSettingPresenter.applyPickedTime(timeRow, calendar);
+    onItemExpanded(dateRow);
+    onItemExpanded(timeRow);
   }
 
   @Override
@@ -129,9 +129,9 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   @Override
-  public void onDateSet(Calendar calendar, int adapterPosition) {
+  public void onTimePicked(Calendar calendar, int adapterPosition) {
     // Picker callbacks write the picked value back through the presenter at that row.
-    timeSettingPresenter.updateDateAt(adapterPosition, calendar);
+    timeSettingPresenter.applyPickedTime(adapterPosition, calendar);
   }
 
   @Override
@@ -148,8 +148,8 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   @Override
-  public void onTimeSet(Calendar calendar, int adapterPosition) {
-    timeSettingPresenter.setTimeAt(adapterPosition, calendar);
+  public void onDatePicked(Calendar calendar, int adapterPosition) {
+    timeSettingPresenter.applyPickedDate(adapterPosition, calendar);
   }
 
   interface TimeSettingListener extends ItemTextProvider {

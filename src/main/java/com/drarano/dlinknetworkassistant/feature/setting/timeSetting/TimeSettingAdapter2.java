@@ -195,12 +195,12 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.addModeItems();
     }
 
-    void updateDateAt(final int index, final Calendar calendar) {
-        this.bindCalendarValue(this.getItem(index), calendar);
-        this.dataManager.setCalendarMillis(calendar.getTimeInMillis());
+    void applyPickedTime(final int index, final Calendar calendar) {
+        this.bindTimeItem(this.getItem(index), calendar);
+        this.dataManager.setTimeOfDay(calendar.getTimeInMillis());
     }
 
-    private void bindCalendarValue(final ItemBase item, final Calendar value) {
+    private void bindTimeItem(final ItemBase item, final Calendar value) {
         ((TimeHolder.TimeItem)item).setDate(value);
     }
 
@@ -292,12 +292,12 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.dataManager.buildServerFormats(hasDomain, hasIpv4, hasIpv6);
     }
 
-    void setTimeAt(final int index, final Calendar calendar) {
-        this.bindCalendar(this.getItem(index), calendar);
-        this.dataManager.adjustCalendarMillis(calendar.getTimeInMillis());
+    void applyPickedDate(final int index, final Calendar calendar) {
+        this.bindDateItem(this.getItem(index), calendar);
+        this.dataManager.setDate(calendar.getTimeInMillis());
     }
 
-    private void bindCalendar(final ItemBase item, final Calendar value) {
+    private void bindDateItem(final ItemBase item, final Calendar value) {
         ((DateHolder.DateItem)item).setDate(value);
     }
 
@@ -341,9 +341,9 @@ public class TimeSettingAdapter2 extends ItemManager {
     }
 
     public interface OnDateTimePickedListener {
-        void onDateSet(Calendar calendar, int adapterPosition);
+        void onTimePicked(Calendar calendar, int adapterPosition);
 
-        void onTimeSet(Calendar calendar, int adapterPosition);
+        void onDatePicked(Calendar calendar, int adapterPosition);
     }
 
     public interface OnApplyStateListener {

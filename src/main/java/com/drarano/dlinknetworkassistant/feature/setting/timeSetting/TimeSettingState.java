@@ -261,7 +261,7 @@ class TimeSettingState {
     }
   }
 
-  void setCalendarMillis(long millis) {
+  void setTimeOfDay(long millis) {
     DateFormats.setTimeOfDay(calendar, millis);
   }
 
@@ -331,7 +331,7 @@ class TimeSettingState {
     currentInfo.setNTPSNTPServer(newServer);
   }
 
-  void adjustCalendarMillis(long millis) {
+  void setDate(long millis) {
     DateFormats.setDate(calendar, millis);
   }
 

@@ -52,7 +52,7 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
         calendar.setTimeInMillis(dateItem.timeMillis);
         // Calendar and DatePicker both count months from zero, so the month passes through
         // unchanged; March is 2 in both. updateDate notifies the listener when the date differs,
-        // so binding a new item can also reach onTimeSet.
+        // so binding a new item can also reach onDatePicked.
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
@@ -74,7 +74,7 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
         calendar.set(year, monthOfYear, dayOfMonth);
         Logger.logError(String.format("onDateChanged %s ", DateFormats.formatDefaultDate(calendar)));
 
-        listener.onTimeSet(calendar, getAdapterPosition());
+        listener.onDatePicked(calendar, getAdapterPosition());
     }
 
     /**

@@ -76,7 +76,7 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
 
-        listener.onDateSet(calendar, getAdapterPosition());
+        listener.onTimePicked(calendar, getAdapterPosition());
     }
 
     public static class TimeItem extends ItemBase
