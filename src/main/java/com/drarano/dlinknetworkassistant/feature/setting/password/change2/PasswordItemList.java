@@ -83,11 +83,9 @@ class PasswordItemList extends ItemManager {
     }
 
     boolean hasAnyPassword() {
-        // Each flag is true when its field is empty, despite its name. The method returns true
-        // when either password field has text.
-        boolean hasNewPassword = collapseChildren(getItemCount() - 1).name.isEmpty();
-        boolean hasConfirmPassword = collapseChildren(getItemCount() - 2).name.isEmpty();
-        return !hasNewPassword || !hasConfirmPassword;
+        boolean confirmEmpty = collapseChildren(getItemCount() - 1).name.isEmpty();
+        boolean newEmpty = collapseChildren(getItemCount() - 2).name.isEmpty();
+        return !confirmEmpty || !newEmpty;
     }
 
     boolean passwordsMatch() {
