@@ -71,16 +71,16 @@ public abstract class IpSettingListBase extends ItemManager {
     }
 
     /**
-     * Writes the subnet mask at list index groupId into the subnet row and returns that row's
-     * position, or -1. groupId must be a valid mask index.
+     * Writes the subnet mask at list index maskIndex into the subnet row and returns that row's
+     * position, or -1. maskIndex must be a valid mask index.
      */
-    public int isChildType(int groupId) {
+    public int applySubnetMask(int maskIndex) {
         for (ItemBase item : getItems()) {
             if (item.isType(9)) {
                 ItemEdit editItem = (ItemEdit) item;
                 if (editItem.title == R.string.ip_setting_subnet) {
                     List<String> subnets = IpAddressUtils.buildSubnetMasks();
-                    editItem.name = subnets.get(groupId);
+                    editItem.name = subnets.get(maskIndex);
                     return getItems().indexOf(item);
                 }
             }

@@ -43,8 +43,7 @@ public class SnmpCommunityAdapter<T extends SnmpConfigItems> extends ItemAdapter
                 break;
 
             case R.id.item_community_delete:
-                // Removes the community row at position; see SnmpConfigItems.isChildType.
-                getModel().isChildType(position);
+                getModel().removeCommunity(position);
                 if (hasProvider()) {
                     listener.onCommunityChanged();
                 }

@@ -52,7 +52,7 @@ public abstract class SnmpConfigItems extends ItemManager {
         this.switchState = on ? 1 : 0;
     }
 
-    void isChildType(int index) {
+    void removeCommunity(int index) {
         // The cast happens before the isReady check, so index must point at a community row.
         ItemSnmpCommunity community = (ItemSnmpCommunity) getItem(index);
         if (isReady()) {

@@ -186,12 +186,12 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
     }
 
     /**
-     * Only SLIDE_SUBNETMASK options apply. isChildType returns -1 when no shown row matches
+     * Only SLIDE_SUBNETMASK options apply. applySubnetMask returns -1 when no shown row matches
      * option.id, and nothing is redrawn then.
      */
     void onSubnetMaskSelected(Option option) {
         if (option != null && option.type.equals("SLIDE_SUBNETMASK")) {
-            int position = items.isChildType(option.id);
+            int position = items.applySubnetMask(option.id);
             if (position > -1) {
                 notifyItemChanged(position);
             }

@@ -100,7 +100,7 @@ public class IpSettingListFragment extends ItemAdapter
         // Options of other types are ignored. The picker above tags its options
         // "SLIDE_SUBNETMASK".
         if (option != null && option.type.equals("SLIDE_SUBNETMASK")) {
-            int start = settingsAdapter.isChildType(option.id);
+            int start = settingsAdapter.applySubnetMask(option.id);
             // -1 means no matching row.
             if (start > -1) {
                 /* Refresh the changed field. */

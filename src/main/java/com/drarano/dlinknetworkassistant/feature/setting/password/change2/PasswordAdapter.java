@@ -32,7 +32,7 @@ public class PasswordAdapter extends ItemAdapter {
                 // The listener can be null because the fragment only has one when it is attached
                 // to a host.
                 if (listener != null) {
-                    listener.deliverBundleResult(3, itemList.isChildType(position));
+                    listener.deliverBundleResult(3, itemList.buildEditArgs(position));
                 }
             }));
         }

@@ -71,7 +71,7 @@ class PasswordItemList extends ItemManager {
         return args;
     }
 
-    Bundle isChildType(int position) {
+    Bundle buildEditArgs(int position) {
         List<FunctionInfo> list = new ArrayList<>();
         if (items2 != null) {
             for (ItemSetting setting : items2) {
@@ -83,8 +83,8 @@ class PasswordItemList extends ItemManager {
     }
 
     boolean hasAnyPassword() {
-        boolean confirmEmpty = collapseChildren(getItemCount() - 1).name.isEmpty();
-        boolean newEmpty = collapseChildren(getItemCount() - 2).name.isEmpty();
+        boolean confirmEmpty = getPasswordItem(getItemCount() - 1).name.isEmpty();
+        boolean newEmpty = getPasswordItem(getItemCount() - 2).name.isEmpty();
         return !confirmEmpty || !newEmpty;
     }
 
@@ -97,7 +97,7 @@ class PasswordItemList extends ItemManager {
         results.add(new IpResult(status, ConnectionHelper.toConnection(setting)));
     }
 
-    private ItemPassword collapseChildren(int pos) {
+    private ItemPassword getPasswordItem(int pos) {
         return (ItemPassword) getItem(pos);
     }
 
