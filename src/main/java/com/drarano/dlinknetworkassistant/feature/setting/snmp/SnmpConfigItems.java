@@ -25,7 +25,7 @@ public abstract class SnmpConfigItems extends ItemManager {
     protected int switchState = 0;
     protected int originalSwitchState;
 
-    private int selectedIndex2;
+    private int originalCount;
 
     public void setDeleteIconSelected(boolean selected) {
         if (isReady()) {
@@ -70,11 +70,11 @@ public abstract class SnmpConfigItems extends ItemManager {
         }
     }
 
-    public abstract void refreshPanels(int excludeId);
+    public abstract void refreshPanels(int communityCount);
 
-    protected boolean collapseChildren(int excludeId) {
-        // Example: with editable false and selectedIndex2 at 3, an excludeId of 3 returns true.
-        return editable ? excludeId == 0 : excludeId == selectedIndex2;
+    protected boolean isDeleteHidden(int communityCount) {
+        // Example: with editable false and originalCount at 3, a communityCount of 3 returns true.
+        return editable ? communityCount == 0 : communityCount == originalCount;
     }
 
     protected int countCommunities() {
@@ -87,8 +87,8 @@ public abstract class SnmpConfigItems extends ItemManager {
         return total;
     }
 
-    protected void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex2 = selectedIndex;
+    protected void setOriginalCount(int originalCount) {
+        this.originalCount = originalCount;
     }
 
     public boolean isSwitchOn() {

@@ -195,16 +195,16 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
     }
 
     @Override
-    public void setButtonsVisible(boolean deleteVisible, boolean addVisible) {
+    public void setButtonsHidden(boolean hideDelete, boolean hideAdd) {
         // A true flag hides its button, and hiding the add button always hides the remove button
-        // too. For example, with zero communities refreshButtons passes index 0, so both are
+        // too. For example, with zero communities refreshButtons passes a count of 0, so both are
         // hidden.
-        deleteVisible |= addVisible;
+        hideDelete |= hideAdd;
 
-        addButton.setVisibility(addVisible ? View.GONE : View.VISIBLE);
-        removeButton.setVisibility(deleteVisible ? View.GONE : View.VISIBLE);
+        addButton.setVisibility(hideAdd ? View.GONE : View.VISIBLE);
+        removeButton.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
 
-        if (deleteVisible) {
+        if (hideDelete) {
             deselectRemoveButton();
         }
     }

@@ -87,7 +87,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
         if (!editable) {
             // Uses the count of fetched communities, taken before addCommunities may add the empty
             // placeholder.
-            setSelectedIndex(snmpList.size());
+            setOriginalCount(snmpList.size());
         }
 
         addCommunities(snmpList);
@@ -103,12 +103,12 @@ public class SnmpSingleModel extends SnmpConfigItems {
     }
 
     @Override
-    public void refreshPanels(int selectedIndex) {
-        boolean collapse = collapseChildren(selectedIndex);
-        boolean addVisible = (selectedIndex == 0);
+    public void refreshPanels(int communityCount) {
+        boolean hideDelete = isDeleteHidden(communityCount);
+        boolean hideAdd = (communityCount == 0);
         ButtonVisibilityListener listener = this.visibilityListener;
         if (listener != null) {
-            listener.setButtonsVisible(collapse, addVisible);
+            listener.setButtonsHidden(hideDelete, hideAdd);
         }
     }
 
@@ -128,6 +128,6 @@ public class SnmpSingleModel extends SnmpConfigItems {
     }
 
     interface ButtonVisibilityListener {
-        void setButtonsVisible(boolean deleteVisible, boolean addVisible);
+        void setButtonsHidden(boolean hideDelete, boolean hideAdd);
     }
 }

@@ -49,18 +49,18 @@ public class SnmpMultiEditItems extends SnmpConfigItems {
     }
 
     @Override
-    public void refreshPanels(int excludeId) {
-        boolean expanded = collapseChildren(excludeId);
-        boolean isHeader = excludeId == 0;
+    public void refreshPanels(int communityCount) {
+        boolean hideDelete = isDeleteHidden(communityCount);
+        boolean noCommunities = communityCount == 0;
 
         // item type 15 is the community panel, 4 the status switch
         for (ItemBase base : getItems()) {
             if (base.isType(15)) {
                 ItemPanel panel = (ItemPanel) base;
                 // With zero communities both icons stay hidden. Delete is also hidden when
-                // collapseChildren is true.
-                panel.isDeleteIconHide = expanded || isHeader;
-                panel.isAddIconHide = isHeader;
+                // isDeleteHidden is true.
+                panel.isDeleteIconHide = hideDelete || noCommunities;
+                panel.isAddIconHide = noCommunities;
                 if (isReady()) {
                     listener.onItemExpanded(panel.id);
                 }
