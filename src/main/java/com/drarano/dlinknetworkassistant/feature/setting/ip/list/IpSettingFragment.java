@@ -187,12 +187,12 @@ public class IpSettingFragment extends BaseListFragment
             case 20:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        ArrayList stuff =
+                        ArrayList changed =
                                 data.getParcelableArrayListExtra("SETTING_DATA");
-                        ArrayList devices =
+                        ArrayList inRange =
                                 data.getParcelableArrayListExtra("SETTING_INFO");
-                        if (stuff != null && devices != null) {
-                            listFragment.getItems().applyResults(stuff, devices);
+                        if (changed != null && inRange != null) {
+                            listFragment.getItems().applyResults(changed, inRange);
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED && data != null) {

@@ -26,7 +26,7 @@ import java.util.List;
                the result to its listener. */
 public class IpSettingItems extends IpSettingListBase
 {
-    private List<ItemSetting> selectedItems, unselectedItems;
+    private List<ItemSetting> outRangeItems, inRangeItems;
     private ItemsCallback listener4;
     private List<ItemSetting> settings;
     private IpSettingChanges subnetState;
@@ -47,8 +47,8 @@ public class IpSettingItems extends IpSettingListBase
                 selectedSubnet.value, true));
         addEdit(new ItemEdit(3, R.string.ip_setting_gateway,
                 selectedSubnet.display, true));
-        selectedItems = new ArrayList<>();
-        unselectedItems = new ArrayList<>();
+        outRangeItems = new ArrayList<>();
+        inRangeItems = new ArrayList<>();
     }
 
     /* Builds the confirm arguments from the collected items. */
@@ -57,12 +57,12 @@ public class IpSettingItems extends IpSettingListBase
         // The lists are copied because both are cleared right after. Without the copy the bundle
         // would carry empty lists.
         PingMultiInfo info =
-                new PingMultiInfo(new ArrayList<>(unselectedItems),
-                        new ArrayList<>(selectedItems), null, getGateway(), getSubnetEdit()
+                new PingMultiInfo(new ArrayList<>(inRangeItems),
+                        new ArrayList<>(outRangeItems), null, getGateway(), getSubnetEdit()
                         .name);
         /* Clear up stale data. */
-        unselectedItems.clear();
-        selectedItems.clear();
+        inRangeItems.clear();
+        outRangeItems.clear();
         return IpConfirmModel.newArguments(info);
     }
 
@@ -115,8 +115,8 @@ public class IpSettingItems extends IpSettingListBase
     {
         // Empty when DHCP is on, but this method only runs with it off.
         String address = getIpAddress();
-        List<ItemSetting> addresses = new ArrayList<>();
-        List<ItemSetting> devices = new ArrayList<>();
+        List<ItemSetting> inRange = new ArrayList<>();
+        List<ItemSetting> outRange = new ArrayList<>();
         /* Start address must be in the same subnet. */
         if (!IpAddressUtils.sameSubnet(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
@@ -140,19 +140,19 @@ public class IpSettingItems extends IpSettingListBase
             return;
         }
         /* Distribute addresses over the devices. */
-        IpRangeHelper.distribute(address, settings, addresses, devices);
+        IpRangeHelper.distribute(address, settings, inRange, outRange);
         // Drops what an earlier submit collected when its ping was cancelled or failed.
-        unselectedItems.clear();
-        for (ItemSetting item : addresses) {
+        inRangeItems.clear();
+        for (ItemSetting item : inRange) {
             // Assigned addresses are collected before the ping so buildResultBundle can include
             // them.
-            addUnselected(item);
+            addInRange(item);
         }
         if (isReady()) {
             /* Run multi-ping if any devices need checking. */
-            if (!devices.isEmpty()) {
+            if (!outRange.isEmpty()) {
                 PingMultiInfo pingMultiInfo =
-                        new PingMultiInfo(addresses, devices, address, getGateway(),
+                        new PingMultiInfo(inRange, outRange, address, getGateway(),
                                 getSubnetEdit().name);
                 Bundle stuff = new Bundle();
                 stuff.putParcelable("SETTING_DATA", pingMultiInfo);
@@ -226,27 +226,27 @@ public class IpSettingItems extends IpSettingListBase
         }
     }
 
-    private void addUnselected(ItemSetting item)
+    private void addInRange(ItemSetting item)
     {
-        unselectedItems.add(item);
+        inRangeItems.add(item);
     }
 
-    private void addSelected(ItemSetting item)
+    private void addOutRange(ItemSetting item)
     {
-        selectedItems.add(item);
+        outRangeItems.add(item);
     }
 
     /* Adds the ping results and reports them. */
-    void applyResults(List<ItemSetting> selectedItems,
-                      List<ItemSetting> unselectedItems)
+    void applyResults(List<ItemSetting> outRangeItems,
+                      List<ItemSetting> inRangeItems)
     {
         // Added on top of any addresses collected in validateAndSubmit. buildResultBundle clears
         // both lists afterwards.
-        for (ItemSetting item : unselectedItems) {
-            addUnselected(item);
+        for (ItemSetting item : inRangeItems) {
+            addInRange(item);
         }
-        for (ItemSetting item : selectedItems) {
-            addSelected(item);
+        for (ItemSetting item : outRangeItems) {
+            addOutRange(item);
         }
         /* Save results. */
         if (isReady()) {
