@@ -46,10 +46,10 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     public void applySettings()
     {
-        // Setting the listener starts the submit: validation and ping for static settings, sorting
+        // The submit runs validation and ping for static settings, sorting
         // by DHCP state otherwise.
         if (isNetworkAvailable()) {
-            listFragment.getItems().setListener(this);
+            listFragment.getItems().submit(this);
         } else {
             showPopup(10, new MessageResult(1));
         }

@@ -214,9 +214,8 @@ public class IpSettingItems extends IpSettingListBase
         return false;
     }
 
-    void setListener(ItemsCallback listener)
+    void submit(ItemsCallback listener)
     {
-        // Setting the listener is what starts a submit, so validation runs right away.
         this.listener4 = listener;
         /* Update subnet group changes if DHCP, otherwise validate changes. */
         if (!isSwitchOn()) {

@@ -50,7 +50,7 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
         int n = items.getItemCount();
         ((ItemEdit) items.getItem(n - 3)).name = start;
         ((ItemEdit) items.getItem(n - 1)).name = gateway;
-        items.setListener(this);
+        items.submit(this);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     @Test
     public void nextAgainAfterACancelledSearchCarriesEachAddressOnce() {
         submit("127.0.0.30", "127.0.0.1");
-        items.setListener(this); // the search was cancelled: Next again
+        items.submit(this); // the search was cancelled: Next again
         items.applyResults(new ArrayList<>(), new ArrayList<>());
         assertEquals(1, confirm.<PingMultiInfo>getParcelable("SETTING_INFO").inRanges.size());
     }
