@@ -27,10 +27,10 @@ import java.util.List;
  * 18 user verification, 20 multi-ping, 21 unsaved-changes popup.
  */
 public class IpSettingFragment extends BaseListFragment
-        implements IpSettingListFragment.Callback, IpSettingItems.ItemsCallback
+        implements IpSettingListAdapter.Callback, IpSettingItems.ItemsCallback
 {
     private UserVerifyNavigator navigator;
-    private IpSettingListFragment listFragment;
+    private IpSettingListAdapter listAdapter;
 
     /* Host of this screen; also opens the user verification. */
     public interface UserVerifyNavigator extends EditInfoResultListener
@@ -49,7 +49,7 @@ public class IpSettingFragment extends BaseListFragment
         // The submit runs validation and ping for static settings, sorting
         // by DHCP state otherwise.
         if (isNetworkAvailable()) {
-            listFragment.getItems().submit(this);
+            listAdapter.getItems().submit(this);
         } else {
             showPopup(10, new MessageResult(1));
         }
@@ -99,7 +99,7 @@ public class IpSettingFragment extends BaseListFragment
         WindowUtils.resetLiveData(sharedViewModel.itemEdit, requireActivity());
         sharedViewModel.itemEdit.observe(requireActivity(), item -> {
             if (item != null) {
-                listFragment.applyEdit(item);
+                listAdapter.applyEdit(item);
             }
         });
         if (hasHost()) {
@@ -113,8 +113,8 @@ public class IpSettingFragment extends BaseListFragment
     {
         super.onCreate(savedState);
         sharedViewModel.option.observe(requireActivity(), option -> {
-            if (listFragment != null && hasHost()) {
-                listFragment.onOptionReceived(option);
+            if (listAdapter != null && hasHost()) {
+                listAdapter.onOptionReceived(option);
             }
         });
     }
@@ -137,7 +137,7 @@ public class IpSettingFragment extends BaseListFragment
         if (menu.size() >= 1) {
             menu.getItem(0).setTitle(R.string.ip_setting_next);
             // Next stays disabled while DHCP is off and any address field is empty.
-            menu.getItem(0).setEnabled(!listFragment.getItems().hasEmptyField());
+            menu.getItem(0).setEnabled(!listAdapter.getItems().hasEmptyField());
         }
     }
 
@@ -145,7 +145,7 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     protected void handleBack()
     {
-        if (listFragment.getItems().hasChanges()) {
+        if (listAdapter.getItems().hasChanges()) {
             // The answer to this popup comes back as code 21 below.
             showPopup(21, new MessageResult(4));
         } else {
@@ -156,9 +156,9 @@ public class IpSettingFragment extends BaseListFragment
     @Override
     public ItemAdapter createAdapter()
     {
-        listFragment = new IpSettingListFragment(getString(R.string.setting_selected_devices),
+        listAdapter = new IpSettingListAdapter(getString(R.string.setting_selected_devices),
                 sharedViewModel.itemSettings.getValue(), this);
-        return listFragment;
+        return listAdapter;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class IpSettingFragment extends BaseListFragment
                     ArrayList ips =
                             data.getParcelableArrayListExtra("SETTING_INFO");
                     if (ips != null) {
-                        listFragment.getItems().applyDevices(ips);
+                        listAdapter.getItems().applyDevices(ips);
                     }
                     // applySettings runs again even when no IP list came back.
                     applySettings();
@@ -192,7 +192,7 @@ public class IpSettingFragment extends BaseListFragment
                         ArrayList inRange =
                                 data.getParcelableArrayListExtra("SETTING_INFO");
                         if (changed != null && inRange != null) {
-                            listFragment.getItems().applyResults(changed, inRange);
+                            listAdapter.getItems().applyResults(changed, inRange);
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED && data != null) {

@@ -19,22 +19,22 @@ import java.util.List;
 /**
  * List adapter for the IP setting screen: DHCP switch, address fields and the subnet picker.
  */
-public class IpSettingListFragment extends ItemAdapter
+public class IpSettingListAdapter extends ItemAdapter
 {
-    private IpSettingItems settingsAdapter;
+    private IpSettingItems settingItems;
     private Callback callback;
 
-    IpSettingListFragment(String title, List<ItemSetting> settings, Callback listener)
+    IpSettingListAdapter(String title, List<ItemSetting> settings, Callback listener)
     {
         super(new IpSettingItems(title, settings, listener.getTitle(R.string
                 .default_subnet_mask)), listener);
-        settingsAdapter = (IpSettingItems) manager;
+        settingItems = (IpSettingItems) manager;
         callback = (Callback) provider;
     }
 
     IpSettingItems getItems()
     {
-        return settingsAdapter;
+        return settingItems;
     }
 
     @Override
@@ -42,14 +42,14 @@ public class IpSettingListFragment extends ItemAdapter
     {
         /* Update DHCP mode. */
         if (id == R.id.switch_turn && !callback.isEditing()) {
-            // toggleItem returns the end of the affected range. The rows after the switch, up to
-            // stopPosition, are the ones refreshed.
-            int stopPosition = settingsAdapter.toggleItem(position, selected);
+            // toggleItem returns the number of edit rows, which follow the switch and are the rows
+            // refreshed.
+            int count = settingItems.toggleItem(position, selected);
             /* Notify area changed. */
             if (selected) {
-                notifyItemRangeRemoved(position + 1, stopPosition);
+                notifyItemRangeRemoved(position + 1, count);
             } else {
-                notifyItemRangeInserted(position + 1, stopPosition);
+                notifyItemRangeInserted(position + 1, count);
             }
             /* Update menu after edit fields have changed. */
             if (hasProvider()) {
@@ -82,7 +82,7 @@ public class IpSettingListFragment extends ItemAdapter
                 /* Otherwise open full editor. */
             } else {
                 if (hasProvider()) {
-                    Bundle arguments = settingsAdapter.buildEditArgs(position, null);
+                    Bundle arguments = settingItems.buildEditArgs(position, null);
                     // No editor opens when buildEditArgs returns null.
                     if (arguments != null) {
                         callback.openEditor(arguments);
@@ -100,7 +100,7 @@ public class IpSettingListFragment extends ItemAdapter
         // Options of other types are ignored. The picker above tags its options
         // "SLIDE_SUBNETMASK".
         if (option != null && option.type.equals("SLIDE_SUBNETMASK")) {
-            int start = settingsAdapter.applySubnetMask(option.id);
+            int start = settingItems.applySubnetMask(option.id);
             // -1 means no matching row.
             if (start > -1) {
                 /* Refresh the changed field. */
