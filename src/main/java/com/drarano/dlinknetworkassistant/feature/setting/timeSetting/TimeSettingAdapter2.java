@@ -90,7 +90,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.listener.onItemExpanded(item.id);
     }
 
-    private void removeItemsBeforeType() {
+    private void removeItemsAfterType() {
         // Removes from the end back to the SLIDE_SETTING_TYPE spinner and keeps the spinner.
         // Without that spinner, every item is removed.
         for (int i=this.getItemCount()-1; i>=0; i--) {
@@ -213,7 +213,7 @@ public class TimeSettingAdapter2 extends ItemManager {
             case "SLIDE_SETTING_TYPE": {
                 this.dataManager.setNtpEnabledIndex(item.selectId);
                 //remove all items after the setting type spinner
-                this.removeItemsBeforeType();
+                this.removeItemsAfterType();
                 this.addModeItems();
                 if (this.listener7 != null)
                     this.listener7.onApplyStateChanged(!this.isInvalid());
@@ -331,7 +331,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         }
     }
 
-    void applyDeviceName(final String value) {
+    void applyNtpServer(final String value) {
         if (this.isReady()) {
             this.dataManager.setNtpServer(value);
             final int index = this.getItemCount() - 1;

@@ -70,7 +70,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         this.serviceProvider.option
                 .observe(this, this.settingModel::applyOption);
         this.observeLiveData(this.getActivity(), this.serviceProvider.itemEdit, edt ->
-                this.settingModel.applyDeviceName(edt.name));
+                this.settingModel.applyNtpServer(edt.name));
 
         // Starts loading as soon as the model exists. One selected device fetches its date and
         // time from the device, while several devices fill the list from the selection alone.
