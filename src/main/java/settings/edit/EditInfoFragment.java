@@ -152,14 +152,14 @@ public class EditInfoFragment extends BaseFragment implements TextWatcher, View.
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (hasHost() && s != null) {
-            // Only the password field filters input. Text within getCount or all ASCII gets the
+            // Only the password field filters input. Text within getMaxLength or all ASCII gets the
             // length filter. Otherwise the inserted run is cut out: "abXYc" with start 2, count 2
             // becomes "abc", with the cursor at 2.
             if (settings.getType() == 3) {
                 String current = nameInput.getText().toString();
                 if (settings.isValidText(current) ||
                         IpUtils.isAscii(current)) {
-                    nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(settings.getCount())});
+                    nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(settings.getMaxLength())});
                 } else {
                     // drop the characters that were just typed
                     String changed = String.format("%s%s",

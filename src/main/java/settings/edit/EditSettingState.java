@@ -26,7 +26,7 @@ public class EditSettingState {
 
     private String info;
 
-    private int count = 0;
+    private int maxLength = 0;
 
     EditSettingState(Bundle args) {
         if (args != null) {
@@ -43,9 +43,8 @@ public class EditSettingState {
                 type = -1;
             }
             if (isType(3)) {
-                // For type 3 the SETTING_INFO key holds a list. The derived count is used as the
-                // maximum name length.
-                count = PasswordSettingUtils.getPasswordMode(args.getParcelableArrayList("SETTING_INFO"));
+                // For type 3 the SETTING_INFO key holds a list.
+                maxLength = PasswordSettingUtils.getMaxPasswordLength(args.getParcelableArrayList("SETTING_INFO"));
             }
         }
     }
@@ -72,8 +71,8 @@ public class EditSettingState {
         return info;
     }
 
-    int getCount() {
-        return count;
+    int getMaxLength() {
+        return maxLength;
     }
 
     /**
@@ -113,7 +112,7 @@ public class EditSettingState {
     }
 
     boolean isValidText(String current) {
-        return IpUtils.isLengthAtMost(current, count);
+        return IpUtils.isLengthAtMost(current, maxLength);
     }
 
     int getType() {

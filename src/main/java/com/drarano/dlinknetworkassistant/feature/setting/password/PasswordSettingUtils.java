@@ -34,23 +34,23 @@ public class PasswordSettingUtils {
      * Otherwise it returns 65, which includes an empty list. Three non-6 devices give 31; two
      * version-6 devices and one other give 65.
      */
-    public static int getPasswordMode(List<FunctionInfo> infos) {
-        int legacyDevices;
-        int shortNameDevices = legacyDevices = 0;
+    public static int getMaxPasswordLength(List<FunctionInfo> infos) {
+        int otherDevices;
+        int version6Devices = otherDevices = 0;
         if (infos != null) {
             for (FunctionInfo info : infos) {
                 if (PasswordSettingUtils.isDdpVersion6(info)) {
-                    ++shortNameDevices;
+                    ++version6Devices;
                 } else {
-                    ++legacyDevices;
+                    ++otherDevices;
                 }
             }
         } else {
             return 0;
         }
-        if (legacyDevices == 0)
+        if (otherDevices == 0)
             return 65;
-        return (shortNameDevices == 0) ? 31 : 65;
+        return (version6Devices == 0) ? 31 : 65;
     }
 
     public static boolean isDdpVersion6(FunctionInfo info) {

@@ -58,7 +58,7 @@ class PasswordItemList extends ItemManager {
         for (ItemSetting setting : items2) {
             if (PasswordSettingUtils.isPasswordMatch(setting, getNewPassword())) {
                 addPasswordResult(results, 1, setting);
-            } else if (isUnsupportedLongName(setting.functionInfo)) {
+            } else if (isPasswordTooLong(setting.functionInfo)) {
                 addPasswordResult(results, 11, setting);
             } else {
                 infos.add(PasswordSettingUtils.createChangePasswordInfo(setting, getNewPassword()));
@@ -109,7 +109,7 @@ class PasswordItemList extends ItemManager {
         return ((ItemEdit) getItem(getItemCount() - 1)).name;
     }
 
-    private boolean isUnsupportedLongName(FunctionInfo info) {
+    private boolean isPasswordTooLong(FunctionInfo info) {
         // For example, a 32-character password is refused for a non-version-6 device. 31
         // characters are allowed, and version 6 takes any length here.
         return (getNewPassword().length() > 31) && !PasswordSettingUtils.isDdpVersion6(info);
