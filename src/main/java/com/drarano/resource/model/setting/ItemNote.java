@@ -3,17 +3,17 @@ package com.drarano.resource.model.setting;
 import com.drarano.resource.model.base.ItemBase;
 
 /**
- * A note row naming the chosen device; item type 13.
+ * A note row naming the chosen provision profile; item type 13.
  */
 public class ItemNote extends ItemBase {
-    private String deviceName;
+    private String profileName;
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getProfileName() {
+        return profileName;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setProfileName(String profileName) {
+        this.profileName = profileName;
     }
 
     @Override

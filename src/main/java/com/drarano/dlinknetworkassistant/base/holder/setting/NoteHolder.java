@@ -67,7 +67,7 @@ public class NoteHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public void bindNote(ItemNote item) {
         // A null item leaves the previous name in place.
         if (item != null) {
-            nameView.setText(item.getDeviceName());
+            nameView.setText(item.getProfileName());
         }
     }
 }

@@ -31,8 +31,8 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
      * Updates the note row's text and refreshes that row. Nothing happens when the list has no note
      * row.
      */
-    void selectDevice(String deviceName) {
-        int position = model.updateDeviceName(deviceName);
+    void showProfileName(String profileName) {
+        int position = model.setProfileName(profileName);
         if (position != -1) {
             notifyItemChanged(position);
         }
@@ -68,10 +68,10 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
         if (hasProvider()) {
             switch (source) {
                 // source is the id of the clicked view. The item area reports the note's current
-                // device name, and the note area calls onNoteClicked.
+                // profile name, and the note area calls onNoteClicked.
                 case R.id.push_select_item: {
                     ItemNote note = (ItemNote) model.getItem(position);
-                    listener.onDeviceChosen(note.getDeviceName());
+                    listener.onProfileRowClicked(note.getProfileName());
                     break;
                 }
                 case R.id.push_select_note: {
@@ -87,7 +87,7 @@ public class PushSelectAdapter extends ItemAdapter implements NoteHolder.NoteLis
      */
     public interface PushSelectListener extends ItemTextProvider {
 
-        void onDeviceChosen(String deviceName);
+        void onProfileRowClicked(String profileName);
 
         void onNoteClicked();
     }

@@ -96,7 +96,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
     }
 
     @Override
-    public void onDeviceChosen(String deviceName) {
+    public void onProfileRowClicked(String profileName) {
         if (hasHost()) {
 
             // With no stored profiles, a popup with request code 9 is shown instead of the picker.
@@ -185,7 +185,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
         // row shows the picker's entry.
         String name = profile == null ? getString(R.string.push_provision_profile_empty)
                 : String.format("%s_%s", profile.getName(), profile.getSiteNetwork());
-        adapter.selectDevice(name);
+        adapter.showProfileName(name);
         // Rebuilds the menu so the apply item follows the new selection.
         requireActivity().invalidateOptionsMenu();
     }
@@ -227,7 +227,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9 is the no-profile popup from onDeviceChosen. Only OK asks the host for profiles.
+        // 9 is the no-profile popup from onProfileRowClicked. Only OK asks the host for profiles.
         if (requestCode == 9 && resultCode == Activity.RESULT_OK
                 && hasHost()) {
             navigator.onProvisionRequested();

@@ -30,10 +30,10 @@ public class PushSelectionList extends ItemManager {
      * Writes the name into the note row (type 13) and returns its position so the caller can
      * refresh it. Returns -1 when no note row exists.
      */
-    public int updateDeviceName(String name) {
+    public int setProfileName(String name) {
         for (ItemBase base : getItems()) {
             if (base.getItemType() == 13) {
-                ((ItemNote) base).setDeviceName(name);
+                ((ItemNote) base).setProfileName(name);
                 return getItems().indexOf(base);
             }
         }
