@@ -14,7 +14,7 @@ import app.ddp.device.IpResult;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.adapter.ItemManager;
-import com.drarano.dlinknetworkassistant.feature.setting.list.OnConnectionSelectListener;
+import com.drarano.dlinknetworkassistant.feature.setting.list.OnQueryFailedListener;
 import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.date.DateHolder;
 import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.time.TimeHolder;
 import com.drarano.resource.model.Option;
@@ -242,7 +242,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.getItems2().get(0).password = credentials.getPassword();
     }
 
-    String handleDeviceDateTimeResult(@NonNull final Intent data, @NonNull final OnConnectionSelectListener listener) {
+    String handleDeviceDateTimeResult(@NonNull final Intent data, @NonNull final OnQueryFailedListener listener) {
         //single item expected
         final List<IpResult> results = data.getParcelableArrayListExtra("SETTING_INFO");
         //support GMT or Location TIME_ZONE format
@@ -280,7 +280,7 @@ public class TimeSettingAdapter2 extends ItemManager {
             } else {
                 // On failure the info carries connection data, so listener gets the code together
                 // with it.
-                listener.onItemSelected(result.getCode(), (UniConnection_Info) result.getInfo());
+                listener.onQueryFailed(result.getCode(), (UniConnection_Info) result.getInfo());
             }
         }
         // For example, a device with GMT but no location support gives "support: GMT/Location

@@ -269,8 +269,8 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                                 // A false result means a query failed and the error was already
                                 // shown through the listener, so the list and switch are left as
                                 // they were.
-                                if (adapter.getModel().loadSettings(data, (position, error) -> {
-                                        showSettingError(position);
+                                if (adapter.getModel().loadSettings(data, (code, connection) -> {
+                                        showSettingError(code);
                                 })) {
                                     adapter.getModel().refreshButtons();
                                     adapter.notifyDataSetChanged();

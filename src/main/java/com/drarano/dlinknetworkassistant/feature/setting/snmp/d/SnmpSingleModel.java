@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.drarano.ddp.data.Get_SNMP_Configuration_Response;
 import com.drarano.ddp.data.SNMP;
 import com.drarano.ddp.data.UniConnection_Info;
-import com.drarano.dlinknetworkassistant.feature.setting.list.OnConnectionSelectListener;
+import com.drarano.dlinknetworkassistant.feature.setting.list.OnQueryFailedListener;
 import com.drarano.dlinknetworkassistant.feature.setting.snmp.SnmpConfigItems;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.setting.ItemEmptyAdd;
@@ -45,7 +45,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
      * Returns false as soon as any result failed, after reporting that result's code.
      * connectionInfo is already replaced by then, but the switch baseline and the list are not.
      */
-    boolean loadSettings(Intent data, OnConnectionSelectListener connectionSelectListener) {
+    boolean loadSettings(Intent data, OnQueryFailedListener failedListener) {
         // Reset first, so a load with no successful result leaves the switch off.
         switchState = 0;
 
@@ -75,7 +75,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
                 } else {
                     //查询失败处理
                     DDpConnInfo ddpConnInfo = (DDpConnInfo)r.getInfo();
-                    connectionSelectListener.onItemSelected(r.getCode(), ddpConnInfo.getInfo());
+                    failedListener.onQueryFailed(r.getCode(), ddpConnInfo.getInfo());
                     return false;
                 }
             }
