@@ -11,19 +11,19 @@ import com.drarano.resource.model.setting.ItemEdit;
 
 /**
  * Holds the field being edited: the original item, a clone that receives the edits, the optional
- * type and the optional network info.
+ * device IP and the optional network info.
  */
 public class IpInfoData
 {
     private ItemEdit original, edited;
     private IpConfirmData info;
-    private String type;
+    private String deviceIp;
 
     IpInfoData(Bundle args)
     {
         if (args != null) {
             ItemEdit item = args.getParcelable("SETTING_DATA");
-            type = args.getString("SETTING_TYPE");
+            deviceIp = args.getString("SETTING_TYPE");
             info = args.getParcelable("SETTING_INFO");
             if (item != null) {
                 original = item;
@@ -35,15 +35,15 @@ public class IpInfoData
     }
 
     /**
-     * Only data and type are written. "SETTING_INFO" is absent from such arguments, so info stays
+     * Only data and deviceIp are written. "SETTING_INFO" is absent from such arguments, so info stays
      * null and the subnet checks in validate are skipped.
      */
-    public static Bundle createArguments(ItemEdit data, String type)
+    public static Bundle createArguments(ItemEdit data, String deviceIp)
     {
         Bundle args = new Bundle();
         args.putParcelable("SETTING_DATA", data);
-        if (type != null) {
-            args.putString("SETTING_TYPE", type);
+        if (deviceIp != null) {
+            args.putString("SETTING_TYPE", deviceIp);
         }
         return args;
     }
@@ -59,9 +59,9 @@ public class IpInfoData
         return info != null && info.getIpList().contains(getEdited().name);
     }
 
-    boolean isSameType()
+    boolean isDeviceIp()
     {
-        return isIpAddressField() && (type != null) && type.equals(getEdited().name);
+        return isIpAddressField() && (deviceIp != null) && deviceIp.equals(getEdited().name);
     }
 
     boolean isIpAddressField()

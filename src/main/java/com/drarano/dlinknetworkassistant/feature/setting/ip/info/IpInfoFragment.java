@@ -208,8 +208,8 @@ public class IpInfoFragment extends BaseFragment
                     if (!model.isIpAddressField()) {
                         saveAndClose();
                     } else {
-                        /* Save if equal to the given type, otherwise check for conflicts first. */
-                        if (model.isSameType()) {
+                        /* Save if it is the device's own IP, otherwise check for conflicts first. */
+                        if (model.isDeviceIp()) {
                             saveAndClose();
                         } else {
                             /* If ip is used by another device on list. */
