@@ -14,12 +14,12 @@ import app.device.connection.api.ItemBinderContract;
 public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmViewHolder> implements ConfirmViewHolder.OnItemClickListener, ItemBinderContract {
 
     private IpConfirmModel model;
-    private OnDataChangedListener listener;
+    private OnEditRequestListener listener;
 
     /**
      * The model gets the same listener the adapter keeps for row clicks.
      */
-    ConfirmAdapter(int slideSetting, Bundle args, OnDataChangedListener listener) {
+    ConfirmAdapter(int slideSetting, Bundle args, OnEditRequestListener listener) {
         model = new IpConfirmModel(slideSetting, args, listener);
         this.listener = listener;
     }
@@ -53,7 +53,7 @@ public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmViewHolder> impl
     public void onItemClick(int position) {
         if (hasListener()) {
             Bundle args = model.createEditBundle(position);
-            listener.onDataChanged(args);
+            listener.onEditRequested(args);
         }
     }
 
@@ -63,8 +63,8 @@ public class ConfirmAdapter extends RecyclerView.Adapter<ConfirmViewHolder> impl
         return new ConfirmViewHolder(rootView, this);
     }
 
-    interface OnDataChangedListener {
-        void onDataChanged(Bundle args);
+    interface OnEditRequestListener {
+        void onEditRequested(Bundle args);
     }
 
 }

@@ -36,7 +36,7 @@ import java.util.Objects;
 /**
  * @describe    異動的列表進階界面
  */
-public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.OnDataChangedListener{
+public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.OnEditRequestListener{
 
     private RecyclerView listView;
     private DeviceDataViewModel viewModel;
@@ -157,7 +157,7 @@ public class IpConfirmFragment extends BaseFragment implements ConfirmAdapter.On
     }
 
     @Override
-    public void onDataChanged(Bundle args) {
+    public void onEditRequested(Bundle args) {
         if (hasHost()) {
             host.deliverBundleResult(0, args);
         }

@@ -34,7 +34,7 @@ public class IpConfirmModel implements ItemBinderContract {
     private PingMultiInfo pingInfo;
     private List<String> ipAddresses;
 
-    IpConfirmModel(int slideSetting, Bundle args, ConfirmAdapter.OnDataChangedListener listener) {
+    IpConfirmModel(int slideSetting, Bundle args, ConfirmAdapter.OnEditRequestListener listener) {
         macToIp = new HashMap<>();
         ipAddresses = new ArrayList<>();
         if (args != null) {
