@@ -59,13 +59,13 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
      * These request codes share one switch in the activity-result handler, so each must stay
      * unique.
      */
-    private static final int CODE_ADD_DIGITS = 2;
+    private static final int CODE_ADD_COMMUNITY = 2;
     private static final int CODE_RELOAD_CONFIG = 10;
     private static final int CODE_GET_CONFIG = 14;
     private static final int CODE_SET_CONFIG = 15;
-    private static final int SELECT_EDIT_RELOAD_CONFIG = 23;
-    private static final int REQUEST_CODE_OPERATOR_TYPE_CHECK = 22;
-    private static final int REQUEST_QUERYALL = 21;
+    private static final int CODE_SET_FAILED = 23;
+    private static final int CODE_NO_NETWORK = 22;
+    private static final int CODE_DISCARD_CHANGES = 21;
 
     public static SnmpSingleFragment newInstance()
     {
@@ -226,7 +226,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                             settingsStore.signInResults.setValue(list);
                             if(true == reload)
                             {
-                                showPopup(SELECT_EDIT_RELOAD_CONFIG, new MessageResult(" ", getString(R.string.alert_snmp_failed_content)
+                                showPopup(CODE_SET_FAILED, new MessageResult(" ", getString(R.string.alert_snmp_failed_content)
                                         , 3));
                             }
                             else {
@@ -241,20 +241,20 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
                         super.handleBack();
                     }
                 } break;
-                case SELECT_EDIT_RELOAD_CONFIG: //设置失败提示关闭后退出当前页面
+                case CODE_SET_FAILED: //设置失败提示关闭后退出当前页面
                     super.handleBack();
                     break;
-                case REQUEST_QUERYALL:  //用户选择退出当前页面
+                case CODE_DISCARD_CHANGES:  //用户选择退出当前页面
                     if(resultCode == Activity.RESULT_CANCELED) {
                         super.handleBack();
                     }
                     break;
-                case REQUEST_CODE_OPERATOR_TYPE_CHECK:  //网络不可用提示后重新设置
+                case CODE_NO_NETWORK:  //网络不可用提示后重新设置
                     if(resultCode == Activity.RESULT_OK) {
                         startSetConfig();
                     }
                     break;
-                case CODE_ADD_DIGITS: {
+                case CODE_ADD_COMMUNITY: {
                     addButton.setSelected(false);
                     // The add button is deselected even when the dialog is cancelled.
                     if (resultCode != Activity.RESULT_OK) break;
@@ -322,7 +322,7 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
 
     /**
      * With no network, a popup is shown instead. Confirming it comes back as
-     * REQUEST_CODE_OPERATOR_TYPE_CHECK and calls this method again.
+     * CODE_NO_NETWORK and calls this method again.
      */
     private void startSetConfig() {
         Intent i = new Intent(getContext(), SnmpSetConfigActivity.class);
@@ -333,24 +333,24 @@ public class SnmpSingleFragment extends BaseFragment implements SnmpCommunityAda
         }
         else
         {
-            showPopup(REQUEST_CODE_OPERATOR_TYPE_CHECK, new MessageResult(1));
+            showPopup(CODE_NO_NETWORK, new MessageResult(1));
         }
     }
 
     @Override
     public void onAddRequested() {
-        startActivityForResultWithAnim(new Intent(getContext(), SnmpAddDialog.class), CODE_ADD_DIGITS);
+        startActivityForResultWithAnim(new Intent(getContext(), SnmpAddDialog.class), CODE_ADD_COMMUNITY);
     }
 
     /**
      * Asks before leaving when there are edits. Only a cancel answer to that popup
-     * (REQUEST_QUERYALL) actually leaves.
+     * (CODE_DISCARD_CHANGES) actually leaves.
      */
     @Override
     protected void handleBack() {
 
         if (adapter.getModel().hasChanges()) {
-            showPopup(REQUEST_QUERYALL, new MessageResult(4));
+            showPopup(CODE_DISCARD_CHANGES, new MessageResult(4));
         } else {
             super.handleBack();
         }
