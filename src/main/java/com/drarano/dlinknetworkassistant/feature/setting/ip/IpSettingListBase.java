@@ -25,7 +25,7 @@ public abstract class IpSettingListBase extends ItemManager {
     protected List<ItemEdit> edits;
     protected List<String> ipAddresses;
     protected String title;
-    protected SettingOption selectedSubnet;
+    protected OriginalValues originalValues;
 
     public IpSettingListBase(List<ItemSetting> settings) {
         initItems(settings);
@@ -141,17 +141,17 @@ public abstract class IpSettingListBase extends ItemManager {
         return SlideOptionsModel.createArguments(title, "SLIDE_SUBNETMASK", ParseUtils.toStringArray(subnets), enabledPos);
     }
 
-    public class SettingOption {
-        public String name;
-        public String value;
-        public String display;
-        public boolean checked;
+    public class OriginalValues {
+        public String startIp;
+        public String subnetMask;
+        public String gateway;
+        public boolean dhcp;
 
-        public SettingOption(String name, String value, String display, boolean checked) {
-            this.name = name;
-            this.value = value;
-            this.display = display;
-            this.checked = checked;
+        public OriginalValues(String startIp, String subnetMask, String gateway, boolean dhcp) {
+            this.startIp = startIp;
+            this.subnetMask = subnetMask;
+            this.gateway = gateway;
+            this.dhcp = dhcp;
         }
     }
 

@@ -35,18 +35,18 @@ public class IpSettingItems extends IpSettingListBase
     {
         super(title, settings);
         /* Original values: empty start address, the default mask, empty gateway, DHCP on. */
-        selectedSubnet = new SettingOption("", defaultMask, "", true);
+        originalValues = new OriginalValues("", defaultMask, "", true);
 
         // Row order matters: getIpAddress reads the start address as the third row from the end,
         // followed by subnet and gateway.
         addItem(new ItemEmpty());
-        addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, selectedSubnet.checked, true));
+        addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, originalValues.dhcp, true));
         addEdit(new ItemEdit(1, R.string.ip_setting_start_ip_address,
-                selectedSubnet.name, true));
+                originalValues.startIp, true));
         addEdit(new ItemEdit(2, R.string.ip_setting_subnet,
-                selectedSubnet.value, true));
+                originalValues.subnetMask, true));
         addEdit(new ItemEdit(3, R.string.ip_setting_gateway,
-                selectedSubnet.display, true));
+                originalValues.gateway, true));
         outRangeItems = new ArrayList<>();
         inRangeItems = new ArrayList<>();
     }
@@ -200,14 +200,14 @@ public class IpSettingItems extends IpSettingListBase
     public boolean hasChanges()
     {
         // With DHCP on, only the switch state counts and the field values are ignored.
-        if (selectedSubnet.checked != isSwitchOn()) {
+        if (originalValues.dhcp != isSwitchOn()) {
             return true;
         } else if (!isSwitchOn()) {
-            if (!selectedSubnet.name.equals(getIpAddress())) {
+            if (!originalValues.startIp.equals(getIpAddress())) {
                 return true;
-            } else if (!selectedSubnet.value.equals(getSubnetEdit().name)) {
+            } else if (!originalValues.subnetMask.equals(getSubnetEdit().name)) {
                 return true;
-            } else if (!selectedSubnet.display.equals(getGateway())) {
+            } else if (!originalValues.gateway.equals(getGateway())) {
                 return true;
             }
         }
