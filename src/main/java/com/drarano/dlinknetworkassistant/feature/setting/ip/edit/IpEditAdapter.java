@@ -27,20 +27,20 @@ import com.drarano.resource.model.setting.ItemEdit;
 public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
         SwitchHolder.SwitchLabelProvider, IpEditViewHolder.IpEditClickListener {
     private IpEditList items;
-    private IpEditCallback changes;
+    private IpEditCallback callback;
     private EditInfoResultListener router;
 
-    IpEditAdapter(IpEditList items, EditInfoResultListener router, IpEditCallback changes) {
+    IpEditAdapter(IpEditList items, EditInfoResultListener router, IpEditCallback callback) {
         this.items = items;
         this.router = router;
-        this.changes = changes;
+        this.callback = callback;
     }
 
     /**
-     * reset() sets router and changes to null, so callbacks that use them check this first.
+     * reset() sets router and callback to null, so callbacks that use them check this first.
      */
     private boolean isReady() {
-        return router != null && changes != null;
+        return router != null && callback != null;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
      */
     void reset() {
         router = null;
-        changes = null;
+        callback = null;
         items.clearListener();
     }
 
@@ -115,7 +115,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
     @Override
     public void onItemClick(View view, int position) {
         // Clicks that arrive while the RecyclerView is computing layout are dropped.
-        if (!isReady() || changes.isEditing()) {
+        if (!isReady() || callback.isEditing()) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
             // opens.
             if (edit.title == com.drarano.dlinknetworkassistant.R.string.ip_setting_subnet) { //show a list for selecting subnet mask
                 Bundle args = items.buildSubnetArgs(view.getResources().getString(edit.title), edit);
-                changes.forwardResult(args);
+                callback.showSubnetPicker(args);
 
             } else if (isReady()) {
                 Bundle bundle = items.buildEditArgs(position, items.getDiscoverInfo());
@@ -141,7 +141,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
     public interface IpEditCallback extends ItemTextProvider {
         @Override
         boolean isEditing();
-        void forwardResult(Bundle args);
+        void showSubnetPicker(Bundle args);
         void refreshMenu();
     }
 
@@ -153,7 +153,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
     @Override
     public void onItemSelect(boolean checked, int id, int position) {
         if (id == R.id.switch_turn) {
-            if (changes.isEditing()) {
+            if (callback.isEditing()) {
                 return;
             }
 
@@ -169,7 +169,7 @@ public class IpEditAdapter extends RecyclerView.Adapter<BaseHolder> implements
                 notifyItemRangeInserted(position + 1, count);
             }
             if (isReady()) {
-                changes.refreshMenu();
+                callback.refreshMenu();
             }
         }
     }

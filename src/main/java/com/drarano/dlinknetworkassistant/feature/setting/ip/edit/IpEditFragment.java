@@ -208,7 +208,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     }
 
     @Override
-    public void forwardResult(Bundle args) {
+    public void showSubnetPicker(Bundle args) {
         if (hasHost()) {
             resultListener.restoreState(args);
         }
