@@ -34,7 +34,7 @@ import ui.divider.ColoredDivider;
  * no-network prompt, 23 failure notice.
  */
 public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunityAdapter.CommunityListener {
-    private DeviceDataViewModel viewModel13;
+    private DeviceDataViewModel viewModel;
     private SnmpCommunityAdapter<SnmpMultiEditItems> adapter;
     private ColoredDivider divider;
     private RecyclerView recyclerView;
@@ -80,10 +80,10 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        viewModel13 = ViewModels.getViewModel(requireActivity(), DeviceDataViewModel.class);
+        viewModel = ViewModels.getViewModel(requireActivity(), DeviceDataViewModel.class);
         // Model, adapter and divider are built once here and reattached in onViewCreated each time
         // the view is created.
-        SnmpMultiEditItems model = new SnmpMultiEditItems(viewModel13.itemSettings.getValue(), this);
+        SnmpMultiEditItems model = new SnmpMultiEditItems(viewModel.itemSettings.getValue(), this);
         adapter = new SnmpCommunityAdapter<>(model, this);
         divider = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
     }
@@ -140,7 +140,7 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
                             // SnmpSetConfigActivity stores its isRetrying value under this key.
                             // When true, the failure popup (request 23) shows instead of leaving.
                             boolean hasFailed = intent.getBooleanExtra("SETTING_TYPE", false);
-                            viewModel13.signInResults.setValue(data);
+                            viewModel.signInResults.setValue(data);
                             if (hasFailed) {
                                 showPopup(23,
                                         new MessageResult(" ", getString(R.string.alert_snmp_failed_content), 3));
@@ -152,7 +152,7 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
 
                     case Activity.RESULT_CANCELED:
                         // Cancelling posts null to signInResults, then leaves.
-                        viewModel13.signInResults.setValue(null);
+                        viewModel.signInResults.setValue(null);
                         super.handleBack();
                         break;
 
