@@ -26,12 +26,12 @@ import java.util.List;
  * rely on those two fields being the last rows.
  */
 class PasswordItemList extends ItemManager {
-    private List<ItemSetting> items2;
+    private List<ItemSetting> settings;
 
     PasswordItemList(String header, List<ItemSetting> items) {
-        // With a null list no rows are built and items2 stays null.
+        // With a null list no rows are built and settings stays null.
         if (items != null) {
-            this.items2 = items;
+            this.settings = items;
 
             // Selected devices header
             ItemBuilder.appendType(getItems(), new ItemType(header, ItemBuilder.toDevices(items)));
@@ -55,7 +55,7 @@ class PasswordItemList extends ItemManager {
     Bundle buildSubmitBundle(List<IpResult> results) {
         Bundle args = new Bundle();
         List<Change_Password_Info> infos = new ArrayList<>();
-        for (ItemSetting setting : items2) {
+        for (ItemSetting setting : settings) {
             if (PasswordSettingUtils.isPasswordMatch(setting, getNewPassword())) {
                 addPasswordResult(results, 1, setting);
             } else if (isPasswordTooLong(setting.functionInfo)) {
@@ -73,8 +73,8 @@ class PasswordItemList extends ItemManager {
 
     Bundle buildEditArgs(int position) {
         List<FunctionInfo> list = new ArrayList<>();
-        if (items2 != null) {
-            for (ItemSetting setting : items2) {
+        if (settings != null) {
+            for (ItemSetting setting : settings) {
                 list.add(setting.functionInfo);
             }
         }
