@@ -22,13 +22,13 @@ import java.util.Calendar;
 
 public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapter2.OnDateTimePickedListener {
 
-  private TimeSettingAdapter2 timeSettingPresenter;
+  private TimeSettingAdapter2 timeItems;
   private TimeSettingListener timeSettingListener;
 
   TimeSettingAdapter(TimeSettingAdapter2 manager, TimeSettingListener listener) {
     super(manager, listener);
     // The manager passed in doubles as the presenter for the picker rows.
-    timeSettingPresenter = (TimeSettingAdapter2) this.manager;
+    timeItems = (TimeSettingAdapter2) this.manager;
     if (hasProvider()) {
       // The listener exists only when a provider exists; onItemClick checks hasProvider before
       // using it.
@@ -43,8 +43,8 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   private void refreshPickerRows(Calendar calendar, int adapterPosition) {
     int dateRow = adapterPosition + 1;
     int timeRow = adapterPosition + 2;
-    timeSettingPresenter.applyPickedDate(dateRow, calendar);
-    timeSettingPresenter.applyPickedTime(timeRow, calendar);
+    timeItems.applyPickedDate(dateRow, calendar);
+    timeItems.applyPickedTime(timeRow, calendar);
     onItemExpanded(dateRow);
     onItemExpanded(timeRow);
   }
@@ -70,7 +70,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
         case 19:
           // Spinner rows are read from the bound items, while edit rows come from the manager.
           ItemSpinner spinner = (ItemSpinner) getBoundItems().get(adapterPosition);
-          Bundle args = timeSettingPresenter.buildPickerArgs(adapterPosition, spinner.title);
+          Bundle args = timeItems.buildPickerArgs(adapterPosition, spinner.title);
           timeSettingListener.onSpinnerItemSelected(args);
           break;
         default:
@@ -131,7 +131,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   @Override
   public void onTimePicked(Calendar calendar, int adapterPosition) {
     // Picker callbacks write the picked value back through the presenter at that row.
-    timeSettingPresenter.applyPickedTime(adapterPosition, calendar);
+    timeItems.applyPickedTime(adapterPosition, calendar);
   }
 
   @Override
@@ -149,7 +149,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
 
   @Override
   public void onDatePicked(Calendar calendar, int adapterPosition) {
-    timeSettingPresenter.applyPickedDate(adapterPosition, calendar);
+    timeItems.applyPickedDate(adapterPosition, calendar);
   }
 
   interface TimeSettingListener extends ItemTextProvider {
