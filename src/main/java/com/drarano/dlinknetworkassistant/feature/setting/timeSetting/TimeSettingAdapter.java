@@ -20,15 +20,15 @@ import com.drarano.resource.model.setting.ItemSpinner;
 
 import java.util.Calendar;
 
-public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapter2.OnDateTimePickedListener {
+public class TimeSettingAdapter extends ItemAdapter implements TimeSettingItems.OnDateTimePickedListener {
 
-  private TimeSettingAdapter2 timeItems;
+  private TimeSettingItems timeItems;
   private TimeSettingListener timeSettingListener;
 
-  TimeSettingAdapter(TimeSettingAdapter2 manager, TimeSettingListener listener) {
+  TimeSettingAdapter(TimeSettingItems manager, TimeSettingListener listener) {
     super(manager, listener);
     // The manager passed in doubles as the presenter for the picker rows.
-    timeItems = (TimeSettingAdapter2) this.manager;
+    timeItems = (TimeSettingItems) this.manager;
     if (hasProvider()) {
       // The listener exists only when a provider exists; onItemClick checks hasProvider before
       // using it.

@@ -31,7 +31,7 @@ import com.drarano.resource.model.base.MessageResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TimeSettingFragment extends BaseFragment implements TimeSettingAdapter.TimeSettingListener, TimeSettingAdapter2.OnApplyStateListener {
+public class TimeSettingFragment extends BaseFragment implements TimeSettingAdapter.TimeSettingListener, TimeSettingItems.OnApplyStateListener {
 
     private SparseArray<String> serverNames = new SparseArray<>();
     private String[] titles;
@@ -42,7 +42,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     private TimeSettingAdapter listAdapter;
 
-    private TimeSettingAdapter2 settingModel;
+    private TimeSettingItems settingModel;
 
     private EditInfoResultListener host4;
 
@@ -56,7 +56,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); this.setHasOptionsMenu(true);
         this.serviceProvider    = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
-        this.settingModel       = new TimeSettingAdapter2(this.getResources(),// Represent list of devices being configured
+        this.settingModel       = new TimeSettingItems(this.getResources(),// Represent list of devices being configured
                 this.serviceProvider.itemSettings.getValue(),
                 this);
         // onAttach always runs before onCreate, so titles and serverNames are already filled here.

@@ -40,7 +40,7 @@ public class TimeZoneVersionTest {
         }
         assertTrue(newerZone >= 0);
 
-        TimeSettingAdapter2 model = new TimeSettingAdapter2(res, Arrays.asList(device(2), device(zones.get(newerZone).getMinVersion())), valid -> { });
+        TimeSettingItems model = new TimeSettingItems(res, Arrays.asList(device(2), device(zones.get(newerZone).getMinVersion())), valid -> { });
         new TimeSettingAdapter(model, null);
         SparseArray<String> servers = new SparseArray<>();
         model.setLabels(new String[]{"date", "time", "type"}, servers);

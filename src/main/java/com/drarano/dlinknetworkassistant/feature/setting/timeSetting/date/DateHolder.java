@@ -12,7 +12,7 @@ import app.device.connection.api.ItemBinderContract;
 import app.network2.DateFormats;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingAdapter2;
+import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingItems;
 import com.drarano.resource.model.base.ItemBase;
 
 import java.util.Calendar;
@@ -27,9 +27,9 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
 
     private TextView titleView;
     private TextView nameView;
-    private TimeSettingAdapter2.OnDateTimePickedListener listener;
+    private TimeSettingItems.OnDateTimePickedListener listener;
 
-    public DateHolder(View itemView, TimeSettingAdapter2.OnDateTimePickedListener l)
+    public DateHolder(View itemView, TimeSettingItems.OnDateTimePickedListener l)
     {
         super(itemView);
         listener = l;

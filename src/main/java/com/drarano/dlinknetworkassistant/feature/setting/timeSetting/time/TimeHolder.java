@@ -12,7 +12,7 @@ import app.device.connection.api.ItemBinderContract;
 import app.network2.DateFormats;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingAdapter2;
+import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingItems;
 import com.drarano.resource.model.base.ItemBase;
 
 import java.util.Calendar;
@@ -28,10 +28,10 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
     private TextView titleView;
     private TextView nameView;
 
-    private TimeSettingAdapter2.OnDateTimePickedListener listener;
+    private TimeSettingItems.OnDateTimePickedListener listener;
 
 
-    public TimeHolder(View itemView, TimeSettingAdapter2.OnDateTimePickedListener l)
+    public TimeHolder(View itemView, TimeSettingItems.OnDateTimePickedListener l)
     {
         super(itemView);
         timeBar = itemView.findViewById(R.id.time_bar);

@@ -36,7 +36,7 @@ import java.util.List;
  * Builds the item list in this order: the device header, the time zone spinner, a spacer, the
  * setting type spinner, then three mode items, which are always last.
  */
-public class TimeSettingAdapter2 extends ItemManager {
+public class TimeSettingItems extends ItemManager {
 
     private String[]       titles;
 
@@ -46,7 +46,7 @@ public class TimeSettingAdapter2 extends ItemManager {
     private List<ItemSetting> items3;
     private TimeSettingState dataManager;
 
-    TimeSettingAdapter2(@NonNull final Resources          resources,
+    TimeSettingItems(@NonNull final Resources          resources,
                         @Nullable final List<ItemSetting>          items,
                         @NonNull final OnApplyStateListener listener) {
 
