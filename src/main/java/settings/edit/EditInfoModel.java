@@ -22,7 +22,7 @@ public class EditInfoModel {
 
     public static Bundle createArguments(ItemEdit item) {
         Bundle bundle = new Bundle();
-        // EditInfoFragment2 shows its subtitle only for type 4.
+        // EditNameFragment shows its subtitle only for type 4.
         bundle.putInt("SETTING_TYPE", 4);
         bundle.putParcelable("SETTING_DATA", item);
         return bundle;

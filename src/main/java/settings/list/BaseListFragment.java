@@ -71,7 +71,7 @@ public abstract class BaseListFragment extends BaseFragment {
         setHasOptionsMenu(true);
         dividerDecoration = ColoredDivider.create(getResources(), R.drawable.shape_dark_divider_horizontal);
 
-        // Unlike EditInfoFragment2, getActivity() is not checked for null here.
+        // Unlike EditNameFragment, getActivity() is not checked for null here.
         sharedViewModel = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         // The adapter is created after sharedViewModel is set, so createAdapter may read it.
         adapter = createAdapter();

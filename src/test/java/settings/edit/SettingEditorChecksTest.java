@@ -51,7 +51,7 @@ public class SettingEditorChecksTest {
     @Test
     public void systemNameIsAtMost63AndMustChange() {
         ItemEdit name = new ItemEdit(0, R.string.ip_setting_system_name, "sw-1", false);
-        EditInfoFragment2 editor = EditInfoFragment2.newInstance(EditInfoModel.createArguments(name));
+        EditNameFragment editor = EditNameFragment.newInstance(EditInfoModel.createArguments(name));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editor).commitNow();
 

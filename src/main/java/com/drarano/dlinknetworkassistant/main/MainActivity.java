@@ -34,7 +34,7 @@ import app.cwm.provision.ProvisionProfileFragment;
 import app.discover.range.RangeFragment;
 import app.ui.search.SearchFragment;
 import settings.edit.EditInfoFragment;
-import settings.edit.EditInfoFragment2;
+import settings.edit.EditNameFragment;
 import settings.edit.EditInfoResultListener;
 import popup.slide.SlideOptionsSheet;
 import app.device.support.SupportFragment;
@@ -221,7 +221,7 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
                 addFragmentWithBackStack(IpInfoFragment.newInstance(bundle), true);
                 break;
             case 4:
-                addFragmentWithBackStack(EditInfoFragment2.newInstance(bundle), true);
+                addFragmentWithBackStack(EditNameFragment.newInstance(bundle), true);
                 break;
             default:
                 addFragmentWithBackStack(EditInfoFragment.newInstance(bundle), true);

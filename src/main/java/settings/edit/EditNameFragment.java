@@ -22,15 +22,15 @@ import com.drarano.dlinknetworkassistant.base.viewmodel.ViewModels;
  * Edits one name. The done item is enabled only when the text is non-empty and differs from the
  * stored name.
  */
-public class EditInfoFragment2 extends BaseFragment implements TextWatcher, View.OnClickListener {
+public class EditNameFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
     private EditInfoModel model;
     private DeviceDataViewModel sharedViewModel;
 
     private EditText nameInput;
     private ImageView clearButton;
 
-    public static EditInfoFragment2 newInstance(Bundle arguments) {
-        EditInfoFragment2 fragment = new EditInfoFragment2();
+    public static EditNameFragment newInstance(Bundle arguments) {
+        EditNameFragment fragment = new EditNameFragment();
         fragment.setArguments(arguments);
         return fragment;
     }
