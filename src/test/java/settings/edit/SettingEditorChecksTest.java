@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10, J11, J13: what the editor refuses for a time server, a new password and a system name. */
+/** What the editor refuses for a time server, a new password and a system name. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingEditorChecksTest {
     private final Context context = RuntimeEnvironment.getApplication();

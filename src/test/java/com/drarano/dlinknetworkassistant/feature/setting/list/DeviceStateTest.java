@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J4: each device row takes the state of its result (1 ok, 2 timeout, 3 auth error, 4 renew error,
+ * Each device row takes the state of its result (1 ok, 2 timeout, 3 auth error, 4 renew error,
  * 7 same as old); Refresh clears a device found again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: a zone from timeZoneID.json that needs a newer DDP version than a device gives that device state 12. */
+/** A zone from timeZoneID.json that needs a newer DDP version than a device gives that device state 12. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneVersionTest {
 

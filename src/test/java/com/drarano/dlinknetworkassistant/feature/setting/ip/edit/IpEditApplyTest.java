@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
-/** J6: Apply on one static device checks subnet, IP and gateway before the IP task starts. */
+/** Apply on one static device checks subnet, IP and gateway before the IP task starts. */
 @RunWith(RobolectricTestRunner.class)
 public class IpEditApplyTest {
     private MainActivity activity;

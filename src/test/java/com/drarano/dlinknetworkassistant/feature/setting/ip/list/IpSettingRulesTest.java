@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: a static range is checked against the gateway's subnet before the free addresses are searched. */
+/** A static range is checked against the gateway's subnet before the free addresses are searched. */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     private PingError error;

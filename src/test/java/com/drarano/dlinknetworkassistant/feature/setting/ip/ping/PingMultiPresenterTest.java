@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J7: free addresses are searched upward from the start IP; leaving the subnet gives NOT_ENOUGH_IP. */
+/** Free addresses are searched upward from the start IP; leaving the subnet gives NOT_ENOUGH_IP. */
 @RunWith(RobolectricTestRunner.class)
 public class PingMultiPresenterTest implements PingMultiPresenter.PingMultiView {
     private PingMultiPresenter presenter;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11/J12: new must equal confirm, and a password over 31 characters goes only to DDP version 6 devices. */
+/** New must equal confirm, and a password over 31 characters goes only to DDP version 6 devices. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPasswordTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8/J9: the add dialog's community name check, and deleting a device's community by DDP version. */
+/** The add dialog's community name check, and deleting a device's community by DDP version. */
 @RunWith(RobolectricTestRunner.class)
 public class SnmpRulesTest {
 
