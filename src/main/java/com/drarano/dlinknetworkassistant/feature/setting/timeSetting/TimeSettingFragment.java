@@ -38,7 +38,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     private RecyclerView recyclerView;
 
-    private ColoredDivider dividerDecoes;
+    private ColoredDivider dividerDecoration;
 
     private TimeSettingAdapter listAdapter;
 
@@ -46,7 +46,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     private EditInfoResultListener host4;
 
-    private DeviceDataViewModel serviceProvider;
+    private DeviceDataViewModel viewModel;
 
     public static TimeSettingFragment newInstance() {
         return new TimeSettingFragment();
@@ -55,9 +55,9 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); this.setHasOptionsMenu(true);
-        this.serviceProvider    = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
+        this.viewModel          = ViewModels.getViewModel(getActivity(), DeviceDataViewModel.class);
         this.settingModel       = new TimeSettingItems(this.getResources(),// Represent list of devices being configured
-                this.serviceProvider.itemSettings.getValue(),
+                this.viewModel.itemSettings.getValue(),
                 this);
         // onAttach always runs before onCreate, so titles and serverNames are already filled here.
         // Creating the model in an earlier callback would hand it null labels.
@@ -65,12 +65,12 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
         // The adapter is created once per fragment rather than per view, so it outlives view
         // recreation.
         this.listAdapter        = new TimeSettingAdapter(this.settingModel, this);  //Adapter will render view based on data and this listener
-        this.dividerDecoes      = ColoredDivider.create(this.getResources(), R.drawable.shape_dark_divider_horizontal);
+        this.dividerDecoration  = ColoredDivider.create(this.getResources(), R.drawable.shape_dark_divider_horizontal);
 
-        this.serviceProvider.option
+        this.viewModel.option
                 .observe(this, this.settingModel::applyOption);
-        this.observeLiveData(this.getActivity(), this.serviceProvider.itemEdit, edt ->
-                this.settingModel.applyNtpServer(edt.name));
+        this.observeLiveData(this.getActivity(), this.viewModel.itemEdit, edit ->
+                this.settingModel.applyNtpServer(edit.name));
 
         // Starts loading as soon as the model exists. One selected device fetches its date and
         // time from the device, while several devices fill the list from the selection alone.
@@ -137,7 +137,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
         // buildBundle fills the list as a side effect, and the list is only handed on when at
         // least one result was added.
-        if (!settings.isEmpty()) this.serviceProvider.signInResults.setValue(settings);
+        if (!settings.isEmpty()) this.viewModel.signInResults.setValue(settings);
 
         final Intent intent = new Intent(this.getContext(), DateTimeSetActivity.class);
         intent.putExtras(args);
@@ -165,14 +165,14 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.time_setting_list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
-        this.recyclerView.addItemDecoration(this.dividerDecoes);
+        this.recyclerView.addItemDecoration(this.dividerDecoration);
         this.recyclerView.setAdapter(this.listAdapter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.serviceProvider.option.setValue(null);
+        this.viewModel.option.setValue(null);
     }
 
     @Override
