@@ -40,7 +40,7 @@ public class TimeSettingItems extends ItemManager {
 
     private String[]       titles;
 
-    private OnApplyStateListener     listener7;
+    private OnApplyStateListener     applyStateListener;
 
 
     private List<ItemSetting> items3;
@@ -50,7 +50,7 @@ public class TimeSettingItems extends ItemManager {
                         @Nullable final List<ItemSetting>          items,
                         @NonNull final OnApplyStateListener listener) {
 
-        this.listener7     = listener;
+        this.applyStateListener = listener;
         // Items may be null. In that case no device header is built and the fetch is skipped.
         this.items3        = items;
 
@@ -171,7 +171,7 @@ public class TimeSettingItems extends ItemManager {
         super.clearListener();
         // From here on, apply state changes are no longer reported. Every callback below is
         // null-checked for this.
-        this.listener7 = null;
+        this.applyStateListener = null;
     }
 
     @Nullable
@@ -215,8 +215,8 @@ public class TimeSettingItems extends ItemManager {
                 //remove all items after the setting type spinner
                 this.removeItemsAfterType();
                 this.addModeItems();
-                if (this.listener7 != null)
-                    this.listener7.onApplyStateChanged(!this.isInvalid());
+                if (this.applyStateListener != null)
+                    this.applyStateListener.onApplyStateChanged(!this.isInvalid());
                 break;
             }
             case "SLIDE_NTP_FORMAT": {
@@ -224,8 +224,8 @@ public class TimeSettingItems extends ItemManager {
                 //refresh field value -> model server address;
                 this.refreshEditItem();
                 //invalidate apply action
-                if (this.listener7 != null)
-                    this.listener7.onApplyStateChanged(!this.isInvalid());
+                if (this.applyStateListener != null)
+                    this.applyStateListener.onApplyStateChanged(!this.isInvalid());
                 break;
             }
         }
