@@ -29,10 +29,10 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
     private TextView nameView;
     private TimeSettingItems.OnDateTimePickedListener listener;
 
-    public DateHolder(View itemView, TimeSettingItems.OnDateTimePickedListener l)
+    public DateHolder(View itemView, TimeSettingItems.OnDateTimePickedListener listener)
     {
         super(itemView);
-        listener = l;
+        this.listener = listener;
         LinearLayout dateBar = itemView.findViewById(R.id.date_bar);
         titleView = dateBar.findViewById(R.id.item_edit_title);
         nameView = dateBar.findViewById(R.id.item_edit_name);

@@ -31,7 +31,7 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
     private TimeSettingItems.OnDateTimePickedListener listener;
 
 
-    public TimeHolder(View itemView, TimeSettingItems.OnDateTimePickedListener l)
+    public TimeHolder(View itemView, TimeSettingItems.OnDateTimePickedListener listener)
     {
         super(itemView);
         timeBar = itemView.findViewById(R.id.time_bar);
@@ -43,7 +43,7 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
         // Shows 12-hour mode with AM/PM, but onTimeChanged still receives the hour as 0–23.
         this.timePicker.setIs24HourView(false);
         this.timePicker.setOnTimeChangedListener(this);
-        listener = l;
+        this.listener = listener;
     }
 
     private void updatePicker(TimeItem item)
