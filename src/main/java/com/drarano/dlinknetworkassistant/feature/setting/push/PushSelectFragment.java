@@ -204,7 +204,7 @@ public class PushSelectFragment extends BaseFragment implements PushSelectAdapte
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.push_select_list);
+        recyclerView = view.findViewById(R.id.push_select_list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -163,7 +163,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.time_setting_list);
+        this.recyclerView = view.findViewById(R.id.time_setting_list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         this.recyclerView.addItemDecoration(this.dividerDecoration);
         this.recyclerView.setAdapter(this.listAdapter);

@@ -120,7 +120,7 @@ public class SnmpMultiEditFragment extends BaseFragment implements SnmpCommunity
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.snmp_multi_edit_list);
+        recyclerView = view.findViewById(R.id.snmp_multi_edit_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
         nameView = timeBar.findViewById(R.id.item_edit_name);
         timeBar.findViewById(R.id.item_edit_editable).setVisibility(View.GONE);
         nameView.setVisibility(View.GONE);
-        timePicker = (TimePicker) itemView.findViewById(R.id.time_picker);
+        timePicker = itemView.findViewById(R.id.time_picker);
         // Shows 12-hour mode with AM/PM, but onTimeChanged still receives the hour as 0–23.
         this.timePicker.setIs24HourView(false);
         this.timePicker.setOnTimeChangedListener(this);
