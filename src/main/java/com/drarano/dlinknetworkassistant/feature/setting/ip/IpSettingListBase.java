@@ -25,7 +25,7 @@ public abstract class IpSettingListBase extends ItemManager {
     protected List<ItemEdit> edits;
     protected List<String> ipAddresses;
     protected String title;
-    protected SettingOption selectedSubnet;
+    protected OriginalValues originalValues;
 
     public IpSettingListBase(List<ItemSetting> settings) {
         initItems(settings);
@@ -71,16 +71,16 @@ public abstract class IpSettingListBase extends ItemManager {
     }
 
     /**
-     * Writes the subnet mask at list index groupId into the subnet row and returns that row's
-     * position, or -1. groupId must be a valid mask index.
+     * Writes the subnet mask at list index maskIndex into the subnet row and returns that row's
+     * position, or -1. maskIndex must be a valid mask index.
      */
-    public int isChildType(int groupId) {
+    public int applySubnetMask(int maskIndex) {
         for (ItemBase item : getItems()) {
             if (item.isType(9)) {
                 ItemEdit editItem = (ItemEdit) item;
                 if (editItem.title == R.string.ip_setting_subnet) {
                     List<String> subnets = IpAddressUtils.buildSubnetMasks();
-                    editItem.name = subnets.get(groupId);
+                    editItem.name = subnets.get(maskIndex);
                     return getItems().indexOf(item);
                 }
             }
@@ -89,14 +89,14 @@ public abstract class IpSettingListBase extends ItemManager {
     }
 
     /**
-     * Assumes edits has the address at index 1 and the mask at index 2. With fewer than 3 edits
+     * Assumes edits has the mask at index 1 and the gateway at index 2. With fewer than 3 edits
      * this throws IndexOutOfBoundsException.
      */
-    protected String getMaskName() {
+    protected String getGateway() {
         return edits.get(2).name;
     }
 
-    protected ItemEdit getAddressEdit() {
+    protected ItemEdit getSubnetEdit() {
         return edits.get(1);
     }
 
@@ -141,17 +141,17 @@ public abstract class IpSettingListBase extends ItemManager {
         return SlideOptionsModel.createArguments(title, "SLIDE_SUBNETMASK", ParseUtils.toStringArray(subnets), enabledPos);
     }
 
-    public class SettingOption {
-        public String name;
-        public String value;
-        public String display;
-        public boolean checked;
+    public class OriginalValues {
+        public String startIp;
+        public String subnetMask;
+        public String gateway;
+        public boolean dhcp;
 
-        public SettingOption(String name, String value, String display, boolean checked) {
-            this.name = name;
-            this.value = value;
-            this.display = display;
-            this.checked = checked;
+        public OriginalValues(String startIp, String subnetMask, String gateway, boolean dhcp) {
+            this.startIp = startIp;
+            this.subnetMask = subnetMask;
+            this.gateway = gateway;
+            this.dhcp = dhcp;
         }
     }
 

@@ -20,15 +20,15 @@ import com.drarano.resource.model.setting.ItemSpinner;
 
 import java.util.Calendar;
 
-public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapter2.OnDateTimePickedListener {
+public class TimeSettingAdapter extends ItemAdapter implements TimeSettingItems.OnDateTimePickedListener {
 
-  private TimeSettingAdapter2 timeSettingPresenter;
+  private TimeSettingItems timeItems;
   private TimeSettingListener timeSettingListener;
 
-  TimeSettingAdapter(TimeSettingAdapter2 manager, TimeSettingListener listener) {
+  TimeSettingAdapter(TimeSettingItems manager, TimeSettingListener listener) {
     super(manager, listener);
     // The manager passed in doubles as the presenter for the picker rows.
-    timeSettingPresenter = (TimeSettingAdapter2) this.manager;
+    timeItems = (TimeSettingItems) this.manager;
     if (hasProvider()) {
       // The listener exists only when a provider exists; onItemClick checks hasProvider before
       // using it.
@@ -37,16 +37,16 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   /**
-   * The time picker row sits directly below the clicked row and the date picker two below. Both
-   * are refilled from the calendar and expanded.
+   * The date picker row sits directly below the clicked row and the time picker two below. Both
+   * are refilled from the calendar and redrawn.
    */
   private void refreshPickerRows(Calendar calendar, int adapterPosition) {
-    int timePos = adapterPosition + 1;
-    int datePos = adapterPosition + 2;
-    timeSettingPresenter.setTimeAt(timePos, calendar);
-    timeSettingPresenter.updateDateAt(datePos, calendar);
-    onItemChanged(timePos);
-    onItemChanged(datePos);
+    int dateRow = adapterPosition + 1;
+    int timeRow = adapterPosition + 2;
+    timeItems.applyPickedDate(dateRow, calendar);
+    timeItems.applyPickedTime(timeRow, calendar);
+    onItemChanged(dateRow);
+    onItemChanged(timeRow);
   }
 
   @Override
@@ -70,7 +70,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
         case 19:
           // Spinner rows are read from the bound items, while edit rows come from the manager.
           ItemSpinner spinner = (ItemSpinner) getBoundItems().get(adapterPosition);
-          Bundle args = timeSettingPresenter.buildPickerArgs(adapterPosition, spinner.title);
+          Bundle args = timeItems.buildPickerArgs(adapterPosition, spinner.title);
           timeSettingListener.onSpinnerItemSelected(args);
           break;
         default:
@@ -129,9 +129,9 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   @Override
-  public void onDateSet(Calendar calendar, int adapterPosition) {
+  public void onTimePicked(Calendar calendar, int adapterPosition) {
     // Picker callbacks write the picked value back through the presenter at that row.
-    timeSettingPresenter.updateDateAt(adapterPosition, calendar);
+    timeItems.applyPickedTime(adapterPosition, calendar);
   }
 
   @Override
@@ -148,8 +148,8 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingAdapte
   }
 
   @Override
-  public void onTimeSet(Calendar calendar, int adapterPosition) {
-    timeSettingPresenter.setTimeAt(adapterPosition, calendar);
+  public void onDatePicked(Calendar calendar, int adapterPosition) {
+    timeItems.applyPickedDate(adapterPosition, calendar);
   }
 
   interface TimeSettingListener extends ItemTextProvider {

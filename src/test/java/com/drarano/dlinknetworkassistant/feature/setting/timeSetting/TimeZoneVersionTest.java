@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: a zone from timeZoneID.json that needs a newer DDP version than a device gives that device state 12. */
+/** A zone from timeZoneID.json that needs a newer DDP version than a device gives that device state 12. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneVersionTest {
 
@@ -40,7 +40,7 @@ public class TimeZoneVersionTest {
         }
         assertTrue(newerZone >= 0);
 
-        TimeSettingAdapter2 model = new TimeSettingAdapter2(res, Arrays.asList(device(2), device(zones.get(newerZone).getMinVersion())), valid -> { });
+        TimeSettingItems model = new TimeSettingItems(res, Arrays.asList(device(2), device(zones.get(newerZone).getMinVersion())), valid -> { });
         new TimeSettingAdapter(model, null);
         SparseArray<String> servers = new SparseArray<>();
         model.setLabels(new String[]{"date", "time", "type"}, servers);

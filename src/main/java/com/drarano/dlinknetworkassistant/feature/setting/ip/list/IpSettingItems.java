@@ -26,7 +26,7 @@ import java.util.List;
                the result to its listener. */
 public class IpSettingItems extends IpSettingListBase
 {
-    private List<ItemSetting> selectedItems, unselectedItems;
+    private List<ItemSetting> outRangeItems, inRangeItems;
     private ItemsCallback listener4;
     private List<ItemSetting> settings;
     private IpSettingChanges subnetState;
@@ -35,20 +35,20 @@ public class IpSettingItems extends IpSettingListBase
     {
         super(title, settings);
         /* Original values: empty start address, the default mask, empty gateway, DHCP on. */
-        selectedSubnet = new SettingOption("", defaultMask, "", true);
+        originalValues = new OriginalValues("", defaultMask, "", true);
 
         // Row order matters: getIpAddress reads the start address as the third row from the end,
         // followed by subnet and gateway.
         addItem(new ItemEmpty());
-        addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, selectedSubnet.checked, true));
+        addItem(new ItemSwitch(R.string.ip_setting_dhcp_mode, originalValues.dhcp, true));
         addEdit(new ItemEdit(1, R.string.ip_setting_start_ip_address,
-                selectedSubnet.name, true));
+                originalValues.startIp, true));
         addEdit(new ItemEdit(2, R.string.ip_setting_subnet,
-                selectedSubnet.value, true));
+                originalValues.subnetMask, true));
         addEdit(new ItemEdit(3, R.string.ip_setting_gateway,
-                selectedSubnet.display, true));
-        selectedItems = new ArrayList<>();
-        unselectedItems = new ArrayList<>();
+                originalValues.gateway, true));
+        outRangeItems = new ArrayList<>();
+        inRangeItems = new ArrayList<>();
     }
 
     /* Builds the confirm arguments from the collected items. */
@@ -57,12 +57,12 @@ public class IpSettingItems extends IpSettingListBase
         // The lists are copied because both are cleared right after. Without the copy the bundle
         // would carry empty lists.
         PingMultiInfo info =
-                new PingMultiInfo(new ArrayList<>(unselectedItems),
-                        new ArrayList<>(selectedItems), null, getMaskName(), getAddressEdit()
+                new PingMultiInfo(new ArrayList<>(inRangeItems),
+                        new ArrayList<>(outRangeItems), null, getGateway(), getSubnetEdit()
                         .name);
         /* Clear up stale data. */
-        unselectedItems.clear();
-        selectedItems.clear();
+        inRangeItems.clear();
+        outRangeItems.clear();
         return IpConfirmModel.newArguments(info);
     }
 
@@ -82,7 +82,7 @@ public class IpSettingItems extends IpSettingListBase
         // verification is opened only from here.
         if (subnetState == null) {
             subnetState =
-                    new IpSettingChanges(getAddressEdit().name, getMaskName());
+                    new IpSettingChanges(getSubnetEdit().name, getGateway());
             /* Update changes based on dhcp state. */
             for (ItemSetting setting : settings) {
                 if (IpAddressUtils.isDhcpEnabled(setting.functionInfo
@@ -115,10 +115,10 @@ public class IpSettingItems extends IpSettingListBase
     {
         // Empty when DHCP is on, but this method only runs with it off.
         String address = getIpAddress();
-        List<ItemSetting> addresses = new ArrayList<>();
-        List<ItemSetting> devices = new ArrayList<>();
+        List<ItemSetting> inRange = new ArrayList<>();
+        List<ItemSetting> outRange = new ArrayList<>();
         /* Start address must be in the same subnet. */
-        if (!IpAddressUtils.sameSubnet(address, getMaskName(), getAddressEdit().name)) {
+        if (!IpAddressUtils.sameSubnet(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.NOT_IN_SAME_DOMAIN);
             }
@@ -126,34 +126,34 @@ public class IpSettingItems extends IpSettingListBase
             return;
         }
         /* Check if ip address is usable. */
-        if (IpAddressUtils.isIpInRange(address, getMaskName(), getAddressEdit().name)) {
+        if (IpAddressUtils.isIpInRange(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.IS_IP_INVALID);
             }
             return;
         }
         /* Check if gateway is usable. */
-        if (IpAddressUtils.isIpInRange(getMaskName(), getMaskName(), getAddressEdit().name)) {
+        if (IpAddressUtils.isIpInRange(getGateway(), getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
                 listener4.onPingError(PingError.IS_GATEWAY_INVALID);
             }
             return;
         }
         /* Distribute addresses over the devices. */
-        IpRangeHelper.distribute(address, settings, addresses, devices);
+        IpRangeHelper.distribute(address, settings, inRange, outRange);
         // Drops what an earlier submit collected when its ping was cancelled or failed.
-        unselectedItems.clear();
-        for (ItemSetting item : addresses) {
+        inRangeItems.clear();
+        for (ItemSetting item : inRange) {
             // Assigned addresses are collected before the ping so buildResultBundle can include
             // them.
-            addUnselected(item);
+            addInRange(item);
         }
         if (isReady()) {
             /* Run multi-ping if any devices need checking. */
-            if (!devices.isEmpty()) {
+            if (!outRange.isEmpty()) {
                 PingMultiInfo pingMultiInfo =
-                        new PingMultiInfo(addresses, devices, address, getMaskName(),
-                                getAddressEdit().name);
+                        new PingMultiInfo(inRange, outRange, address, getGateway(),
+                                getSubnetEdit().name);
                 Bundle stuff = new Bundle();
                 stuff.putParcelable("SETTING_DATA", pingMultiInfo);
                 listener4.onBundleReady(stuff);
@@ -200,23 +200,22 @@ public class IpSettingItems extends IpSettingListBase
     public boolean hasChanges()
     {
         // With DHCP on, only the switch state counts and the field values are ignored.
-        if (selectedSubnet.checked != isSwitchOn()) {
+        if (originalValues.dhcp != isSwitchOn()) {
             return true;
         } else if (!isSwitchOn()) {
-            if (!selectedSubnet.name.equals(getIpAddress())) {
+            if (!originalValues.startIp.equals(getIpAddress())) {
                 return true;
-            } else if (!selectedSubnet.value.equals(getAddressEdit().name)) {
+            } else if (!originalValues.subnetMask.equals(getSubnetEdit().name)) {
                 return true;
-            } else if (!selectedSubnet.display.equals(getMaskName())) {
+            } else if (!originalValues.gateway.equals(getGateway())) {
                 return true;
             }
         }
         return false;
     }
 
-    void setListener(ItemsCallback listener)
+    void submit(ItemsCallback listener)
     {
-        // Setting the listener is what starts a submit, so validation runs right away.
         this.listener4 = listener;
         /* Update subnet group changes if DHCP, otherwise validate changes. */
         if (!isSwitchOn()) {
@@ -226,27 +225,27 @@ public class IpSettingItems extends IpSettingListBase
         }
     }
 
-    private void addUnselected(ItemSetting item)
+    private void addInRange(ItemSetting item)
     {
-        unselectedItems.add(item);
+        inRangeItems.add(item);
     }
 
-    private void addSelected(ItemSetting item)
+    private void addOutRange(ItemSetting item)
     {
-        selectedItems.add(item);
+        outRangeItems.add(item);
     }
 
     /* Adds the ping results and reports them. */
-    void applyResults(List<ItemSetting> selectedItems,
-                      List<ItemSetting> unselectedItems)
+    void applyResults(List<ItemSetting> outRangeItems,
+                      List<ItemSetting> inRangeItems)
     {
         // Added on top of any addresses collected in validateAndSubmit. buildResultBundle clears
         // both lists afterwards.
-        for (ItemSetting item : unselectedItems) {
-            addUnselected(item);
+        for (ItemSetting item : inRangeItems) {
+            addInRange(item);
         }
-        for (ItemSetting item : selectedItems) {
-            addSelected(item);
+        for (ItemSetting item : outRangeItems) {
+            addOutRange(item);
         }
         /* Save results. */
         if (isReady()) {

@@ -26,12 +26,12 @@ import java.util.List;
  * rely on those two fields being the last rows.
  */
 class PasswordItemList extends ItemManager {
-    private List<ItemSetting> items2;
+    private List<ItemSetting> settings;
 
     PasswordItemList(String header, List<ItemSetting> items) {
-        // With a null list no rows are built and items2 stays null.
+        // With a null list no rows are built and settings stays null.
         if (items != null) {
-            this.items2 = items;
+            this.settings = items;
 
             // Selected devices header
             ItemBuilder.appendType(getItems(), new ItemType(header, ItemBuilder.toDevices(items)));
@@ -55,10 +55,10 @@ class PasswordItemList extends ItemManager {
     Bundle buildSubmitBundle(List<IpResult> results) {
         Bundle args = new Bundle();
         List<Change_Password_Info> infos = new ArrayList<>();
-        for (ItemSetting setting : items2) {
+        for (ItemSetting setting : settings) {
             if (PasswordSettingUtils.isPasswordMatch(setting, getNewPassword())) {
                 addPasswordResult(results, 1, setting);
-            } else if (isUnsupportedLongName(setting.functionInfo)) {
+            } else if (isPasswordTooLong(setting.functionInfo)) {
                 addPasswordResult(results, 11, setting);
             } else {
                 infos.add(PasswordSettingUtils.createChangePasswordInfo(setting, getNewPassword()));
@@ -71,10 +71,10 @@ class PasswordItemList extends ItemManager {
         return args;
     }
 
-    Bundle isChildType(int position) {
+    Bundle buildEditArgs(int position) {
         List<FunctionInfo> list = new ArrayList<>();
-        if (items2 != null) {
-            for (ItemSetting setting : items2) {
+        if (settings != null) {
+            for (ItemSetting setting : settings) {
                 list.add(setting.functionInfo);
             }
         }
@@ -83,11 +83,9 @@ class PasswordItemList extends ItemManager {
     }
 
     boolean hasAnyPassword() {
-        // Each flag is true when its field is empty, despite its name. The method returns true
-        // when either password field has text.
-        boolean hasNewPassword = collapseChildren(getItemCount() - 1).name.isEmpty();
-        boolean hasConfirmPassword = collapseChildren(getItemCount() - 2).name.isEmpty();
-        return !hasNewPassword || !hasConfirmPassword;
+        boolean confirmEmpty = getPasswordItem(getItemCount() - 1).name.isEmpty();
+        boolean newEmpty = getPasswordItem(getItemCount() - 2).name.isEmpty();
+        return !confirmEmpty || !newEmpty;
     }
 
     boolean passwordsMatch() {
@@ -99,7 +97,7 @@ class PasswordItemList extends ItemManager {
         results.add(new IpResult(status, ConnectionHelper.toConnection(setting)));
     }
 
-    private ItemPassword collapseChildren(int pos) {
+    private ItemPassword getPasswordItem(int pos) {
         return (ItemPassword) getItem(pos);
     }
 
@@ -111,7 +109,7 @@ class PasswordItemList extends ItemManager {
         return ((ItemEdit) getItem(getItemCount() - 1)).name;
     }
 
-    private boolean isUnsupportedLongName(FunctionInfo info) {
+    private boolean isPasswordTooLong(FunctionInfo info) {
         // For example, a 32-character password is refused for a non-version-6 device. 31
         // characters are allowed, and version 6 takes any length here.
         return (getNewPassword().length() > 31) && !PasswordSettingUtils.isDdpVersion6(info);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.drarano.ddp.data.Get_SNMP_Configuration_Response;
 import com.drarano.ddp.data.SNMP;
 import com.drarano.ddp.data.UniConnection_Info;
-import com.drarano.dlinknetworkassistant.feature.setting.list.OnConnectionSelectListener;
+import com.drarano.dlinknetworkassistant.feature.setting.list.OnQueryFailedListener;
 import com.drarano.dlinknetworkassistant.feature.setting.snmp.SnmpConfigItems;
 import com.drarano.resource.model.ddp.DDpConnInfo;
 import com.drarano.resource.model.setting.ItemEmptyAdd;
@@ -45,7 +45,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
      * Returns false as soon as any result failed, after reporting that result's code.
      * connectionInfo is already replaced by then, but the switch baseline and the list are not.
      */
-    boolean loadSettings(Intent data, OnConnectionSelectListener connectionSelectListener) {
+    boolean loadSettings(Intent data, OnQueryFailedListener failedListener) {
         // Reset first, so a load with no successful result leaves the switch off.
         switchState = 0;
 
@@ -75,7 +75,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
                 } else {
                     //查询失败处理
                     DDpConnInfo ddpConnInfo = (DDpConnInfo)r.getInfo();
-                    connectionSelectListener.onItemSelected(r.getCode(), ddpConnInfo.getInfo());
+                    failedListener.onQueryFailed(r.getCode(), ddpConnInfo.getInfo());
                     return false;
                 }
             }
@@ -87,7 +87,7 @@ public class SnmpSingleModel extends SnmpConfigItems {
         if (!editable) {
             // Uses the count of fetched communities, taken before addCommunities may add the empty
             // placeholder.
-            setSelectedIndex(snmpList.size());
+            setOriginalCount(snmpList.size());
         }
 
         addCommunities(snmpList);
@@ -103,12 +103,12 @@ public class SnmpSingleModel extends SnmpConfigItems {
     }
 
     @Override
-    public void refreshPanels(int selectedIndex) {
-        boolean collapse = collapseChildren(selectedIndex);
-        boolean addVisible = (selectedIndex == 0);
+    public void refreshPanels(int communityCount) {
+        boolean hideDelete = isDeleteHidden(communityCount);
+        boolean hideAdd = (communityCount == 0);
         ButtonVisibilityListener listener = this.visibilityListener;
         if (listener != null) {
-            listener.setButtonsVisible(collapse, addVisible);
+            listener.setButtonsHidden(hideDelete, hideAdd);
         }
     }
 
@@ -128,6 +128,6 @@ public class SnmpSingleModel extends SnmpConfigItems {
     }
 
     interface ButtonVisibilityListener {
-        void setButtonsVisible(boolean deleteVisible, boolean addVisible);
+        void setButtonsHidden(boolean hideDelete, boolean hideAdd);
     }
 }

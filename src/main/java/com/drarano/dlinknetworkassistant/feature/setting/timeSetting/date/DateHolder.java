@@ -12,7 +12,7 @@ import app.device.connection.api.ItemBinderContract;
 import app.network2.DateFormats;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingAdapter2;
+import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingItems;
 import com.drarano.resource.model.base.ItemBase;
 
 import java.util.Calendar;
@@ -27,12 +27,12 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
 
     private TextView titleView;
     private TextView nameView;
-    private TimeSettingAdapter2.OnDateTimePickedListener listener;
+    private TimeSettingItems.OnDateTimePickedListener listener;
 
-    public DateHolder(View itemView, TimeSettingAdapter2.OnDateTimePickedListener l)
+    public DateHolder(View itemView, TimeSettingItems.OnDateTimePickedListener listener)
     {
         super(itemView);
-        listener = l;
+        this.listener = listener;
         LinearLayout dateBar = itemView.findViewById(R.id.date_bar);
         titleView = dateBar.findViewById(R.id.item_edit_title);
         nameView = dateBar.findViewById(R.id.item_edit_name);
@@ -52,7 +52,7 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
         calendar.setTimeInMillis(dateItem.timeMillis);
         // Calendar and DatePicker both count months from zero, so the month passes through
         // unchanged; March is 2 in both. updateDate notifies the listener when the date differs,
-        // so binding a new item can also reach onTimeSet.
+        // so binding a new item can also reach onDatePicked.
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
@@ -74,7 +74,7 @@ public class DateHolder extends RecyclerView.ViewHolder implements DatePicker.On
         calendar.set(year, monthOfYear, dayOfMonth);
         Logger.logError(String.format("onDateChanged %s ", DateFormats.formatDefaultDate(calendar)));
 
-        listener.onTimeSet(calendar, getAdapterPosition());
+        listener.onDatePicked(calendar, getAdapterPosition());
     }
 
     /**

@@ -12,7 +12,7 @@ import app.device.connection.api.ItemBinderContract;
 import app.network2.DateFormats;
 
 import com.drarano.dlinknetworkassistant.R;
-import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingAdapter2;
+import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.TimeSettingItems;
 import com.drarano.resource.model.base.ItemBase;
 
 import java.util.Calendar;
@@ -28,10 +28,10 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
     private TextView titleView;
     private TextView nameView;
 
-    private TimeSettingAdapter2.OnDateTimePickedListener listener;
+    private TimeSettingItems.OnDateTimePickedListener listener;
 
 
-    public TimeHolder(View itemView, TimeSettingAdapter2.OnDateTimePickedListener l)
+    public TimeHolder(View itemView, TimeSettingItems.OnDateTimePickedListener listener)
     {
         super(itemView);
         timeBar = itemView.findViewById(R.id.time_bar);
@@ -39,11 +39,11 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
         nameView = timeBar.findViewById(R.id.item_edit_name);
         timeBar.findViewById(R.id.item_edit_editable).setVisibility(View.GONE);
         nameView.setVisibility(View.GONE);
-        timePicker = (TimePicker) itemView.findViewById(R.id.time_picker);
+        timePicker = itemView.findViewById(R.id.time_picker);
         // Shows 12-hour mode with AM/PM, but onTimeChanged still receives the hour as 0–23.
         this.timePicker.setIs24HourView(false);
         this.timePicker.setOnTimeChangedListener(this);
-        listener = l;
+        this.listener = listener;
     }
 
     private void updatePicker(TimeItem item)
@@ -76,7 +76,7 @@ public class TimeHolder extends RecyclerView.ViewHolder implements TimePicker.On
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
 
-        listener.onDateSet(calendar, getAdapterPosition());
+        listener.onTimePicked(calendar, getAdapterPosition());
     }
 
     public static class TimeItem extends ItemBase

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: a static range is checked against the gateway's subnet before the free addresses are searched. */
+/** A static range is checked against the gateway's subnet before the free addresses are searched. */
 @RunWith(RobolectricTestRunner.class)
 public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     private PingError error;
@@ -50,7 +50,7 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
         int n = items.getItemCount();
         ((ItemEdit) items.getItem(n - 3)).name = start;
         ((ItemEdit) items.getItem(n - 1)).name = gateway;
-        items.setListener(this);
+        items.submit(this);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class IpSettingRulesTest implements IpSettingItems.ItemsCallback {
     @Test
     public void nextAgainAfterACancelledSearchCarriesEachAddressOnce() {
         submit("127.0.0.30", "127.0.0.1");
-        items.setListener(this); // the search was cancelled: Next again
+        items.submit(this); // the search was cancelled: Next again
         items.applyResults(new ArrayList<>(), new ArrayList<>());
         assertEquals(1, confirm.<PingMultiInfo>getParcelable("SETTING_INFO").inRanges.size());
     }

@@ -14,7 +14,7 @@ import app.ddp.device.IpResult;
 import com.drarano.ddp.data.UniConnection_Info;
 import com.drarano.dlinknetworkassistant.R;
 import com.drarano.dlinknetworkassistant.base.adapter.ItemManager;
-import com.drarano.dlinknetworkassistant.feature.setting.list.OnConnectionSelectListener;
+import com.drarano.dlinknetworkassistant.feature.setting.list.OnQueryFailedListener;
 import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.date.DateHolder;
 import com.drarano.dlinknetworkassistant.feature.setting.timeSetting.time.TimeHolder;
 import com.drarano.resource.model.Option;
@@ -36,21 +36,21 @@ import java.util.List;
  * Builds the item list in this order: the device header, the time zone spinner, a spacer, the
  * setting type spinner, then three mode items, which are always last.
  */
-public class TimeSettingAdapter2 extends ItemManager {
+public class TimeSettingItems extends ItemManager {
 
     private String[]       titles;
 
-    private OnApplyStateListener     listener7;
+    private OnApplyStateListener     applyStateListener;
 
 
     private List<ItemSetting> items3;
     private TimeSettingState dataManager;
 
-    TimeSettingAdapter2(@NonNull final Resources          resources,
+    TimeSettingItems(@NonNull final Resources          resources,
                         @Nullable final List<ItemSetting>          items,
                         @NonNull final OnApplyStateListener listener) {
 
-        this.listener7     = listener;
+        this.applyStateListener = listener;
         // Items may be null. In that case no device header is built and the fetch is skipped.
         this.items3        = items;
 
@@ -90,7 +90,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.listener.onItemChanged(item.id);
     }
 
-    private void removeItemsBeforeType() {
+    private void removeItemsAfterType() {
         // Removes from the end back to the SLIDE_SETTING_TYPE spinner and keeps the spinner.
         // Without that spinner, every item is removed.
         for (int i=this.getItemCount()-1; i>=0; i--) {
@@ -171,7 +171,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         super.clearListener();
         // From here on, apply state changes are no longer reported. Every callback below is
         // null-checked for this.
-        this.listener7 = null;
+        this.applyStateListener = null;
     }
 
     @Nullable
@@ -195,12 +195,12 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.addModeItems();
     }
 
-    void updateDateAt(final int index, final Calendar calendar) {
-        this.bindCalendarValue(this.getItem(index), calendar);
-        this.dataManager.setCalendarMillis(calendar.getTimeInMillis());
+    void applyPickedTime(final int index, final Calendar calendar) {
+        this.bindTimeItem(this.getItem(index), calendar);
+        this.dataManager.setTimeOfDay(calendar.getTimeInMillis());
     }
 
-    private void bindCalendarValue(final ItemBase item, final Calendar value) {
+    private void bindTimeItem(final ItemBase item, final Calendar value) {
         ((TimeHolder.TimeItem)item).setDate(value);
     }
 
@@ -213,10 +213,10 @@ public class TimeSettingAdapter2 extends ItemManager {
             case "SLIDE_SETTING_TYPE": {
                 this.dataManager.setNtpEnabledIndex(item.selectId);
                 //remove all items after the setting type spinner
-                this.removeItemsBeforeType();
+                this.removeItemsAfterType();
                 this.addModeItems();
-                if (this.listener7 != null)
-                    this.listener7.onApplyStateChanged(!this.isInvalid());
+                if (this.applyStateListener != null)
+                    this.applyStateListener.onApplyStateChanged(!this.isInvalid());
                 break;
             }
             case "SLIDE_NTP_FORMAT": {
@@ -224,8 +224,8 @@ public class TimeSettingAdapter2 extends ItemManager {
                 //refresh field value -> model server address;
                 this.refreshEditItem();
                 //invalidate apply action
-                if (this.listener7 != null)
-                    this.listener7.onApplyStateChanged(!this.isInvalid());
+                if (this.applyStateListener != null)
+                    this.applyStateListener.onApplyStateChanged(!this.isInvalid());
                 break;
             }
         }
@@ -242,7 +242,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.getItems2().get(0).password = credentials.getPassword();
     }
 
-    String handleDeviceDateTimeResult(@NonNull final Intent data, @NonNull final OnConnectionSelectListener listener) {
+    String handleDeviceDateTimeResult(@NonNull final Intent data, @NonNull final OnQueryFailedListener listener) {
         //single item expected
         final List<IpResult> results = data.getParcelableArrayListExtra("SETTING_INFO");
         //support GMT or Location TIME_ZONE format
@@ -280,7 +280,7 @@ public class TimeSettingAdapter2 extends ItemManager {
             } else {
                 // On failure the info carries connection data, so listener gets the code together
                 // with it.
-                listener.onItemSelected(result.getCode(), (UniConnection_Info) result.getInfo());
+                listener.onQueryFailed(result.getCode(), (UniConnection_Info) result.getInfo());
             }
         }
         // For example, a device with GMT but no location support gives "support: GMT/Location
@@ -292,12 +292,12 @@ public class TimeSettingAdapter2 extends ItemManager {
         this.dataManager.buildServerFormats(hasDomain, hasIpv4, hasIpv6);
     }
 
-    void setTimeAt(final int index, final Calendar calendar) {
-        this.bindCalendar(this.getItem(index), calendar);
-        this.dataManager.adjustCalendarMillis(calendar.getTimeInMillis());
+    void applyPickedDate(final int index, final Calendar calendar) {
+        this.bindDateItem(this.getItem(index), calendar);
+        this.dataManager.setDate(calendar.getTimeInMillis());
     }
 
-    private void bindCalendar(final ItemBase item, final Calendar value) {
+    private void bindDateItem(final ItemBase item, final Calendar value) {
         ((DateHolder.DateItem)item).setDate(value);
     }
 
@@ -331,7 +331,7 @@ public class TimeSettingAdapter2 extends ItemManager {
         }
     }
 
-    void applyDeviceName(final String value) {
+    void applyNtpServer(final String value) {
         if (this.isReady()) {
             this.dataManager.setNtpServer(value);
             final int index = this.getItemCount() - 1;
@@ -341,9 +341,9 @@ public class TimeSettingAdapter2 extends ItemManager {
     }
 
     public interface OnDateTimePickedListener {
-        void onDateSet(Calendar calendar, int adapterPosition);
+        void onTimePicked(Calendar calendar, int adapterPosition);
 
-        void onTimeSet(Calendar calendar, int adapterPosition);
+        void onDatePicked(Calendar calendar, int adapterPosition);
     }
 
     public interface OnApplyStateListener {
