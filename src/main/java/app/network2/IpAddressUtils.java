@@ -70,7 +70,7 @@ public class IpAddressUtils {
         return count;
     }
 
-    public static boolean isIpInRange(String ipAddress, String gateway, String netmask) {
+    public static boolean isNetworkOrBroadcastAddress(String ipAddress, String gateway, String netmask) {
         long ip = ipToLong(ipAddress);
         long subNetLong = ipToLong(netmask);
         long gatewayLong = ipToLong(gateway);

@@ -36,9 +36,9 @@ public class IpRulesTest {
         assertTrue(IpAddressUtils.sameSubnet("127.0.0.20", "127.0.0.1", "255.255.255.0"));
         assertFalse(IpAddressUtils.sameSubnet("127.0.1.20", "127.0.0.1", "255.255.255.0"));
         // the network and broadcast addresses are the ones that cannot be given to a device
-        assertTrue(IpAddressUtils.isIpInRange("127.0.0.0", "127.0.0.1", "255.255.255.0"));
-        assertTrue(IpAddressUtils.isIpInRange("127.0.0.255", "127.0.0.1", "255.255.255.0"));
-        assertFalse(IpAddressUtils.isIpInRange("127.0.0.20", "127.0.0.1", "255.255.255.0"));
+        assertTrue(IpAddressUtils.isNetworkOrBroadcastAddress("127.0.0.0", "127.0.0.1", "255.255.255.0"));
+        assertTrue(IpAddressUtils.isNetworkOrBroadcastAddress("127.0.0.255", "127.0.0.1", "255.255.255.0"));
+        assertFalse(IpAddressUtils.isNetworkOrBroadcastAddress("127.0.0.20", "127.0.0.1", "255.255.255.0"));
         assertEquals("(24) 255.255.255.0", IpAddressUtils.formatWithBitCount("255.255.255.0"));
     }
 

@@ -1,5 +1,6 @@
 package com.drarano.dlinknetworkassistant.feature.setting.ip.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,10 +115,10 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
                     showPopup(0, new MessageResult(failedTitle,
                             getString(R.string.alert_modify_ip_failed_ip_error_content), 3));
 
-                } else if (IpAddressUtils.isIpInRange(info.getIP(), info.getDefaultGateway(), info.getSubnetMask())) {
+                } else if (IpAddressUtils.isNetworkOrBroadcastAddress(info.getIP(), info.getDefaultGateway(), info.getSubnetMask())) {
                     showPopup(0, new MessageResult(failedTitle, getString(R.string.alert_modify_ip_failed), 3));
 
-                } else if (IpAddressUtils.isIpInRange(info.getDefaultGateway(), info.getDefaultGateway(), info.getSubnetMask())) {
+                } else if (IpAddressUtils.isNetworkOrBroadcastAddress(info.getDefaultGateway(), info.getDefaultGateway(), info.getSubnetMask())) {
                     showPopup(0, new MessageResult(failedTitle,
                             getString(R.string.alert_modify_ip_failed_gateway_error_content), 3));
                 } else {
@@ -192,7 +193,7 @@ public class IpEditFragment extends BaseFragment implements IpEditAdapter.IpEdit
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 21 with result 0 leaves the screen. Any other result keeps the edits.
-        if (requestCode == 21 && resultCode == 0) {
+        if (requestCode == 21 && resultCode == Activity.RESULT_CANCELED) {
             super.handleBack();
 
         }

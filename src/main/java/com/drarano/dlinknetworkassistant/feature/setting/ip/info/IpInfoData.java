@@ -117,7 +117,7 @@ public class IpInfoData
                 return true;
             }
 
-            if (IpAddressUtils.isIpInRange(getEdited().name, info.getGateway(),
+            if (IpAddressUtils.isNetworkOrBroadcastAddress(getEdited().name, info.getGateway(),
                     info.getSubnetMask())) {
                 callback.onError(R.string.alert_modify_ip_failed);
                 return true;

@@ -66,7 +66,7 @@ public class PingMultiPresenter implements ItemBinderContract, PingTask.PingCall
       return;
     }
     pingInfo = this.pingInfo;
-    if (IpAddressUtils.isIpInRange(ipAddress, pingInfo.gateway, pingInfo.subnetMask)) {
+    if (IpAddressUtils.isNetworkOrBroadcastAddress(ipAddress, pingInfo.gateway, pingInfo.subnetMask)) {
       Logger.logError(String.format("is Broadcast Or FirstIp: %s", ipAddress));
       if (isViewAttached()) {
         view.onPingError(PingError.NOT_ENOUGH_IP);
