@@ -213,8 +213,8 @@ public class MainActivity extends FragmentContainerActivity implements DrawerFra
     @Override
     public void deliverBundleResult(int requestCode, Bundle bundle)
     {
-        // Code 0 opens the info screen and 4 the second edit form. Every other value opens the
-        // first edit form.
+        // Code 0 opens the info screen and 4 the name editor. Every other value opens the field
+        // editor.
         switch (requestCode)
         {
             case 0:

@@ -27,7 +27,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingItems.
 
   TimeSettingAdapter(TimeSettingItems manager, TimeSettingListener listener) {
     super(manager, listener);
-    // The manager passed in doubles as the presenter for the picker rows.
+    // The manager passed in also holds the items of the picker rows.
     timeItems = (TimeSettingItems) this.manager;
     if (hasProvider()) {
       // The listener exists only when a provider exists; onItemClick checks hasProvider before
@@ -130,7 +130,7 @@ public class TimeSettingAdapter extends ItemAdapter implements TimeSettingItems.
 
   @Override
   public void onTimePicked(Calendar calendar, int adapterPosition) {
-    // Picker callbacks write the picked value back through the presenter at that row.
+    // Picker callbacks write the picked value back into the items at that row.
     timeItems.applyPickedTime(adapterPosition, calendar);
   }
 

@@ -44,7 +44,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     private TimeSettingItems settingModel;
 
-    private EditInfoResultListener host4;
+    private EditInfoResultListener navigator;
 
     private DeviceDataViewModel viewModel;
 
@@ -81,9 +81,9 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        // host4 stays null without a host, so every use of it below is guarded by hasHost().
+        // navigator stays null without a host, so every use of it below is guarded by hasHost().
         if (this.hasHost()) {
-            this.host4 = (EditInfoResultListener) this.host;
+            this.navigator = (EditInfoResultListener) this.host;
         }
 
         //date time settings
@@ -108,23 +108,23 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
     @Override
     public void onEditItemSelected(final Bundle bundle) {
-        if (this.hasHost()) this.host4.deliverBundleResult(2, bundle);
+        if (this.hasHost()) this.navigator.deliverBundleResult(2, bundle);
     }
 
     @Override
     public void onSpinnerItemSelected(Bundle bundle) {
-        if (this.hasHost()) this.host4.showSlideOptions(bundle);
+        if (this.hasHost()) this.navigator.showSlideOptions(bundle);
     }
 
     private void openDateTimeGet() {
         // A null device list does nothing, and an empty list matches neither branch.
-        if (this.settingModel.getItems2() != null) {
-            if (this.settingModel.getItems2().size() == 1) {
+        if (this.settingModel.getSettings() != null) {
+            if (this.settingModel.getSettings().size() == 1) {
                 final Intent intent = new Intent(this.getContext(), DateTimeGetActivity.class);
-                intent.putExtras(GetDateTimeTask.toBundle(this.settingModel.getItems2()));
+                intent.putExtras(GetDateTimeTask.toBundle(this.settingModel.getSettings()));
                 // The answer comes back as request 16 in onActivityResult.
                 this.startActivityForResultWithAnim(intent, 16);
-            } else if (this.settingModel.getItems2().size() > 1) {
+            } else if (this.settingModel.getSettings().size() > 1) {
                 this.settingModel.initFromSelection();
             }
         }
@@ -141,7 +141,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
 
         final Intent intent = new Intent(this.getContext(), DateTimeSetActivity.class);
         intent.putExtras(args);
-        this.host4.deliverIntentResult(17, intent);
+        this.navigator.deliverIntentResult(17, intent);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                             // Retries the fetch with the new username and password on device 0.
                             this.openDateTimeGet();
                         } else {
-                            this.host4.goBack();
+                            this.navigator.goBack();
                         }
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.goBack();
+                        this.navigator.goBack();
                     }
                     break;
                 }
@@ -210,7 +210,7 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
                     if (resultCode == Activity.RESULT_OK) {
                         this.openDateTimeGet();
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        this.host4.goBack();
+                        this.navigator.goBack();
                     }
                     break;
                 }
@@ -255,6 +255,6 @@ public class TimeSettingFragment extends BaseFragment implements TimeSettingAdap
     public void onApplyStateChanged(final boolean valid) {
         // Updates the host toolbar directly, because validity changes without the menu being
         // rebuilt.
-        if (this.hasHost()) this.host4.getToolbar().getMenu().getItem(0).setEnabled(valid);
+        if (this.hasHost()) this.navigator.getToolbar().getMenu().getItem(0).setEnabled(valid);
     }
 }

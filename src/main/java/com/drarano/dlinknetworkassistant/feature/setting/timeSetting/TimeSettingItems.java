@@ -43,7 +43,7 @@ public class TimeSettingItems extends ItemManager {
     private OnApplyStateListener     applyStateListener;
 
 
-    private List<ItemSetting> items3;
+    private List<ItemSetting> settings;
     private TimeSettingState dataManager;
 
     TimeSettingItems(@NonNull final Resources          resources,
@@ -52,7 +52,7 @@ public class TimeSettingItems extends ItemManager {
 
         this.applyStateListener = listener;
         // Items may be null. In that case no device header is built and the fetch is skipped.
-        this.items3        = items;
+        this.settings        = items;
 
         final List<TimeZoneModel> modelList = ParseUtils.loadAssetList(resources, "timeZoneID.json", TimeZoneModel.class);
         this.dataManager   = new TimeSettingState(modelList);
@@ -63,13 +63,13 @@ public class TimeSettingItems extends ItemManager {
 
     private void buildItems(@NonNull final Resources resources) {
         //顯示傳送來的device資料
-        if (this.getItems2() != null) {
+        if (this.getSettings() != null) {
             // One device shows its IP address. Several devices show a typed list between two
             // spacers.
-            if (this.getItems2().size() == 1) this.addItem(new ItemOption(this.getItems2().get(0).ipAddress, false));
+            if (this.getSettings().size() == 1) this.addItem(new ItemOption(this.getSettings().get(0).ipAddress, false));
             else {
                 this.addItem(new ItemEmpty());
-                this.addItem(ItemType.buildType(resources.getString(R.string.setting_selected_devices), this.getItems2()));
+                this.addItem(ItemType.buildType(resources.getString(R.string.setting_selected_devices), this.getSettings()));
                 this.addItem(new ItemEmpty());
             }
         }
@@ -175,8 +175,8 @@ public class TimeSettingItems extends ItemManager {
     }
 
     @Nullable
-    public List<ItemSetting> getItems2() {
-        return this.items3;
+    public List<ItemSetting> getSettings() {
+        return this.settings;
     }
 
     boolean hasPendingChanges() {
@@ -188,7 +188,7 @@ public class TimeSettingItems extends ItemManager {
     }
 
     void initFromSelection() {
-        this.dataManager.loadConnections(this.getItems2());
+        this.dataManager.loadConnections(this.getSettings());
         //在接收到DateTimeInfo前, 先加入3種類型, 接收到資料後會做過濾
         this.setNtpFormats(true, true, true); //temporary fill all formats
         this.updateSpinnerSelections();
@@ -238,8 +238,8 @@ public class TimeSettingItems extends ItemManager {
 
     void applyCredentials(final UniConnection_Info credentials) {
         // This assumes a non-null, non-empty device list. Only device 0 receives the credentials.
-        this.getItems2().get(0).username = credentials.getUsername();
-        this.getItems2().get(0).password = credentials.getPassword();
+        this.getSettings().get(0).username = credentials.getUsername();
+        this.getSettings().get(0).password = credentials.getPassword();
     }
 
     String handleDeviceDateTimeResult(@NonNull final Intent data, @NonNull final OnQueryFailedListener listener) {

@@ -27,9 +27,9 @@ import java.util.List;
 public class IpSettingItems extends IpSettingListBase
 {
     private List<ItemSetting> outRangeItems, inRangeItems;
-    private ItemsCallback listener4;
+    private ItemsCallback callback;
     private List<ItemSetting> settings;
-    private IpSettingChanges subnetState;
+    private IpSettingChanges changes;
 
     IpSettingItems(String title, List<ItemSetting> settings, String defaultMask)
     {
@@ -80,32 +80,32 @@ public class IpSettingItems extends IpSettingListBase
     {
         // Built only once and then reused. applyDevices relies on it existing, which holds because
         // verification is opened only from here.
-        if (subnetState == null) {
-            subnetState =
+        if (changes == null) {
+            changes =
                     new IpSettingChanges(getSubnetEdit().name, getGateway());
             /* Update changes based on dhcp state. */
             for (ItemSetting setting : settings) {
                 if (IpAddressUtils.isDhcpEnabled(setting.functionInfo
                         .getDiscoverInfo())) {
-                    subnetState.addItem(setting);
+                    changes.addItem(setting);
                 } else {
                     // Devices without DHCP are recorded as changes straight away.
-                    subnetState.addChange(setting, true);
+                    changes.addChange(setting, true);
                 }
             }
         }
         // Nothing is reported while detached, so the flow stops without a message.
         if (isReady()) {
             /* Are there any verified items? Send signin results. */
-            if (subnetState.hasVerifiedItems()) {
+            if (changes.hasVerifiedItems()) {
                 // Verified devices are sent even when unverified ones then open verification.
-                listener4.onDevicesReady(subnetState.getVerifiedItems());
+                callback.onDevicesReady(changes.getVerifiedItems());
             }
             /* If there are unverified items, open verification, otherwise save.*/
-            if (subnetState.hasUnverifiedItems()) {
-                listener4.onOpenVerify(subnetState.buildUnverifiedBundle());
+            if (changes.hasUnverifiedItems()) {
+                callback.onOpenVerify(changes.buildUnverifiedBundle());
             } else {
-                listener4.onSettingsResult(true, subnetState.buildChangedBundle());
+                callback.onSettingsResult(true, changes.buildChangedBundle());
             }
         }
     }
@@ -120,22 +120,22 @@ public class IpSettingItems extends IpSettingListBase
         /* Start address must be in the same subnet. */
         if (!IpAddressUtils.sameSubnet(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
-                listener4.onPingError(PingError.NOT_IN_SAME_DOMAIN);
+                callback.onPingError(PingError.NOT_IN_SAME_DOMAIN);
             }
             // Each failed check reports one error and returns, so later checks don't run.
             return;
         }
         /* Check if ip address is usable. */
-        if (IpAddressUtils.isIpInRange(address, getGateway(), getSubnetEdit().name)) {
+        if (IpAddressUtils.isNetworkOrBroadcastAddress(address, getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
-                listener4.onPingError(PingError.IS_IP_INVALID);
+                callback.onPingError(PingError.IS_IP_INVALID);
             }
             return;
         }
         /* Check if gateway is usable. */
-        if (IpAddressUtils.isIpInRange(getGateway(), getGateway(), getSubnetEdit().name)) {
+        if (IpAddressUtils.isNetworkOrBroadcastAddress(getGateway(), getGateway(), getSubnetEdit().name)) {
             if (isReady()) {
-                listener4.onPingError(PingError.IS_GATEWAY_INVALID);
+                callback.onPingError(PingError.IS_GATEWAY_INVALID);
             }
             return;
         }
@@ -154,13 +154,13 @@ public class IpSettingItems extends IpSettingListBase
                 PingMultiInfo pingMultiInfo =
                         new PingMultiInfo(inRange, outRange, address, getGateway(),
                                 getSubnetEdit().name);
-                Bundle stuff = new Bundle();
-                stuff.putParcelable("SETTING_DATA", pingMultiInfo);
-                listener4.onBundleReady(stuff);
+                Bundle args = new Bundle();
+                args.putParcelable("SETTING_DATA", pingMultiInfo);
+                callback.onBundleReady(args);
             } else {
                 // When no device needs a ping, the result goes out at once with false, which leads
                 // to user verification.
-                listener4.onSettingsResult(false, buildResultBundle());
+                callback.onSettingsResult(false, buildResultBundle());
             }
         }
     }
@@ -168,9 +168,9 @@ public class IpSettingItems extends IpSettingListBase
     /* Save confirmed results. */
     void applyDevices(ArrayList<Parcelable> devices)
     {
-        // subnetState must already exist. It is created in dispatchResult, the only path that
+        // changes must already exist. It is created in dispatchResult, the only path that
         // opens verification.
-        subnetState.updateVerifiedItems(devices);
+        changes.updateVerifiedItems(devices);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class IpSettingItems extends IpSettingListBase
 
     void submit(ItemsCallback listener)
     {
-        this.listener4 = listener;
+        this.callback = listener;
         /* Update subnet group changes if DHCP, otherwise validate changes. */
         if (!isSwitchOn()) {
             validateAndSubmit();
@@ -249,7 +249,7 @@ public class IpSettingItems extends IpSettingListBase
         }
         /* Save results. */
         if (isReady()) {
-            listener4.onSettingsResult(false,
+            callback.onSettingsResult(false,
                     buildResultBundle());
         }
     }
