@@ -1,5 +1,6 @@
 package com.drarano.dlinknetworkassistant.feature.setting.list;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -388,8 +389,8 @@ public class SettingListFragment extends BaseFragment
 
         switch (requestCode) {
             case 1:
-                // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other result code does nothing.
-                if (resultCode == -1) {
+                // Any other result code does nothing.
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         // Popup type 1 asks for the renew to be run again. Any other OK result
                         // carries the renew results under "SETTING_INFO".
@@ -400,7 +401,7 @@ public class SettingListFragment extends BaseFragment
                             updateFailedResults(RenewUtils.matchFunctions(adapter.getDataStore().getFailedConnections(), result, getStatusMessage(4)));
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     // On cancel there are no results, so the failures are built from an empty list
                     // with the renew error text (status 4).
                     updateFailedResults(RenewUtils.matchFunctions(adapter.getDataStore().getFailedConnections(), Collections.emptyList(),
@@ -408,7 +409,7 @@ public class SettingListFragment extends BaseFragment
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         adapter.updateData(data.getExtras());
                         confirmSetting();
@@ -417,7 +418,7 @@ public class SettingListFragment extends BaseFragment
                 break;
             case 12:
             case 13:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The keep-IP flag is read only for reset. It defaults to false when the extra
                     // is missing.
                     if (adapter.getMode() == 6 && data != null)
@@ -429,7 +430,7 @@ public class SettingListFragment extends BaseFragment
                 // Only popup type 1 is handled. OK opens authentication for the stored connection,
                 // and anything else forgets that connection.
                 if (data != null && data.getIntExtra("POPUP_TYPE", 0) == 1) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         showUserVerifyDialog(adapter.getDataStore().getPendingConnection());
                     } else {
                         adapter.getDataStore().setPendingConnection((UniConnection_Info) null);
@@ -437,7 +438,7 @@ public class SettingListFragment extends BaseFragment
                 }
                 break;
             case 18:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     adapter.getDataStore().applyVerifiedDevice(data.getExtras());
                     adapter.getDataStore().regroup(false);
                     adapter.notifyDataSetChanged();
@@ -447,7 +448,7 @@ public class SettingListFragment extends BaseFragment
                 adapter.getDataStore().setPendingConnection((UniConnection_Info) null);
                 break;
             case 19:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startRenew();
                 }
                 break;

@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends IpSettingBaseActivity
                     if (info != null) {
                         presenter.startChangePassword(new Change_Password_Info[]{info});
                     } else {
-                        finishWithResult(0, null);
+                        finishWithResult(RESULT_CANCELED, null);
                     }
                     break;
 
@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends IpSettingBaseActivity
                         list.toArray(array);
                         presenter.startChangePassword(array);
                     } else {
-                        finishWithResult(0, null);
+                        finishWithResult(RESULT_CANCELED, null);
                     }
                     break;
 

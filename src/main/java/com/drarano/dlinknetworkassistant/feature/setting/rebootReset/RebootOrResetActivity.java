@@ -58,7 +58,7 @@ public class RebootOrResetActivity extends IpSettingBaseActivity implements DdpT
 
                     // Any type other than 5 or 6 finishes at once with result code 0.
                     default:
-                        finishWithResult(0, null);
+                        finishWithResult(RESULT_CANCELED, null);
                         break;
                 }
             }

@@ -43,7 +43,7 @@ public class ChangeSystemNameActivity extends IpSettingBaseActivity implements D
       Set_Device_Name_Info info = extras.getParcelable("SETTING_DATA");
       task.startSetDeviceName(info);
     } else {
-      finishWithResult(0, null);
+      finishWithResult(RESULT_CANCELED, null);
     }
   }
 

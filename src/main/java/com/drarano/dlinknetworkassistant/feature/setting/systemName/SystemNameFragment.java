@@ -1,5 +1,6 @@
 package com.drarano.dlinknetworkassistant.feature.setting.systemName;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class SystemNameFragment extends BaseFragment implements View.OnClickList
     // Result 0 from popup 21 confirms discarding. super.handleBack is called directly because this
     // class's handleBack would show the popup again.
     if (requestCode == 21) {
-      if (resultCode == 0) {
+      if (resultCode == Activity.RESULT_CANCELED) {
         super.handleBack();
       }
     }

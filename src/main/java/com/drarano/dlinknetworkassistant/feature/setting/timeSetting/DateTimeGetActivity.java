@@ -30,7 +30,7 @@ public class DateTimeGetActivity extends IpSettingBaseActivity implements DdpTas
     if (extras != null) {
       task.startGetDateTime();
     } else {
-      finishWithResult(0, null);
+      finishWithResult(RESULT_CANCELED, null);
     }
   }
 

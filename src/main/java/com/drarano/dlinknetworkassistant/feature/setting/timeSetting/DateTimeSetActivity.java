@@ -38,7 +38,7 @@ public class DateTimeSetActivity extends IpSettingBaseActivity implements DdpTas
     if (extras != null && task.getConnInfo() != null) {
       task.startSetDateTime();
     } else {
-      finishWithResult(0, null);
+      finishWithResult(RESULT_CANCELED, null);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.drarano.dlinknetworkassistant.feature.setting.password.change2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class ChangePasswordFragment extends BaseListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // This calls the parent's back handler directly, so the unsaved-text check does
                 // not prompt again.
                 super.handleBack();
